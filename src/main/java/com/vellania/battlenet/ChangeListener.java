@@ -1,0 +1,5 @@
+package com.vellania.battlenet;
+
+public interface ChangeListener {
+	public void onChanged();
+}

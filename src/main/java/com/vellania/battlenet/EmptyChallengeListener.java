@@ -1,0 +1,29 @@
+package com.vellania.battlenet;
+
+import com.vellania.bn.d.c.powergain.PowerCallback;
+
+/**
+ * Power check callback used once all opponent replies are in; every method does nothing.
+ */
+class EmptyChallengeListener implements PowerCallback {
+	final ChallengeManager owner;
+
+	EmptyChallengeListener(ChallengeManager manager) {
+		super();
+		owner = manager;
+	}
+
+	@Override
+	public void onFailure() {
+
+	}
+
+	@Override
+	public void onPowerChanged(int power) {
+	}
+
+	@Override
+	public void onSuccess() {
+
+	}
+}

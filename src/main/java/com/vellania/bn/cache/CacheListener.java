@@ -1,0 +1,7 @@
+package com.vellania.bn.cache;
+
+/**
+ * 缓存
+ */
+public interface CacheListener {
+}

@@ -1,0 +1,55 @@
+package com.vellania.bn.d.c.powergain;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.vellania.battlenet.R;
+import com.vellania.bn.utils.NetworkUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Delivers DeletePowerThread results on the Looper of the thread that built it. Unlike the other
+ * handlers, it clears no key in PowerManager, because deletePower keeps none.
+ */
+class DeletePowerHandler extends Handler {
+    DeletePowerHandler(PowerManager manager, PowerCallback callback, Context context) {
+        super();
+        this.manager = manager;
+        this.callback = callback;
+        this.context = context;
+    }
+
+    final PowerManager manager;
+    private final PowerCallback callback;
+    private final Context context;
+
+    // what: 1 success, 2 update required, 4 wrong user, 5 logged in elsewhere, 0 failure, -1 no network
+    @Override
+    public void handleMessage(Message msg) {
+        if (callback != null) {
+            // arg1 is the server's playflag.
+            if (msg.what == 1) {
+                int playFlag = msg.arg1;
+                callback.onResult(playFlag);
+            } else if (msg.what == 2) {
+                JSONObject params = (JSONObject) msg.obj;
+                String appUrl = NetworkUtils.getString(params, "url");
+                com.vellania.bn.dialog.flow.DialogManager.getInstance().showUpdateDialog(context, appUrl);
+            } else if (msg.what == 4) {
+                com.vellania.bn.dialog.flow.DialogManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.userinfo_error));
+            } else if (msg.what == 5) {
+                com.vellania.bn.dialog.flow.DialogManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.login_already));
+            } else if (msg.what == 0) {
+                // Failure goes to onFinish and no network goes to onCancel; codes 2, 4 and 5 only
+                // show dialogs.
+                callback.onFinish();
+            } else if (msg.what == -1) {
+                callback.onCancel();
+            } else {
+                super.handleMessage(msg);
+            }
+        }
+    }
+}

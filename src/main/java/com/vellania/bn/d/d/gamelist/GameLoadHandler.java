@@ -1,0 +1,40 @@
+package com.vellania.bn.d.d.gamelist;
+
+import com.vellania.bn.ui.dialog.ErrorDialogManager;
+import com.vellania.bn.d.d.otherplayer.UserStrings;
+import com.vellania.bn.d.d.feedback.OtherGamesCallback;
+
+class GameLoadHandler
+  implements OtherGamesCallback
+{
+  GameLoadHandler(GameListActivity gameListActivity)
+  {
+    this.activity = gameListActivity;
+  }
+
+  final GameListActivity activity;
+
+  public void onGamesLoaded(UserStrings[] games)
+  {
+    // Progress is hidden even when games is null. A null result leaves the list as it was.
+    this.activity.hideProgress();
+    if (games != null)
+    {
+      this.activity.games = games;
+      this.activity.refresh();
+    }
+  }
+
+  public void onError()
+  {
+    // Both error and no network are reported as a network error.
+    ErrorDialogManager.getInstance().showNetworkErrorDialog(this.activity.context);
+    this.activity.hideProgress();
+  }
+
+  public void onNoNetwork()
+  {
+    ErrorDialogManager.getInstance().showNetworkErrorDialog(this.activity.context);
+    this.activity.hideProgress();
+  }
+}

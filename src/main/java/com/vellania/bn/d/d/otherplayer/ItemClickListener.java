@@ -1,0 +1,23 @@
+package com.vellania.bn.d.d.otherplayer;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.vellania.bn.dialog.DialogManager;
+
+class ItemClickListener implements OnClickListener {
+	@Override
+	public void onClick(View view) {
+		// Each listener is bound to one record, which is shown in the game record dialog on click.
+		DialogManager.getInstance((Activity)null).showGameRecordDialog(this.item);
+	}
+
+	final GameRecordAdapter outer;
+	private final OtherGameRecord item;
+
+	ItemClickListener(GameRecordAdapter outer, OtherGameRecord item) {
+		this.outer = outer;
+		this.item = item;
+	}
+}

@@ -1,0 +1,25 @@
+package com.vellania.bn.d.d.otherplayer;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.vellania.bn.ui.DialogManager;
+
+class OtherGameRecordClickListener
+  implements View.OnClickListener
+{
+  OtherGameRecordClickListener(OtherGameAdapter otherGameAdapter, OtherGameRecord record)
+  {
+    this.adapter = otherGameAdapter;
+    this.record = record;
+  }
+
+  final OtherGameAdapter adapter;
+  private final OtherGameRecord record;
+
+  public void onClick(View v)
+  {
+    // Shows the game info dialog for the record through the shared DialogManager instance.
+    DialogManager.getInstance((Activity)null).showGameInfoDialog(this.record);
+  }
+}

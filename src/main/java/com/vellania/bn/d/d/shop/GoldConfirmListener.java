@@ -1,0 +1,28 @@
+package com.vellania.bn.d.d.shop;
+
+import android.app.Activity;
+
+import com.vellania.bn.dialog.PanelManager;
+import com.vellania.bn.dialog.flow.DialogCallback;
+
+/**
+ * Callback for the diamondnotenough dialog shown after a status 2 result.
+ */
+class GoldConfirmListener implements DialogCallback {
+	final GoldItemView outer;
+
+	 GoldConfirmListener(final GoldItemView paramGoldItemView) {
+		  outer = paramGoldItemView;
+	}
+	
+	@Override
+	public void onCancel() {
+	}
+
+	@Override
+	public void onConfirm() {
+		// Confirming opens panel 3 with true. Cancelling does nothing.
+		PanelManager.getInstance((Activity) null).showPanel(3, true);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.vellania.bn.d.d.shop;
+
+import android.app.Activity;
+
+import com.vellania.bn.dialog.PanelManager;
+import com.vellania.bn.dialog.flow.DialogCallback;
+
+/**
+ * Callback for the diamondnotenough dialog after a power purchase returns status 2.
+ */
+class PowerConfirmListener implements DialogCallback {
+	
+	final PowerItemView outer;
+
+	PowerConfirmListener(final PowerItemView paramPowerItemView) {
+		  outer = paramPowerItemView;
+	}
+
+	@Override
+	public void onCancel() {
+		
+	}
+
+	@Override
+	public void onConfirm() {
+		// Confirming opens panel 3 with true. Cancelling does nothing.
+		PanelManager.getInstance((Activity) null).showPanel(3, true);
+	}
+
+}

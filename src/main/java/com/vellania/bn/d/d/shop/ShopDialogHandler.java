@@ -1,0 +1,25 @@
+package com.vellania.bn.d.d.shop;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ShopDialogHandler extends Handler {
+
+    final ShopDialog owner;
+
+    ShopDialogHandler(ShopDialog paramShopDialog) {
+        this.owner = paramShopDialog;
+    }
+
+    /**
+     * Only code 0 calls refreshNumbers. Any other code has no effect here.
+     */
+    @Override
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        if (paramMessage.what == 0) {
+            owner.refreshNumbers();
+        }
+
+    }
+}

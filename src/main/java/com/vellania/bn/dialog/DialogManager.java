@@ -1,0 +1,491 @@
+package com.vellania.bn.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.vellania.battlenet.R;
+import com.vellania.battlenet.ChallengeManager;
+import com.vellania.battlenet.account.AccountInfo;
+import com.vellania.bn.cache.model.CacheRecord;
+import com.vellania.bn.home.HomePageView;
+import com.vellania.bn.message.MessageDialog;
+import com.vellania.bn.message.NewsDao;
+import com.vellania.bn.ui.page.gameinfo.GameInfoDialog;
+import com.vellania.bn.ui.page.invite.InviteDialog;
+import com.vellania.bn.ui.page.panel.PanelDialog;
+import com.vellania.bn.ui.page.rank.RankDialog;
+import com.vellania.bn.ui.page.report.ReportDialog;
+import com.vellania.bn.d.d.feedback.SettingsDialog;
+import com.vellania.bn.ui.page.social.ChatDialog;
+import com.vellania.bn.d.d.feedback.FeedbackDialog;
+import com.vellania.bn.ui.page.social.GiftDialog;
+import com.vellania.bn.ui.result.PhotoDialog;
+import com.vellania.bn.ui.result.ResultDialog;
+import com.vellania.bn.ui.tip.TipManager;
+import com.vellania.bn.web.WebDialogManager;
+
+import java.util.List;
+
+/**
+ * Keeps one cached instance per dialog type and a chain where each shown dialog records the
+ * previous one as its parent. Only the current dialog and its parent keep their cached instances
+ * when others are cleared.
+ */
+public class DialogManager{
+    private final int RETRY_LIMIT = 3;
+    /**
+     * Static and overwritten by every constructor, so getInstance compares against the activity of
+     * the most recently built manager.
+     */
+    static Activity activity = null;
+    private Dialog finishDialog = null;
+    private GameInfoDialog gameInfoDialog = null; 
+	private HomePageView loginDialog = null;
+	private SettingsDialog settingsDialog = null;
+	private MessageDialog powerWidget = null;
+	private RankDialog rankDialog = null;
+	private InviteDialog inviteDialog = null;
+	private ChatDialog chatDialog = null;
+	private ReportDialog reportDialog = null;
+	private FeedbackDialog feedbackDialog = null; 
+	private GiftDialog giftDialog = null;
+	private ResultDialog resultDialog = null;
+	private PhotoDialog photoDialog = null;
+	private PanelDialog panelOne = null;
+    private PanelDialog panelTwo = null;
+    private PanelDialog panelThree = null;
+	// current dialog on the screen
+	BaseDialog currentDialog = null;
+    
+    public DialogManager(Activity parent){
+        this.activity = parent;
+        
+       
+    }
+    
+    static DialogManager instance = null;
+    private Handler handler = new DialogHandler(this);
+    /**
+     * A non-null parent that differs from the stored activity builds a fresh manager, which drops
+     * every cached dialog. A null parent returns the existing instance, or builds one with a null
+     * activity if none exists yet.
+     */
+    public static DialogManager getInstance(Activity parent) {
+        if (instance == null) {
+            instance = new DialogManager(parent);
+            return instance;
+        } 
+        // Must reset!
+        if (parent != null && DialogManager.activity != parent) {
+        	instance = new DialogManager(parent);
+        	return instance;
+        }
+        return instance;
+    }
+
+	/**
+	 * Steps back one level by dismissing the current dialog and showing its parent. With no
+	 * current dialog or no parent, it falls back to the login dialog.
+	 */
+	public void showNext() {
+		if (currentDialog != null && currentDialog.getParentDialog() != null) {
+			if (currentDialog!=null && currentDialog.isShowing()) {
+				currentDialog.dismiss();
+			}
+			currentDialog = currentDialog.getParentDialog();
+			currentDialog.show();
+		} else {
+			showLoginDialog();
+		}
+		
+	}
+	
+	
+	public void showDialog(BaseDialog dialog) {
+		showDialog(dialog, true);
+	}
+	/**
+	 * The dialog that was current becomes the new one's parent. Passing null resets the chain and
+	 * drops all cached dialogs, so the next show call constructs them again.
+	 */
+	public void showDialog(BaseDialog dialog, boolean clearOthers) {
+		if (dialog != null) {
+			if (currentDialog!=null && currentDialog.isShowing()) {
+				currentDialog.dismiss();
+			}
+			dialog.setParentDialog(currentDialog);
+			currentDialog = dialog;
+			currentDialog.show();
+			// With clearOthers false, the other cached dialogs survive, so a dialog opened over
+			// another does not force the rest to be rebuilt.
+			if (clearOthers) {
+				this.clearStaleDialogs(currentDialog, currentDialog.getParentDialog());
+			}
+		} else {
+			currentDialog = null;
+			clearDialogs();
+		}
+	}
+	
+	private void clearDialogs() {
+		this.gameInfoDialog = null;
+		this.loginDialog = null;
+		this.settingsDialog = null;
+		this.powerWidget = null;
+		this.rankDialog = null;
+		this.inviteDialog = null;
+		this.chatDialog = null;
+		this.reportDialog = null;
+		this.feedbackDialog = null;
+		this.giftDialog = null;
+		this.resultDialog = null;
+		this.photoDialog = null;
+		this.panelOne = null;
+		this.panelTwo = null;
+		this.panelThree = null;
+	}
+	
+	
+	// drops every cached dialog that is neither the shown one nor its parent
+	private void clearStaleDialogs(Dialog dialog, Dialog parent) {
+		if (!(dialog instanceof GameInfoDialog) && !(parent instanceof GameInfoDialog)) {
+			gameInfoDialog = null;
+		}
+		if (!(dialog instanceof HomePageView) && !(parent instanceof HomePageView)) {
+			loginDialog = null;
+		}
+		if (!(dialog instanceof SettingsDialog) && !(parent instanceof SettingsDialog)) {
+			settingsDialog = null;
+		}
+		if (!(dialog instanceof MessageDialog) && !(parent instanceof MessageDialog)) {
+			powerWidget = null;
+		}
+		if (!(dialog instanceof RankDialog) && !(parent instanceof RankDialog)) {
+			rankDialog = null;
+		}
+		if (!(dialog instanceof InviteDialog) && !(parent instanceof InviteDialog)) {
+			inviteDialog = null;
+		}
+		if (!(dialog instanceof ChatDialog) && !(parent instanceof ChatDialog)) {
+			chatDialog = null;
+		}
+		if (!(dialog instanceof ReportDialog) && !(parent instanceof ReportDialog)) {
+			reportDialog = null;
+		}
+		if (!(dialog instanceof FeedbackDialog) && !(parent instanceof FeedbackDialog)) {
+			feedbackDialog = null;
+		}
+		if (!(dialog instanceof GiftDialog) && !(parent instanceof GiftDialog)) {
+			giftDialog = null;
+		}
+		if (!(dialog instanceof ResultDialog) && !(parent instanceof ResultDialog)) {
+			resultDialog = null;
+		}
+		if (!(dialog instanceof PhotoDialog) && !(parent instanceof PhotoDialog)) {
+			photoDialog = null;
+		}
+		// A panel in either slot keeps all three panels, since they share one type.
+		if (!(dialog instanceof PanelDialog) && !(parent instanceof PanelDialog)) {
+			panelOne = null;
+			panelTwo = null;
+			panelThree = null;
+		}
+	}
+
+	public void showSettingsDialog() {
+		if (settingsDialog == null) {
+			settingsDialog = new SettingsDialog(activity);
+		}
+		// A dialog already on screen is not pushed again, so its parent link stays as it is.
+		if (! settingsDialog.isShowing()){
+			settingsDialog.show();
+			showDialog(settingsDialog);
+		}
+	}
+	
+	public void showLoginDialog() {
+		if (loginDialog == null) {
+			// Login has no isShowing guard, so every call pushes it onto the chain again.
+			loginDialog = new HomePageView(activity);		}
+		loginDialog.show();
+		showDialog(loginDialog);
+	}
+	
+    
+	public boolean showLookInfoDialog() {
+		
+		// Login sources 4 and 5 get a tip and no dialog. False tells the caller that nothing was
+		// opened.
+		if(AccountInfo.loginFrom == 4 || AccountInfo.loginFrom == 5) {
+			TipManager.getInstance().showTip(activity, R.string.visitor_mode_lookinfo);
+			return false;
+		}	
+		// Runs on every call, even when the dialog is already on screen.
+		NewsDao.getInstance(activity).markAllRead(1);
+		if (powerWidget == null) {
+			powerWidget = new MessageDialog(activity);
+		}
+		if (! powerWidget.isShowing()) {
+			powerWidget.show();
+			showDialog(powerWidget);
+		}
+		return true;
+	}
+	
+	public boolean showRankDialog(int rank_number) {
+		
+		if(rankDialog == null) {			
+			rankDialog = new RankDialog(activity);
+		}
+		
+		if (! rankDialog.isShowing()) {
+			rankDialog.show();
+			showDialog(rankDialog);
+		}
+		
+		return true;
+	}
+	   
+	public boolean showInviteDialog() {
+		
+		if(inviteDialog == null) {
+			inviteDialog = new InviteDialog(activity);
+		}
+		if (! inviteDialog.isShowing()) {
+			inviteDialog.show();
+			showDialog(inviteDialog);
+		}
+		// Tab 0 is selected on every call, including when the dialog was already showing.
+		inviteDialog.selectTab(0);
+		return true;
+	}
+	
+	public void showChatDialog() {
+
+		if (chatDialog == null) {
+			chatDialog = new ChatDialog(activity);
+		} 
+		if (! chatDialog.isShowing()) {
+			chatDialog.show();
+			showDialog(chatDialog);
+		}
+		
+	}
+	
+	public void showReportDialog() {
+
+		if(reportDialog == null) {
+			reportDialog = new ReportDialog(activity);
+		}
+		
+		if (! reportDialog.isShowing()) {
+			reportDialog.show();
+			showDialog(reportDialog);
+		}
+	}
+	
+	/**
+	 * Types 1 to 3 map to panels built with 0 to 2. Any other type does nothing.
+	 */
+	public void showPanel (int type, boolean fromBuy) {
+		if (type == 1) {
+			showPanelOne(fromBuy);
+		} else if (type == 2) {
+			showPanelTwo(fromBuy);
+		} else if (type == 3){
+			showPanelThree(fromBuy);
+		}
+	}
+	
+	
+	public void showFeedbackDialog() {
+		if (feedbackDialog == null) {
+			feedbackDialog = new FeedbackDialog(activity);
+		}
+		if (! feedbackDialog.isShowing()) {
+			feedbackDialog.show();
+			showDialog(feedbackDialog);
+		}
+	}
+
+	  
+	public void showGiftDialog(){
+		if (giftDialog == null) {
+			giftDialog = new GiftDialog(activity);
+		}
+		if (! giftDialog.isShowing()) {
+			giftDialog.show();
+			showDialog(giftDialog);
+		}
+		
+	}
+	
+	/**
+	 * Only re-shows a result dialog built earlier. If none exists, it returns without doing
+	 * anything.
+	 */
+	public void showResultDialog() {
+		if(resultDialog == null) {
+			return;
+		}
+		
+		resultDialog.show();
+		showDialog(resultDialog);
+	}
+
+	public void showResultDialog(int win, String opname, String opthead, int endtime, List list){
+		if(resultDialog == null) {
+			resultDialog = new ResultDialog(activity);
+		}
+		resultDialog.show();
+		showDialog(resultDialog);
+		// The result is filled in after the dialog has been pushed onto the chain.
+		resultDialog.showResult(win, opname, opthead, endtime, list);
+		resultDialog.show();
+	}
+	public void showPhotoDialog(Bitmap bmp, int score) {
+		if (photoDialog == null) {
+			photoDialog = new PhotoDialog(activity);
+		}
+		if (! photoDialog.isShowing()) {
+			photoDialog.show();
+			showDialog(photoDialog, false);
+		}
+		// Content is set on every call, so new data replaces the old in a dialog that is already
+		// open.
+		photoDialog.setShareContent(bmp, score);
+	}
+	
+	public void showGameInfoDialog(CacheRecord rec) {
+		if (gameInfoDialog == null) {
+			gameInfoDialog = new GameInfoDialog(activity);
+		}
+		
+		if (! gameInfoDialog.isShowing()){
+			gameInfoDialog.show();
+			showDialog(gameInfoDialog);
+		} 
+		// The record is applied even when the dialog was already showing.
+		gameInfoDialog.setUser(rec);
+	}
+	
+	
+	private void showPanelOne(boolean fromBuy) {
+		if (panelOne == null) {
+			panelOne = new PanelDialog(activity, 0);
+		}
+		// Type and fromBuy are reapplied to the cached panel on every call, even if it is already
+		// showing.
+		panelOne.setType(0);
+		panelOne.setFromBuy(fromBuy);
+		if (! panelOne.isShowing()) {
+			panelOne.show();
+			showDialog(panelOne);
+		}
+	}
+	
+	private void showPanelTwo(boolean fromBuy) {
+		if (panelTwo == null) {
+			panelTwo = new PanelDialog(activity, 1);
+		}
+		panelTwo.setType(1);
+		panelTwo.setFromBuy(fromBuy);
+		if (! panelTwo.isShowing()) {
+			panelTwo.show();
+			showDialog(panelTwo);
+		}
+	}
+	
+	private void showPanelThree(boolean fromBuy) {
+		if (panelThree == null) {
+			panelThree = new PanelDialog(activity, 2);
+		}
+		panelThree.setFromBuy(fromBuy);
+		panelThree.setType(2);
+		if (! panelThree.isShowing()) {
+			panelThree.show();
+			showDialog(panelThree);
+		}
+	}
+	
+
+	/**
+	 * Built once and reused on later calls. On Android, the TYPE_SYSTEM_ALERT window type needs
+	 * the system alert window permission.
+	 */
+	public void showFinishGameDialog() {
+		
+		if (finishDialog == null) {
+		    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			builder.setMessage(activity.getString(R.string.finishgame));
+			builder.setTitle(null);
+			builder.setPositiveButton(activity.getString(R.string.confirm), 
+			        new FinishGameClickListener(this));
+			builder.setNegativeButton(activity.getString(R.string.cancel), 
+			        new CancelClickListener(this));
+			finishDialog = builder.create();
+			Window window = finishDialog.getWindow();
+			window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		}
+		if (finishDialog != null && ! finishDialog.isShowing()) {
+			finishDialog.show();
+		}
+	}
+	
+	/**
+	 * Hides everything but keeps currentDialog. Message 3 re-shows it after 300 ms, and only while
+	 * the countdown runs.
+	 */
+	public void onResumeGame() {
+
+		dismissAll(false);
+		
+		// re-show the current dialog shortly after resuming
+        if (ChallengeManager.getInstance(null).countdownRunning) {
+            handler.sendEmptyMessageDelayed(3, 300);
+        }
+	}
+
+	public void onPauseGame() {
+		TipManager.getInstance().cancel();
+		dismissAll(false);
+	}
+
+	public void onStartGame() {
+		if(ChallengeManager.getInstance(null).rankChanged) {
+			// Cleared before scheduling so that one rank change triggers exactly one re-show.
+			ChallengeManager.getInstance(null).rankChanged = false;
+			handler.sendEmptyMessageDelayed(3, 300);
+		}
+	}
+	
+	
+	/**
+	 * Only all=true resets the chain and the cache. With false, the windows are hidden but
+	 * currentDialog is kept so it can be shown again later. The web dialog is dismissed in both
+	 * cases.
+	 */
+	public void dismissAll(boolean all) {
+		if (finishDialog != null && finishDialog.isShowing()) {
+			finishDialog.dismiss();
+		}
+		if(currentDialog != null && currentDialog.isShowing()){
+		    currentDialog.dismiss();
+		}
+		if (all) {
+			showDialog(null);
+		}
+		WebDialogManager.getInstance().dismiss();
+		
+	}
+    
+
+	
+
+}

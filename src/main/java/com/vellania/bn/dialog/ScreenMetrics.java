@@ -1,0 +1,15 @@
+package com.vellania.bn.dialog;
+
+/**
+ * Process-wide static values, each 0 until assigned.
+ */
+public class ScreenMetrics {
+
+    public static float scaleX = 0f;
+
+    public static float scaleY = 0f;
+
+    public static float offsetX = 0f;
+
+    public static float offsetY = 0f;
+}

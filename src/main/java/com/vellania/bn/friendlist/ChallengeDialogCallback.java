@@ -1,0 +1,31 @@
+package com.vellania.bn.friendlist;
+
+import android.app.Activity;
+
+import com.vellania.battlenet.ChallengeManager;
+import com.vellania.bn.dialog.flow.DialogCallback;
+import com.vellania.bn.utils.TimeUtils;
+
+/**
+ * Confirm starts the challenge. Cancel sets countdownRunning back to true so startChallenge can
+ * run again, and hides loading.
+ */
+class ChallengeDialogCallback implements DialogCallback {
+
+    final FriendListView owner;
+
+    ChallengeDialogCallback(FriendListView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onConfirm() {
+        ChallengeManager.getInstance((Activity) null).startChallenge();
+    }
+
+    @Override
+    public void onCancel() {
+        ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+        TimeUtils.hideLoading();
+    }
+}

@@ -1,0 +1,127 @@
+package com.vellania.bn.friendlist2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.vellania.battlenet.UrlConfig;
+import com.vellania.bn.friendlist.FriendListData;
+import com.vellania.bn.utils.NetworkUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches random online users off the UI thread. Results go back as handler message codes.
+ */
+class RandomUserThread extends Thread {
+
+    final RandomUserLoader loader;
+
+    private final Context context;
+
+    private final int levelId;
+
+    private final int count;
+
+    private final RandomUserListener listener;
+
+    private final Handler handler;
+
+    RandomUserThread(RandomUserLoader loader, Context context, int levelId, int count, RandomUserListener listener, Handler handler) {
+        this.loader = loader;
+        this.context = context;
+        this.levelId = levelId;
+        this.count = count;
+        this.listener = listener;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {  
+    	super.run();
+
+        // levelId and count go on the query string. For example, levelId 3 and count 5 make the
+        // URL end with "&levelid=3&num=5".
+        String url = UrlConfig.getBaseUrl(context) + "&c=User&m=getRandomOnLineUser&levelid="+levelId+"&num="+count;
+
+    	try{
+
+				// When offline, the thread stops with code -1 before any download.
+				if (!NetworkUtils.isNetworkAvailable(context)) {
+					// network is unreachable
+					handler.sendEmptyMessage(-1);
+					return;
+				}
+
+    			byte[] response = NetworkUtils.download(url);
+    			JSONObject result = new JSONObject(new String(response));
+
+    			String reason = NetworkUtils.getString(result, "flag");
+    			// A "success" flag with a non-empty list sends code 1. An absent or empty list
+    			// sends 0.
+    			if(reason != null && reason.equals("success")) {
+    				JSONObject data = NetworkUtils.getJSONObject(result, "data");
+    				JSONArray array = NetworkUtils.getJSONArray(data, "list");
+    				if(array != null && array.length() != 0) {
+
+    					// The array's length follows the server's list, so it can differ from
+    					// count.
+    					FriendListData[] friends = new FriendListData[array.length()];
+    					for(int i=0,size =array.length();i<size;i++) {
+    						try {
+    							JSONObject object = array.getJSONObject(i);
+
+    							friends[i] = new FriendListData();
+								friends[i].userKey = NetworkUtils.getString(object, "userkey");
+								friends[i].cachePath = NetworkUtils.getString(object, "name");
+    							friends[i].cacheType = NetworkUtils.getString(object, "headurl");
+
+    							friends[i].gameData = NetworkUtils.getString(object, "gamedata");
+
+    							// A missing gameid or score makes getInt throw, leaving this entry
+    							// half filled. The loop then goes on to the next entry.
+    							friends[i].gameId = object.getInt("gameid");
+    							// The score is stored in lastVisitTime, and the adapter shows that
+    							// field as the score.
+    							friends[i].lastVisitTime = object.getInt("score");
+
+    						} catch(JSONException e) {
+								// listen to friend list fetched, empty
+								listener.onEmpty();
+    						}
+    					}
+						Message msgSucc = handler.obtainMessage();
+			    		msgSucc.what = 1;
+			    		msgSucc.obj = friends;
+						// listen to friend list fetched
+			    		handler.sendMessage(msgSucc);
+
+    				} else {
+						// listen to friend list fetched, empty
+    					handler.sendEmptyMessage(0);
+				    }
+    			}else if(reason != null && reason.equals("update")){
+                    // "update" passes the data object on with code 2 so the handler can open its
+                    // url.
+                    Message msgSucc = handler.obtainMessage();
+		    		msgSucc.what = 2;
+		    		msgSucc.obj = NetworkUtils.getJSONObject(result, "data");
+		    		handler.sendMessage(msgSucc);
+                }else if(reason != null && reason.equals("user_wrong")){
+                	// "user_wrong" gives code 4 and "user_login_already" gives 5. Any other flag,
+                	// and any exception, gives 0.
+                	handler.sendEmptyMessage(4);
+                }else if(reason.equals("user_login_already")){
+                	handler.sendEmptyMessage(5);
+                }else{
+                	// listen to friend list fetched, empty
+                	handler.sendEmptyMessage(0);
+                } 
+            }catch(Exception e){
+            	// listen to friend list fetched, empty
+                handler.sendEmptyMessage(0);
+        }
+    }    
+}

@@ -1,0 +1,53 @@
+package com.vellania.bn.friendlist3;
+
+import com.vellania.bn.rank.RankViewListenerHub;
+import com.vellania.bn.d.c.powergain.PowerCallback;
+import com.vellania.bn.home.dialog.AlertManager;
+
+/**
+ * Every outcome ends the loading indicator that challengeFriend started.
+ */
+class ChallengeResponseHandler implements PowerCallback
+{
+	final FriendListView view;
+	private final int position;
+
+	ChallengeResponseHandler(FriendListView view, int position)
+	{
+		this.view = view;
+		this.position = position;
+	}
+
+	@Override
+	public void onCancel()
+	{
+		RankViewListenerHub.getInstance().notifyLoadingEnd();
+		AlertManager.getInstance().showNetworkErrorDialog(
+				view.getContext());
+	}
+
+	@Override
+	public void onResult(int isFull)
+	{
+		RankViewListenerHub.getInstance().notifyLoadingEnd();
+
+		// 1 starts the send countdown on that row. 0 reloads the list. Any other value only ends
+		// loading.
+		if (isFull == 1)
+		{
+			view.adapter.startSendClock(position);
+		}
+		else if (isFull == 0)
+		{
+			view.refreshList();
+		}
+	}
+
+	@Override
+	public void onFailure()
+	{
+		RankViewListenerHub.getInstance().notifyLoadingEnd();
+		AlertManager.getInstance().showNetworkErrorDialog(
+				view.getContext());
+	}
+}

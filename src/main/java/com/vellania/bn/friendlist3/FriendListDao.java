@@ -1,0 +1,376 @@
+package com.vellania.bn.friendlist3;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.vellania.battlenet.account.AccountInfo;
+import com.vellania.bn.cache2.DatabaseManager;
+import com.vellania.bn.gameinfo.InviteRewardSettings;
+import com.vellania.bn.rank.RankItem;
+import com.vellania.bn.utils.NetworkUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads and writes the "friendlist" table. Rows are matched by user key, or by name when the key
+ * is "nouserkey".
+ */
+public class FriendListDao
+{
+	private static FriendListDao instance = null;
+
+	Context context;
+	private DatabaseManager db = null;
+
+	public FriendListDao(Context context)
+	{
+		this.context = context;
+		db = DatabaseManager.getInstance(this.context);
+	}
+
+	/**
+	 * Creates one shared instance on first use; the context passed on any later call is ignored.
+	 */
+	public static FriendListDao getInstance(Context context)
+	{
+		if (instance == null)
+		{
+			instance = new FriendListDao(context);
+		}
+
+		return instance;
+	}
+
+	/**
+	 * Saves every entry of "list" and stores the top-level "time" as each row's ranktime. A
+	 * missing "time", or a missing name, headurl or rank in an entry, ends the whole save: earlier
+	 * entries stay written and no refresh is sent.
+	 */
+	public void saveFriendList(JSONObject friendinfo)
+	{
+		if (friendinfo == null)
+		{
+			return;
+		}
+
+		try
+		{
+			int time = friendinfo.getInt("time");
+			JSONArray localArray = NetworkUtils.getJsonArray(friendinfo, "list");
+			int rankNum = (localArray != null) ? (localArray.length()) : 0;
+			if (rankNum > 0)
+			{
+				for (int r = 0; r < rankNum; ++r)
+				{
+					JSONObject object = localArray.getJSONObject(r);
+
+					// id and userkey are optional. They default to -1 (no rid is written) and an
+					// empty key.
+					int i = -1;
+					String userKey = "";
+
+					try
+					{
+						i = object.getInt("id");
+					}
+					catch (Exception e)
+					{
+
+					}
+
+					try
+					{
+						userKey = object.getString("userkey");
+					}
+					catch (Exception e)
+					{
+
+					}
+
+					String name = object.getString("name");
+					String headUrl = object.getString("headurl");
+
+					int score = 0;
+
+					try
+					{
+						score = object.getInt("score");
+					}
+					catch (Exception e)
+					{
+
+					}
+
+					int rank = object.getInt("rank");
+
+					int lastWeekRank = -1;
+					long updateTime = -1L;
+					int times = -1;
+					int historyScore = 0;
+					String gameDateStr = "";
+					int gameId = 0;
+
+					// Optional fields; a missing one leaves the rest of this group at their defaults
+					try
+					{
+						historyScore = object.getInt("historyscore");
+						gameDateStr = object.getString("gamedata");
+						gameId = object.getInt("gameid");
+						lastWeekRank = object.getInt("lastweekscore");
+						updateTime = object.getLong("updatetime");
+						times = object.getInt("keeptime");
+					}
+					catch (Exception e)
+					{
+
+					}
+
+					saveFriend(i, userKey, name, headUrl, score, rank, lastWeekRank, historyScore, gameId, gameDateStr, updateTime, times,
+							time);
+				}
+
+				RankManager.getInstance().notifyRefresh();
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Updates the matching row, or inserts one when none matches. A non-positive id, lastWeekRank,
+	 * times or sendLimitTime leaves that column out, so an update keeps the stored value.
+	 */
+	public void saveFriend(int id, String userKey, String name, String avatar, int score, int rank, int lastWeekRank, int historyScore, int gameId,
+			String json, long sendLimitTime, int times, int clearTime)
+	{
+		ContentValues values = new ContentValues();
+
+		if (id > 0)
+		{
+			values.put("rid", id);
+		}
+
+		values.put("userKey", userKey);
+		values.put("name", name);
+		values.put("avaterurl", avatar);
+		values.put("score", score);
+		values.put("rank", rank);
+
+		if (lastWeekRank > 0)
+		{
+			values.put("lastweekscore", lastWeekRank);
+		}
+
+		values.put("historyscore", historyScore);
+		values.put("gameid", gameId);
+		values.put("gamedata", json);
+
+		// Sets the deadline in epoch seconds to now plus whatever remains of the send interval.
+		// With an interval of 600 and times 200 at second 1,000,000, the deadline is 1,000,400.
+		if (times > 0)
+		{
+			values.put("sendlimittime",
+					(int) (System.currentTimeMillis() / 1000 + (InviteRewardSettings.sendInterval - times)));
+		}
+
+		// This parameter carries the feed's updatetime and is written to the updatetime column,
+		// not sendlimittime.
+		if (sendLimitTime > 0)
+		{
+			values.put("updatetime", sendLimitTime);
+		}
+
+		values.put("ranktime", clearTime);
+
+		String select = "";
+		String[] selectArgs;
+
+		// Friends without a user key are matched by name
+		if (userKey.equals("nouserkey"))
+		{
+			select = "name = ?";
+			selectArgs = new String[]
+			{ String.valueOf(name) };
+		}
+		else
+		{
+			select = "userKey = ?";
+			selectArgs = new String[]
+			{ userKey };
+		}
+
+		// update returns the number of rows it changed. Zero means no row exists yet.
+		int effect = db.update("friendlist", values, select, selectArgs);
+		if (effect <= 0)
+		{
+			db.insert("friendlist", null, values);
+		}
+	}
+
+	/**
+	 * A negative time puts no column into the update. The "userkey" filter matches the userKey
+	 * column because SQLite column names ignore case.
+	 */
+	public void updateSendLimitTime(String userKey, int sendLimitTime)
+	{
+		ContentValues values = new ContentValues();
+
+		if (sendLimitTime >= 0)
+		{
+			values.put("sendlimittime", sendLimitTime);
+		}
+
+		String where = "userkey=?";
+
+		String[] whereArgs =
+		{ userKey };
+		db.update("friendlist", values, where, whereArgs);
+	}
+
+	/**
+	 * Returns rows in rank order without the current account's own row. Returns null when the
+	 * table is empty or any row has "nouserkey". A row that fails to read is skipped.
+	 */
+	public RankItem[] getFriendsExcludingSelf()
+	{
+		RankItem[] items = null;
+
+		Cursor cursor = db.query("friendlist", null, null, " rank asc");
+
+		int userKeyCount = cursor.getCount();
+
+		if (userKeyCount > 0)
+		{
+			// One slot fewer than the row count, because the current account's row is left out.
+			items = new RankItem[userKeyCount - 1];
+		}
+
+		if (userKeyCount > 0)
+		{
+			int index = 0;
+			int columnRid = cursor.getColumnIndex("rid");
+			int columnUserKey = cursor.getColumnIndex("userKey");
+			int columnName = cursor.getColumnIndex("name");
+			int columnAvater = cursor.getColumnIndex("avaterurl");
+			int columnScore = cursor.getColumnIndex("score");
+			int columnLastWeekRank = cursor.getColumnIndex("lastweekscore");
+			int columnRankTime = cursor.getColumnIndex("ranktime");
+			int columnHistoryScore = cursor.getColumnIndex("historyscore");
+			int columnGameInfo = cursor.getColumnIndex("gamedata");
+			int columnGameId = cursor.getColumnIndex("gameid");
+			cursor.moveToFirst();
+
+			while (!cursor.isAfterLast())
+			{
+				if (index < userKeyCount)
+				{
+					try
+					{
+						String userKey = cursor.getString(columnUserKey);
+						if (userKey.equals("nouserkey"))
+						{
+							// Closes the cursor before the early return, because the close at the
+							// end is never reached on this path.
+							cursor.close();
+							return null;
+						}
+						else if (!userKey.equals(AccountInfo.userKey))
+						{
+							items[index] = new RankItem();
+							items[index].rid = cursor.getInt(columnRid);
+							items[index].userKey = userKey;
+							items[index].name = cursor.getString(columnName);
+							items[index].avatarUrl = cursor.getString(columnAvater);
+							items[index].score = cursor.getInt(columnScore);
+							items[index].lastWeekScore = cursor.getInt(columnLastWeekRank);
+							items[index].limit = cursor.getInt(columnRankTime);
+							items[index].gameData = cursor.getString(columnGameInfo);
+							items[index].gameId = cursor.getInt(columnGameId);
+							items[index].historyScore = cursor.getInt(columnHistoryScore);
+
+							index++;
+						}
+					}
+					catch (Exception e)
+					{
+
+					}
+
+				}
+
+				cursor.moveToNext();
+			}
+		}
+
+		cursor.close();
+
+		return items;
+	}
+
+	/**
+	 * Returns every row in rank order. An empty table gives an empty array, never null.
+	 */
+	public RankItem[] getAllFriends()
+	{
+		RankItem[] items = null;
+
+		Cursor cursor = db.query("friendlist", null, null, " rank asc");
+
+		int userKeyCount = cursor.getCount();
+
+		items = new RankItem[userKeyCount];
+
+		if (userKeyCount > 0)
+		{
+			int index = 0;
+			int columnRid = cursor.getColumnIndex("rid");
+			int columnUserKey = cursor.getColumnIndex("userKey");
+			int columnName = cursor.getColumnIndex("name");
+			int columnAvater = cursor.getColumnIndex("avaterurl");
+			int columnScore = cursor.getColumnIndex("score");
+			int columnRank = cursor.getColumnIndex("rank");
+			int columnLastWeekRank = cursor.getColumnIndex("lastweekscore");
+			int columnSendLimitTime = cursor.getColumnIndex("sendlimittime");
+			int columnUpdateTime = cursor.getColumnIndex("updatetime");
+			int columnRankTime = cursor.getColumnIndex("ranktime");
+			int columnHistoryScore = cursor.getColumnIndex("historyscore");
+			cursor.moveToFirst();
+
+			while (!cursor.isAfterLast())
+			{
+				if (index < userKeyCount)
+				{
+					items[index] = new RankItem();
+					items[index].rid = cursor.getInt(columnRid);
+					items[index].userKey = cursor.getString(columnUserKey);
+					items[index].name = cursor.getString(columnName);
+					items[index].avatarUrl = cursor.getString(columnAvater);
+					items[index].score = cursor.getInt(columnScore);
+					items[index].rank = cursor.getInt(columnRank);
+					items[index].lastWeekScore = cursor.getInt(columnLastWeekRank);
+					items[index].sendLimitTime = cursor.getInt(columnSendLimitTime);
+					items[index].updateTime = cursor.getInt(columnUpdateTime);
+					items[index].limit = cursor.getInt(columnRankTime);
+					items[index].historyScore = cursor.getInt(columnHistoryScore);
+					index++;
+				}
+
+				cursor.moveToNext();
+			}
+		}
+
+		cursor.close();
+
+		return items;
+	}
+
+	public void clearFriends()
+	{
+		db.dropTable("friendlist");
+	}
+}

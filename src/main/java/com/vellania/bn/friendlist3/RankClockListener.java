@@ -1,0 +1,31 @@
+package com.vellania.bn.friendlist3;
+
+import com.vellania.battlenet.widget.SendClockTextView.SendClockListner;
+
+/**
+ * Keeps the adapter's items and FriendListDao in step with the row clocks, which are addressed by
+ * position.
+ */
+class RankClockListener implements SendClockListner {
+	final FriendRankAdapter adapter;
+
+	RankClockListener(FriendRankAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void limitover(int position) {
+		adapter.items[position].total = 0;
+		adapter.items[position].hasMore = false;
+		FriendListDao.getInstance(null).updateSendLimitTime(adapter.items[position].userKey, 0);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onStartTimerNotice(int i, int total) {
+		adapter.items[i].total = total;
+		adapter.items[i].hasMore = true;
+		adapter.notifyDataSetChanged();
+	}
+
+}

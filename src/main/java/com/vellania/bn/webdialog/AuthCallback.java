@@ -1,0 +1,9 @@
+package com.vellania.bn.webdialog;
+
+public interface AuthCallback {
+	  void onUserInfo(String userId, String userName, String ut);
+	  void onType(int type);
+	  void onCancel();
+	  void onAuthFailed();
+	  void onClose();
+}
