@@ -8,8 +8,7 @@ import com.vellania.battlenet.account.AccountInfo;
 import com.vellania.battlenet.account.LoginManager;
 import com.vellania.battlenet.account.UserInfoDao;
 import com.vellania.bn.dialog.DialogManager;
-import com.vellania.bn.dialog.ScaleConfig;
-import com.vellania.bn.dialog.flow.NetworkErrorDialog;
+import com.vellania.bn.dialog.ScreenMetrics;
 import com.vellania.bn.login.LogoView;
 import com.vellania.bn.gameinfo.DaojuBuyManager;
 import com.vellania.bn.gameinfo.GameConfig;
@@ -69,17 +68,17 @@ public class BattleNetApi {
 		}
 		if(GameConfig.getInstance().screen_orientation==1){
 			float unitw = dm.heightPixels*1.5<dm.widthPixels?dm.heightPixels:dm.widthPixels/1.5f;
-			ScaleConfig.offsetX = unitw/640.0f;    
-			ScaleConfig.scaleX = unitw*1.5f;
-			ScaleConfig.scaleY = unitw;
-			ScaleConfig.offsetY = unitw/1280.0f;   
+			ScreenMetrics.offsetX = unitw/640.0f;    
+			ScreenMetrics.scaleX = unitw*1.5f;
+			ScreenMetrics.scaleY = unitw;
+			ScreenMetrics.offsetY = unitw/1280.0f;   
 			
 		}else if(GameConfig.getInstance().screen_orientation==2){
 			float unitw = dm.widthPixels*1.5<dm.heightPixels?dm.widthPixels:(float)(((double)dm.heightPixels)/1.5);
-			ScaleConfig.offsetX = unitw/640.0f;  
-			ScaleConfig.scaleX = unitw;
-			ScaleConfig.scaleY = unitw*1.5f;
-			ScaleConfig.offsetY = unitw/1020.0f;     
+			ScreenMetrics.offsetX = unitw/640.0f;  
+			ScreenMetrics.scaleX = unitw;
+			ScreenMetrics.scaleY = unitw*1.5f;
+			ScreenMetrics.offsetY = unitw/1020.0f;     
 		}
 	}
 
@@ -90,7 +89,7 @@ public class BattleNetApi {
 	 */
 	public void ChangeActivity(Activity context) {
 		DialogManager.getInstance(context);
-		LoginManager.showDialog(context);
+		LoginManager.getInstance(context);
 	}
 
 	public void setBattleNetDataListener(BattleNetDataCallback listener,
@@ -187,7 +186,7 @@ public class BattleNetApi {
 	 * @return Boolean true:已登录 false:未登录
 	 */
 	public Boolean BnGetLoginStatus() {
-		return LoginManager.showDialog(mContext).isLoggedIn();
+		return LoginManager.getInstance(mContext).isLoggedIn();
 	}
 
 	/**
@@ -199,12 +198,12 @@ public class BattleNetApi {
 	public void BnLogin(Activity context, int loginType) {
 		if (NetworkUtils.isNetworkAvailable(mContext)) {
 			if (context != null) {
-				LoginManager.showDialog(mContext).login(context, loginType,mBattleNetCallback);
+				LoginManager.getInstance(mContext).login(context, loginType,mBattleNetCallback);
 			} else {
-				LoginManager.showDialog(mContext).login(mContext, loginType,mBattleNetCallback);
+				LoginManager.getInstance(mContext).login(mContext, loginType,mBattleNetCallback);
 			}
 		} else {
-			NetworkErrorDialog.getInstance().showNetworkErrorDialog(mContext);
+			com.vellania.bn.dialog.flow.DialogManager.getInstance().showNetworkErrorDialog(mContext);
 		}
 	}
 
@@ -490,7 +489,7 @@ public class BattleNetApi {
 	 */
 	public void logOut() {
 		mBattleNetSdkApi.stopCountdown();
-		LoginManager.showDialog(mContext).logout();
+		LoginManager.getInstance(mContext).logout();
 		if (this.mBattleNetCallback != null) {
 			mBattleNetCallback.onLogoutNotification();
 		}else{

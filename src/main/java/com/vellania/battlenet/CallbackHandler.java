@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.module.dialog.DialogManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.utils.NetworkUtils;
 
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ class CallbackHandler extends Handler {
         callback.onSuccess(msg.obj);
       } else if (msg.what == 2) {// 更新
         JSONObject json = (JSONObject) msg.obj;
-        String url = NetworkUtils.getJsonString(json, "url");
+        String url = NetworkUtils.getString(json, "url");
 
         DialogManager.getInstance().showUpdateDialog(context, url);
 

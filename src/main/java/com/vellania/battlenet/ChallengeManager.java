@@ -10,8 +10,7 @@ import com.vellania.bn.cache.model.ExtendedCacheRecord;
 import com.vellania.bn.gameinfo.GameConfig;
 import com.vellania.bn.gameinfo.GameStats;
 import com.vellania.bn.gameinfo.MyGameInfoStorage;
-import com.vellania.bn.module.BattleResultDialog;
-import com.vellania.bn.module.dialog.DialogManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.message.BattleResult;
 import com.vellania.bn.message.NewsController;
 import com.vellania.bn.message.NewsDao;
@@ -136,7 +135,7 @@ public class ChallengeManager {
 	 */
 	public void setCurrentFriend(BattleResult entity) {
 		this.currentFriend = entity;
-		toggleChallengeFriend(entity.userKey);
+		toggleChallengeFriend(entity.opponentKey);
 	}
 
 	public void reset() {
@@ -158,7 +157,7 @@ public class ChallengeManager {
 				userDataList.clear();
 				scoreList.clear();
 				BattleNetApi.BnInitEngine(null).sendData2Game(userDataList);
-				PowerManager.getInstance().checkPower(activity,
+				PowerManager.getInstance().deletePower(activity,
 						new GameCallbackAdapter(this));
 			} else { // no power, 
 				DialogManager.getInstance().showNoPowerDialog(activity);
@@ -192,8 +191,8 @@ public class ChallengeManager {
 			String record) {
 		ExtendedCacheRecord entity = new ExtendedCacheRecord();
 		entity.userKey = userKey;
-		entity.userName = userName;
-		entity.headUrl = headUrl;
+		entity.name = userName;
+		entity.avatarUrl = headUrl;
 		// score must be a decimal integer string, otherwise NumberFormatException escapes to the
 		// caller. levelId travels in count and is uploaded later as "odid".
 		entity.score = Integer.parseInt(score);
@@ -218,9 +217,9 @@ public class ChallengeManager {
 			if (NetworkUtils.isNetworkAvailable(activity)) {
 				int power = GameStats.power;
 				if (power > 0) {
-					TimeUtils.reset();
+					TimeUtils.hideLoading();
 					BattleNetApi.BnInitEngine(null).sendData2Game(userDataList);
-					PowerManager.getInstance().checkPower(activity,
+					PowerManager.getInstance().deletePower(activity,
 							new EmptyChallengeListener(this));
 				} else { // no power,
 					DialogManager.getInstance().showNoPowerDialog(activity);
@@ -254,8 +253,8 @@ public class ChallengeManager {
 			String defaultTitle, String defaultDesc) {
 		ExtendedCacheRecord scoreResult = new ExtendedCacheRecord();
 		scoreResult.userKey = AccountInfo.userKey;
-		scoreResult.userName = AccountInfo.userName;
-		scoreResult.headUrl = AccountInfo.avatarUrl;
+		scoreResult.name = AccountInfo.userName;
+		scoreResult.avatarUrl = AccountInfo.avatarUrl;
 		scoreResult.score = rank;
 		scoreResult.rank = rank;
 		String userKey = "";
@@ -287,7 +286,7 @@ public class ChallengeManager {
 
 		Collections.sort(scoreList, new ScoreComparator(this));
 
-		BattleResultDialog.getInstance((Activity) null).showResultDialog(rank,
+		com.vellania.bn.dialog.DialogManager.getInstance((Activity) null).showResultDialog(rank,
 				defaultTitle, defaultDesc, gold, scoreList);
 
 		uploadRecords(rank, gold, record, scoreList);
@@ -302,11 +301,11 @@ public class ChallengeManager {
 		Logger.log("updateNews gold", gold + "");
 		// update status, add battle result
 		if (currentFriend != null) {
-			currentFriend.rank = gameid;
-			if (currentFriend.state != 3 && currentFriend.state != 4) {
+			currentFriend.did = gameid;
+			if (currentFriend.type != 3 && currentFriend.type != 4) {
 				checkSettlement();
 			} else {
-				NewsDao.getInstance(activity).existsById(currentFriend.id);
+				NewsDao.getInstance(activity).existsById(currentFriend.nid);
 			}
 		}
 
@@ -322,12 +321,12 @@ public class ChallengeManager {
 		if (currentFriend != null) {
 
 			currentFriend.score = rank;
-			currentFriend.time = current;
+			currentFriend.addTime = current;
 
-			mid = currentFriend.id;
+			mid = currentFriend.nid;
 
-			boolean cmid = currentFriend.state == 2
-					|| currentFriend.state == 5;
+			boolean cmid = currentFriend.type == 2
+					|| currentFriend.type == 5;
 
 			// Sent to the server as status: 1 when the current friend was in state 2 or 5.
 			ifrar = cmid ? 1 : 0;
@@ -371,7 +370,7 @@ public class ChallengeManager {
 	 * Settles on score against targetScore; a tie counts as a loss.
 	 */
 	private void checkSettlement() {
-		int enemyRank = currentFriend.targetScore;
+		int enemyRank = currentFriend.opponentScore;
 
 		if (currentFriend.score > enemyRank) {
 			markWon();
@@ -384,11 +383,11 @@ public class ChallengeManager {
 	 * State 2 or 5 becomes 5, any other becomes 2; the entry is then stored.
 	 */
 	private void markLost() {
-		if (currentFriend.state == 2
-				|| currentFriend.state == 5) {
-			currentFriend.state = 5;
+		if (currentFriend.type == 2
+				|| currentFriend.type == 5) {
+			currentFriend.type = 5;
 		} else {
-			currentFriend.state = 2;
+			currentFriend.type = 2;
 		}
 
 		NewsDao.getInstance(activity).insert(currentFriend);
@@ -398,11 +397,11 @@ public class ChallengeManager {
 	 * State 2 or 5 becomes 6, any other becomes 1, e.g. a loss then a win goes 2 to 6.
 	 */
 	private void markWon() {
-		if (currentFriend.state == 2
-				|| currentFriend.state == 5) {
-			currentFriend.state = 6;
+		if (currentFriend.type == 2
+				|| currentFriend.type == 5) {
+			currentFriend.type = 6;
 		} else {
-			currentFriend.state = 1;
+			currentFriend.type = 1;
 		}
 
 		NewsDao.getInstance(activity).insert(currentFriend);

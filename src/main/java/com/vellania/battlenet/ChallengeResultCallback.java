@@ -1,6 +1,6 @@
 package com.vellania.battlenet;
 
-import com.vellania.bn.module.dialog.DialogManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.utils.TimeUtils;
 
 /**
@@ -19,14 +19,14 @@ class ChallengeResultCallback implements LoginCallback {
 	@Override
 	public void onFailure() {
 		owner.countdownRunning = true;
-		TimeUtils.reset();
+		TimeUtils.hideLoading();
 		DialogManager.getInstance().showNetworkErrorDialog(owner.activity);
 	}
 
 	@Override
 	public void onNetworkError() {
 		owner.countdownRunning = true;
-		TimeUtils.reset();
+		TimeUtils.hideLoading();
 		DialogManager.getInstance().showNetworkErrorDialog(owner.activity);
 	}
 

@@ -14,16 +14,16 @@ class EmptyChallengeListener implements PowerCallback {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onFinish() {
 
 	}
 
 	@Override
-	public void onPowerChanged(int power) {
+	public void onResult(int power) {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onCancel() {
 
 	}
 }

@@ -15,16 +15,16 @@ class GameCallbackAdapter implements PowerCallback {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onFinish() {
 
 	}
 
 	@Override
-	public void onPowerChanged(int power) {
+	public void onResult(int power) {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onCancel() {
 
 	}
 }

@@ -80,7 +80,7 @@ public class NetworkClient {
 	boolean sendAndDispatch(Context context, String url, byte[] body,
 			Handler handler) throws Exception {
 		boolean zipFailure = true;
-		byte[] data = NetworkUtils.post(url, body, NetworkUtils.getKey());
+		byte[] data = NetworkUtils.postData(url, body, NetworkUtils.getBoundary());
 
 		// Decoded with the platform default charset; a non-JSON reply throws, and the calling
 		// thread reports 0.
@@ -88,7 +88,7 @@ public class NetworkClient {
 		JSONObject json = new JSONObject(text);
 		Logger.log("uploadGameRecord response", text);
 
-		String flag = NetworkUtils.getJsonString(json, "flag");
+		String flag = NetworkUtils.getString(json, "flag");
 		if (flag != null) {
 			if (flag.equals("success")) {
 				Message msg = handler.obtainMessage();

@@ -49,8 +49,8 @@ class PropsSendThread extends Thread {
 		try {
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				//body of http request	
-				byte[] header = NetworkUtils.getHeader();
-				byte[] footer = NetworkUtils.getFooter();
+				byte[] header = NetworkUtils.getMultipartHead();
+				byte[] footer = NetworkUtils.getMultipartTail();
 				// Uses the platform default charset; a null propData throws and is reported as 0.
 				byte[] content = NetworkUtils.packField("propdata", propData.getBytes());
 				// The body is header, field, footer; e.g. 10 + 30 + 5 bytes gives 45.

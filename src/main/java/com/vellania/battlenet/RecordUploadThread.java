@@ -90,22 +90,22 @@ class RecordUploadThread extends Thread {
     try {
       if (NetworkUtils.isNetworkAvailable(context)) {
         // body of http request
-        byte[] header = NetworkUtils.getHeader();
-        byte[] footer = NetworkUtils.getFooter();
+        byte[] header = NetworkUtils.getMultipartHead();
+        byte[] footer = NetworkUtils.getMultipartTail();
         // Strings use the default charset; a null string throws and is reported as 0.
         byte[] content = NetworkUtils.packField("score", score.getBytes());
 
         byte[] content1 =
-            NetworkUtils.packKeyedField("data", NetworkUtils.getKey(), data.getBytes());
+            NetworkUtils.buildFilePart("data", NetworkUtils.getBoundary(), data.getBytes());
         byte[] content2 = NetworkUtils.packField("initscore", initScore.getBytes());
 
         byte[] content3 =
-            NetworkUtils.packKeyedField("initdata", NetworkUtils.getKey(), initData.getBytes());
+            NetworkUtils.buildFilePart("initdata", NetworkUtils.getBoundary(), initData.getBytes());
         byte[] content11 =
-            NetworkUtils.packKeyedField("initdata", NetworkUtils.getKey(),
+            NetworkUtils.buildFilePart("initdata", NetworkUtils.getBoundary(),
                 NetworkUtils.encodeBytes(initData.getBytes()));
         byte[] content22 =
-            NetworkUtils.packKeyedField("data", NetworkUtils.getKey(), NetworkUtils.encodeBytes(data
+            NetworkUtils.buildFilePart("data", NetworkUtils.getBoundary(), NetworkUtils.encodeBytes(data
                 .getBytes()));
 
         byte[] content33 = NetworkUtils.packField("ouserdid", ouserId.getBytes());

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.module.dialog.DialogManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.utils.NetworkUtils;
 
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ class ResponseHandler extends Handler {
 			// do nothing...
 		} else if (message.what == 2) {// 更新
 			JSONObject json = (JSONObject) message.obj;
-			String url = NetworkUtils.getJsonString(json, "url");
+			String url = NetworkUtils.getString(json, "url");
 
 			DialogManager.getInstance().showUpdateDialog(context, url);
 

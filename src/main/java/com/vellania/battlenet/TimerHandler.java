@@ -32,7 +32,7 @@ class TimerHandler extends Handler {
 			owner.fetchStatus();
 		} else if (message.what == 6) {
 			// delayed friend list refresh
-			FriendListFetcher.getInstance().fetchFriends(owner.activity,
+			FriendListFetcher.getInstance().fetchRankList(owner.activity,
 					GameStats.baseValue, 0, 0, 0, null);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.vellania.battlenet;
 
 import com.vellania.battlenet.account.AccountInfo;
-import com.vellania.bn.module.dialog.DialogManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

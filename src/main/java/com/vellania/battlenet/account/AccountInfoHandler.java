@@ -34,7 +34,7 @@ class AccountInfoHandler extends Handler {
                 }
             } else if (message.what == 2) {
                 // obj is the "data" object from the update response.
-                String url = NetworkUtils.getStringField((JSONObject) message.obj, "url");
+                String url = NetworkUtils.getString((JSONObject) message.obj, "url");
                 // onFinished runs before the update dialog opens.
                 callback.onFinished();
                 DialogManager.getInstance().showUpdateDialog(context, url);

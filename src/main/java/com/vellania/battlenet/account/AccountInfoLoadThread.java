@@ -48,7 +48,7 @@ class AccountInfoLoadThread extends Thread {
 				// The bytes are decoded with the platform default charset.
 				String content = new String(buff);
 				JSONObject json = new JSONObject(content);
-				final String result = NetworkUtils.getStringField(json, "flag");
+				final String result = NetworkUtils.getString(json, "flag");
 				if (result != null) {
 					if (result.equals("success")) {
 						try {
@@ -115,7 +115,7 @@ class AccountInfoLoadThread extends Thread {
 							MyGameInfoStorage.getInstance(context).savePowerGoldDiamond(userPower, gold ,diamond);
 							MyGameInfoStorage.getInstance(context).savePowerResumeTime(-1, keeptime);
 							
-							String propdata = NetworkUtils.getStringField(root, "propdata");
+							String propdata = NetworkUtils.getString(root, "propdata");
 							MyGameInfoStorage.getInstance((Context)null).savePropData(propdata);
 
 							// Music and voice are switched back on after every successful load, as

@@ -10,7 +10,7 @@ import com.vellania.battlenet.BattleNetDataCallback;
 import com.vellania.battlenet.UrlConfig;
 import com.vellania.bn.gameinfo.MyGameInfoStorage;
 import com.vellania.bn.webdialog.AuthManager;
-import com.vellania.bn.webdialog.WebDialogManager;
+import com.vellania.bn.webdialog.DialogManager;
 import com.vellania.battlenet.widget.LoadingDialog;
 
 /**
@@ -51,7 +51,7 @@ public class LoginManager {
 			}
 			String txt = activity.getString(msgId);
 			String url2 = UrlConfig.getUrlForType(activity, type2);
-			WebDialogManager.getInstance().showLogin(activity, url2, txt);
+			DialogManager.getInstance().showLogin(activity, url2, txt);
 			// The web dialog's result reaches the callback through LoginResultHandler.
 			AuthManager.getInstance().setListener(new LoginResultHandler(this, callback, type));
 		}
@@ -84,7 +84,7 @@ public class LoginManager {
 	/**
 	 * Uses the static activity stored when the singleton was made.
 	 */
-	private void refreshUser(final BattleNetDataCallback callback) {
+	void refreshUser(final BattleNetDataCallback callback) {
 		showDialog(activity);
 		AccountInfoApi.getInstance().load(activity, new LoginStatusHandler(this, callback) );
 	}

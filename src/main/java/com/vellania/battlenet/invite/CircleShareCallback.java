@@ -9,7 +9,7 @@ class CircleShareCallback implements PowerCallback{
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onFinish() {
 	}
 
 	@Override

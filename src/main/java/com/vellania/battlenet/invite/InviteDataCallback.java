@@ -1,6 +1,6 @@
 package com.vellania.battlenet.invite;
 
-import com.vellania.bn.dialog.flow.AlertHelper;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.d.c.powergain.PowerCallback;
 
 /**
@@ -14,9 +14,9 @@ class InviteDataCallback implements PowerCallback {
 	}
 
 	@Override
-	public void onFailed() {
+	public void onCancel() {
 		dialog.hideProgress();
-		AlertHelper.getInstance().showNetworkErrorDialog(dialog.context);
+		DialogManager.getInstance().showNetworkErrorDialog(dialog.context);
 	}
 
 	@Override
@@ -28,8 +28,8 @@ class InviteDataCallback implements PowerCallback {
 	}
 
 	@Override
-	public void onError() {
+	public void onFinish() {
 		dialog.hideProgress();
-		AlertHelper.getInstance().showNetworkErrorDialog(dialog.context);
+		DialogManager.getInstance().showNetworkErrorDialog(dialog.context);
 	}
 }

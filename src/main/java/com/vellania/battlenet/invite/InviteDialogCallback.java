@@ -1,7 +1,7 @@
 package com.vellania.battlenet.invite;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.dialog.flow.AlertHelper;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.gameinfo.InviteRewardSettings;
 import com.vellania.bn.utils.TimeUtils;
 
@@ -18,7 +18,7 @@ class InviteDialogCallback implements InviteResultListener {
 	@Override
 	public void onInviteResult(final int pos) {
 		// Text is the formatted amount plus a type name. An unknown type gets no suffix.
-		String msgString = TimeUtils.getFormattedString(dialog.context,
+		String msgString = TimeUtils.formatString(dialog.context,
 				R.string.inviteclain,
 				InviteRewardSettings.inviteRewardNum + "");
 		// Numbering runs backwards here: type 3 uses rewardtype1 and type 1 uses rewardtype3.
@@ -35,7 +35,7 @@ class InviteDialogCallback implements InviteResultListener {
 					+ dialog.getContext().getResources()
 							.getString(R.string.rewardtype3);
 		}
-		AlertHelper.getInstance().showCancelableDialog(
+		DialogManager.getInstance().showCancelableDialog(
 				dialog.getContext(),
 				msgString, new ConfirmCallback(this, pos));
 	}

@@ -155,7 +155,7 @@ public class InviteFriendDialog extends BaseDialog {
 				MyGameInfoStorage.getInstance(context).savePowerGoldDiamond(-1,
 						-1, diamond);
 
-				msgString = TimeUtils.getFormattedString(context,
+				msgString = TimeUtils.formatString(context,
 						R.string.inviteseccess1,
 						InviteRewardSettings.inviteRewardNum + "");
 			} else if (InviteRewardSettings.inviteRewardType == 2) {
@@ -164,7 +164,7 @@ public class InviteFriendDialog extends BaseDialog {
 				MyGameInfoStorage.getInstance(context).savePowerGoldDiamond(-1,
 						gold, -1);
 
-				msgString = TimeUtils.getFormattedString(context,
+				msgString = TimeUtils.formatString(context,
 						R.string.inviteseccess2,
 						InviteRewardSettings.inviteRewardNum + "");
 			} else if (InviteRewardSettings.inviteRewardType == 1) {
@@ -181,7 +181,7 @@ public class InviteFriendDialog extends BaseDialog {
 					MyGameInfoStorage.getInstance(context)
 							.savePowerGoldDiamond(power, -1, -1);
 				}
-				msgString = TimeUtils.getFormattedString(context,
+				msgString = TimeUtils.formatString(context,
 						R.string.inviteseccess3,
 						InviteRewardSettings.inviteRewardNum + "");
 			}

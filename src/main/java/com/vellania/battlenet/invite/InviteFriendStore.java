@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.vellania.bn.cache2.DatabaseManager;
-import com.vellania.bn.friendlist.FriendListData;
+import com.vellania.bn.cache2.model.FriendInfo;
 import com.vellania.bn.utils.NetworkUtils;
 
 import org.json.JSONArray;
@@ -41,15 +41,15 @@ public class InviteFriendStore {
 	/**
 	 * Returns null, not an empty array, when the table has no rows.
 	 */
-	public FriendListData[] loadFriends() {
+	public FriendInfo[] loadFriends() {
 		Cursor c = database.query("invitefriends", (String) null, (String[]) null, (String) null);
 		int count = c.getCount(); 
-		FriendListData[] friendsList = null;
+		FriendInfo[] friendsList = null;
 		if (count > 0) {
 			int pkIndex = c.getColumnIndex("userkey");
 			int nameIndex = c.getColumnIndex("name");
 			int avaUrlIndex = c.getColumnIndex("avaurl");
-			friendsList = new FriendListData[count];
+			friendsList = new FriendInfo[count];
 			
 			int i = 0;
 			for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext() ) {
@@ -57,7 +57,7 @@ public class InviteFriendStore {
 				// Keeps writes inside the array if the cursor yields more rows than getCount
 				// reported.
 				if ( i < count ) {
-					FriendListData data = new FriendListData();
+					FriendInfo data = new FriendInfo();
 					data.userKey = c.getString(pkIndex);
 					data.displayName = c.getString(nameIndex);
 					data.avatarUrl = c.getString(avaUrlIndex);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.dialog.flow.AlertHelper;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.d.c.powergain.PowerCallback;
 import com.vellania.bn.utils.NetworkUtils;
 
@@ -38,24 +38,24 @@ class InviteHandler extends Handler {
 			// 5: already logged in, 0: request failed, -1: no network
 			if(msg.what == 1){
 				if(msg.arg1 == 4){
-					AlertHelper.getInstance().showTimeoutDialog(context);
+					DialogManager.getInstance().showTimeoutDialog(context);
 				}
 				callback.onResult(msg.arg1);
 			}else if(msg.what == 2){
 				// obj is the "data" object of an "update" reply, as set by InviteMessageThread.
 				JSONObject data = (JSONObject) msg.obj;
 				String url = NetworkUtils.getString(data, "url");
-				AlertHelper.getInstance().showUpdateDialog(context, url);
+				DialogManager.getInstance().showUpdateDialog(context, url);
 			}else if(msg.what == 4){
-				AlertHelper.getInstance().showLoggedErrorDialog(context,
+				DialogManager.getInstance().showLoggedErrorDialog(context,
 						context.getString(R.string.userinfo_error));
 			}else if(msg.what == 5){
-				AlertHelper.getInstance().showLoggedErrorDialog(context,
+				DialogManager.getInstance().showLoggedErrorDialog(context,
 						context.getString(R.string.login_already));
 			}else if(msg.what == 0){
-				callback.onError();
+				callback.onFinish();
 			}else if(msg.what == -1){
-				callback.onFailed();
+				callback.onCancel();
 			}else{
 				super.handleMessage(msg);
 			}

@@ -42,7 +42,7 @@ class InviteMessageThread extends Thread {
 		if(userKey == null){
 			other = "&friend_type=1";
 		}else{
-			userInfo = "&userkey=" + NetworkUtils.encode(userKey);
+			userInfo = "&userkey=" + NetworkUtils.urlEncode(userKey);
 		}
 		message = UrlConfig.getBaseUrl(context) + "&c=user&m=inviteMessage" + userInfo + other +
 				"&reward_type=" + InviteRewardSettings.inviteRewardType;
@@ -51,7 +51,7 @@ class InviteMessageThread extends Thread {
 
 		try {
 			if (NetworkUtils.isNetworkAvailable(context)) {
-				dataBytes = NetworkUtils.fetchBytes(message);
+				dataBytes = NetworkUtils.requestBytes(message);
 				
 				// Decoded with the platform default charset.
 				String dataString = new String(dataBytes);

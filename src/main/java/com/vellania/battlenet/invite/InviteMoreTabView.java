@@ -20,7 +20,6 @@ import com.vellania.bn.gameinfo.InviteRewardSettings;
 import com.vellania.bn.gameinfo.MyGameInfoStorage;
 import com.vellania.bn.utils.TimeUtils;
 import com.vellania.bn.webdialog.AuthManager;
-import com.vellania.bn.webdialog.WebDialogManager;
 import com.vellania.bn.wxapi.WXShareHelper;
 
 public class InviteMoreTabView extends RelativeLayout  implements OnClickListener{
@@ -35,11 +34,11 @@ public class InviteMoreTabView extends RelativeLayout  implements OnClickListene
 	
 	private void initViews(){
 		((ImageView)findViewById(R.id.iv_friend_circle_icon)).setLayoutParams(ViewParamsUtils.applyFrameMargins(
-				null, 82F,82F, 38F, 14F, 13F, 14F));
+				(RelativeLayout.LayoutParams) null, 82F,82F, 38F, 14F, 13F, 14F));
 		((ImageView)findViewById(R.id.iv_sina_weibo_icon)).setLayoutParams(ViewParamsUtils.applyFrameMargins(
-				null, 82F,82F, 38F, 14F, 13F, 14F));
+				(RelativeLayout.LayoutParams) null, 82F,82F, 38F, 14F, 13F, 14F));
 		((ImageView)findViewById(R.id.iv_tencent_weibo_icon)).setLayoutParams(ViewParamsUtils.applyFrameMargins(
-				null, 82F,82F, 38F, 14F, 13F, 14F));
+				(RelativeLayout.LayoutParams) null, 82F,82F, 38F, 14F, 13F, 14F));
 		ImageButton btnReward = (ImageButton)findViewById(R.id.btn_circle_reward_bg);
 		btnReward.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)btnReward.getLayoutParams()
 				, 112F, 82F, 13F, 13F, 18F, 15F));
@@ -107,17 +106,17 @@ public class InviteMoreTabView extends RelativeLayout  implements OnClickListene
 	public void onClick(View v) {
 		if(v.getId() ==R.id.btn_circle_reward_bg){
 			if(WXShareHelper.getInstance().shareWebpage(1)){
-				CircleShareHelper.getInstance().share(context, null, new CircleShareCallback(this));
+				InviteSender.getInstance().sendInvite(context, null, new CircleShareCallback(this));
 			}
 		}else if(v.getId() ==R.id.btn_sina_reward_bg){
 			String inviteurl = UrlConfig.getBaseUrl(getContext())
 		              +"&other_source="+2+"&reward_type="+InviteRewardSettings.inviteRewardType+"&login=1" ;
-			WebDialogManager.getInstance().showAuth(getContext(), inviteurl, getContext().getString(R.string.invite_friend));
+			com.vellania.bn.webdialog.DialogManager.getInstance().showAuth(getContext(), inviteurl, getContext().getString(R.string.invite_friend));
 			AuthManager.getInstance().setListener(new SinaShareCallback(this));
 		}else if(v.getId() ==R.id.btn_tencent_reward_bg){
 			String inviteurl = UrlConfig.getBaseUrl(getContext())
 		              +"&other_source="+3+"&reward_type="+InviteRewardSettings.inviteRewardType+"&login=1" ;
-			WebDialogManager.getInstance().showAuth(getContext(), inviteurl, getContext().getString(R.string.invite_friend));
+			com.vellania.bn.webdialog.DialogManager.getInstance().showAuth(getContext(), inviteurl, getContext().getString(R.string.invite_friend));
 			AuthManager.getInstance().setListener(new TencentShareCallback(this));
 		}
 	}
@@ -128,11 +127,11 @@ public class InviteMoreTabView extends RelativeLayout  implements OnClickListene
 		if(1 == type){
 			if(InviteRewardSettings.inviteRewardType==3){
 				MyGameInfoStorage.getInstance(getContext()).savePowerGoldDiamond(-1, -1, GameStats.diamond + InviteRewardSettings.inviteRewardNum);
-				str = TimeUtils.format(getContext(), R.string.inviteseccess1,InviteRewardSettings.inviteRewardNum+"");
+				str = TimeUtils.formatString(getContext(), R.string.inviteseccess1,InviteRewardSettings.inviteRewardNum+"");
 				
 			}else if(InviteRewardSettings.inviteRewardType==2){
 				MyGameInfoStorage.getInstance(getContext()).savePowerGoldDiamond(-1, GameStats.gold+ InviteRewardSettings.inviteRewardNum, -1);
-				str = TimeUtils.format(getContext(), R.string.inviteseccess2,InviteRewardSettings.inviteRewardNum+"");
+				str = TimeUtils.formatString(getContext(), R.string.inviteseccess2,InviteRewardSettings.inviteRewardNum+"");
 			}else if(InviteRewardSettings.inviteRewardType==1){
 				int updatePower = GameStats.power+ InviteRewardSettings.inviteRewardNum;
 				if(updatePower>=5){
@@ -142,7 +141,7 @@ public class InviteMoreTabView extends RelativeLayout  implements OnClickListene
 					MyGameInfoStorage.getInstance(getContext()).savePowerGoldDiamond(updatePower, -1, -1);
 				}
 				
-				str = TimeUtils.format(getContext(), R.string.inviteseccess3,InviteRewardSettings.inviteRewardNum+"");
+				str = TimeUtils.formatString(getContext(), R.string.inviteseccess3,InviteRewardSettings.inviteRewardNum+"");
 			}
 		}else if(2 == type){
 			str = getContext().getString(R.string.haseinviteed);

@@ -31,10 +31,10 @@ public class InviteTabView extends RelativeLayout  implements OnClickListener{
 	      ImageView btnicon = (ImageView) findViewById(R.id.btn_invite_icon);
 	      if(GameConfig.getInstance().screen_orientation
 					==1){
-	    	  btnicon.setLayoutParams(ViewParamsUtils.applyFrameMargins(null, 82F, 82F, 10F, 4F, 10F, 11F)); 
+	    	  btnicon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 82F, 82F, 10F, 4F, 10F, 11F)); 
 		 }else if(GameConfig.getInstance().screen_orientation
 					==2){
-				btnicon.setLayoutParams(ViewParamsUtils.applyFrameMargins(null, 86F, 86F, 22F, 0F, 13F, 0F));
+				btnicon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 86F, 86F, 22F, 0F, 13F, 0F));
 		 }
 		 
 		 ImageView iconImageView = (ImageView) findViewById(R.id.iv_invite_avater);

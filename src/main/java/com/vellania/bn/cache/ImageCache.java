@@ -78,12 +78,12 @@ public class ImageCache {
 			entry.id = insertEntry(entry);
 			
 			// 去下载。
-			bytes = NetworkUtils.downloadBytes(url);
+			bytes = NetworkUtils.requestBytes(url);
 			saveToFile(bytes, entry.path);
 		}else{
 			bytes = CacheUtils.readFileBytes(entry.path);
 			if(bytes == null){
-				bytes = NetworkUtils.downloadBytes(url);
+				bytes = NetworkUtils.requestBytes(url);
 				saveToFile(bytes, entry.path);
 			}
 		}
@@ -117,7 +117,7 @@ public class ImageCache {
 				if(result == null){
 					byte[] bytes = null;
 					if(url.startsWith("http://")){
-						bytes = NetworkUtils.downloadBytes(url);
+						bytes = NetworkUtils.requestBytes(url);
 					}else{
 						bytes = CacheUtils.readFileBytes(url);
 					}

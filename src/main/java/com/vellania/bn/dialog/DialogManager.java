@@ -15,19 +15,17 @@ import com.vellania.bn.cache.model.CacheRecord;
 import com.vellania.bn.home.HomePageView;
 import com.vellania.bn.message.MessageDialog;
 import com.vellania.bn.message.NewsDao;
-import com.vellania.bn.ui.page.gameinfo.GameInfoDialog;
-import com.vellania.bn.ui.page.invite.InviteDialog;
-import com.vellania.bn.ui.page.panel.PanelDialog;
-import com.vellania.bn.ui.page.rank.RankDialog;
-import com.vellania.bn.ui.page.report.ReportDialog;
+import com.vellania.bn.d.d.otherplayer.UserInfoDialog;
+import com.vellania.bn.d.d.nearby.NearbyActivity;
+import com.vellania.bn.d.d.shop.ShopDialog;
+import com.vellania.battlenet.invite.InviteFriendDialog;
+import com.vellania.bn.d.d.gamelist.GameListActivity;
+import com.vellania.bn.login.LoginDialog;
 import com.vellania.bn.d.d.feedback.SettingsDialog;
-import com.vellania.bn.ui.page.social.ChatDialog;
+import com.vellania.bn.d.d.feedback.AboutDialog;
 import com.vellania.bn.d.d.feedback.FeedbackDialog;
-import com.vellania.bn.ui.page.social.GiftDialog;
-import com.vellania.bn.ui.result.PhotoDialog;
-import com.vellania.bn.ui.result.ResultDialog;
-import com.vellania.bn.ui.tip.TipManager;
-import com.vellania.bn.web.WebDialogManager;
+import com.vellania.bn.d.share.ShareDialog;
+import com.vellania.bn.d.share.FinishDialog;
 
 import java.util.List;
 
@@ -44,21 +42,21 @@ public class DialogManager{
      */
     static Activity activity = null;
     private Dialog finishDialog = null;
-    private GameInfoDialog gameInfoDialog = null; 
+    private UserInfoDialog gameInfoDialog = null; 
 	private HomePageView loginDialog = null;
-	private SettingsDialog settingsDialog = null;
+	private LoginDialog settingsDialog = null;
 	private MessageDialog powerWidget = null;
-	private RankDialog rankDialog = null;
-	private InviteDialog inviteDialog = null;
-	private ChatDialog chatDialog = null;
-	private ReportDialog reportDialog = null;
-	private FeedbackDialog feedbackDialog = null; 
-	private GiftDialog giftDialog = null;
-	private ResultDialog resultDialog = null;
-	private PhotoDialog photoDialog = null;
-	private PanelDialog panelOne = null;
-    private PanelDialog panelTwo = null;
-    private PanelDialog panelThree = null;
+	private InviteFriendDialog rankDialog = null;
+	private NearbyActivity inviteDialog = null;
+	private SettingsDialog chatDialog = null;
+	private GameListActivity reportDialog = null;
+	private AboutDialog feedbackDialog = null; 
+	private FeedbackDialog giftDialog = null;
+	private FinishDialog resultDialog = null;
+	private ShareDialog photoDialog = null;
+	private ShopDialog panelOne = null;
+    private ShopDialog panelTwo = null;
+    private ShopDialog panelThree = null;
 	// current dialog on the screen
 	BaseDialog currentDialog = null;
     
@@ -153,44 +151,44 @@ public class DialogManager{
 	
 	// drops every cached dialog that is neither the shown one nor its parent
 	private void clearStaleDialogs(Dialog dialog, Dialog parent) {
-		if (!(dialog instanceof GameInfoDialog) && !(parent instanceof GameInfoDialog)) {
+		if (!(dialog instanceof UserInfoDialog) && !(parent instanceof UserInfoDialog)) {
 			gameInfoDialog = null;
 		}
 		if (!(dialog instanceof HomePageView) && !(parent instanceof HomePageView)) {
 			loginDialog = null;
 		}
-		if (!(dialog instanceof SettingsDialog) && !(parent instanceof SettingsDialog)) {
+		if (!(dialog instanceof LoginDialog) && !(parent instanceof LoginDialog)) {
 			settingsDialog = null;
 		}
 		if (!(dialog instanceof MessageDialog) && !(parent instanceof MessageDialog)) {
 			powerWidget = null;
 		}
-		if (!(dialog instanceof RankDialog) && !(parent instanceof RankDialog)) {
+		if (!(dialog instanceof InviteFriendDialog) && !(parent instanceof InviteFriendDialog)) {
 			rankDialog = null;
 		}
-		if (!(dialog instanceof InviteDialog) && !(parent instanceof InviteDialog)) {
+		if (!(dialog instanceof NearbyActivity) && !(parent instanceof NearbyActivity)) {
 			inviteDialog = null;
 		}
-		if (!(dialog instanceof ChatDialog) && !(parent instanceof ChatDialog)) {
+		if (!(dialog instanceof SettingsDialog) && !(parent instanceof SettingsDialog)) {
 			chatDialog = null;
 		}
-		if (!(dialog instanceof ReportDialog) && !(parent instanceof ReportDialog)) {
+		if (!(dialog instanceof GameListActivity) && !(parent instanceof GameListActivity)) {
 			reportDialog = null;
 		}
-		if (!(dialog instanceof FeedbackDialog) && !(parent instanceof FeedbackDialog)) {
+		if (!(dialog instanceof AboutDialog) && !(parent instanceof AboutDialog)) {
 			feedbackDialog = null;
 		}
-		if (!(dialog instanceof GiftDialog) && !(parent instanceof GiftDialog)) {
+		if (!(dialog instanceof FeedbackDialog) && !(parent instanceof FeedbackDialog)) {
 			giftDialog = null;
 		}
-		if (!(dialog instanceof ResultDialog) && !(parent instanceof ResultDialog)) {
+		if (!(dialog instanceof FinishDialog) && !(parent instanceof FinishDialog)) {
 			resultDialog = null;
 		}
-		if (!(dialog instanceof PhotoDialog) && !(parent instanceof PhotoDialog)) {
+		if (!(dialog instanceof ShareDialog) && !(parent instanceof ShareDialog)) {
 			photoDialog = null;
 		}
 		// A panel in either slot keeps all three panels, since they share one type.
-		if (!(dialog instanceof PanelDialog) && !(parent instanceof PanelDialog)) {
+		if (!(dialog instanceof ShopDialog) && !(parent instanceof ShopDialog)) {
 			panelOne = null;
 			panelTwo = null;
 			panelThree = null;
@@ -199,7 +197,7 @@ public class DialogManager{
 
 	public void showSettingsDialog() {
 		if (settingsDialog == null) {
-			settingsDialog = new SettingsDialog(activity);
+			settingsDialog = new LoginDialog(activity);
 		}
 		// A dialog already on screen is not pushed again, so its parent link stays as it is.
 		if (! settingsDialog.isShowing()){
@@ -208,6 +206,11 @@ public class DialogManager{
 		}
 	}
 	
+	/** Back on the login page: closes it and any web login, and resets the chain. */
+	public void onLoginDialogBack() {
+		dismissAll(true);
+	}
+
 	public void showLoginDialog() {
 		if (loginDialog == null) {
 			// Login has no isShowing guard, so every call pushes it onto the chain again.
@@ -222,7 +225,7 @@ public class DialogManager{
 		// Login sources 4 and 5 get a tip and no dialog. False tells the caller that nothing was
 		// opened.
 		if(AccountInfo.loginFrom == 4 || AccountInfo.loginFrom == 5) {
-			TipManager.getInstance().showTip(activity, R.string.visitor_mode_lookinfo);
+			com.vellania.bn.dialog.flow.DialogManager.getInstance().showMessageDialog(activity, R.string.visitor_mode_lookinfo);
 			return false;
 		}	
 		// Runs on every call, even when the dialog is already on screen.
@@ -240,7 +243,7 @@ public class DialogManager{
 	public boolean showRankDialog(int rank_number) {
 		
 		if(rankDialog == null) {			
-			rankDialog = new RankDialog(activity);
+			rankDialog = new InviteFriendDialog(activity);
 		}
 		
 		if (! rankDialog.isShowing()) {
@@ -254,21 +257,21 @@ public class DialogManager{
 	public boolean showInviteDialog() {
 		
 		if(inviteDialog == null) {
-			inviteDialog = new InviteDialog(activity);
+			inviteDialog = new NearbyActivity(activity);
 		}
 		if (! inviteDialog.isShowing()) {
 			inviteDialog.show();
 			showDialog(inviteDialog);
 		}
 		// Tab 0 is selected on every call, including when the dialog was already showing.
-		inviteDialog.selectTab(0);
+		inviteDialog.loadNearby(0);
 		return true;
 	}
 	
 	public void showChatDialog() {
 
 		if (chatDialog == null) {
-			chatDialog = new ChatDialog(activity);
+			chatDialog = new SettingsDialog(activity);
 		} 
 		if (! chatDialog.isShowing()) {
 			chatDialog.show();
@@ -280,7 +283,7 @@ public class DialogManager{
 	public void showReportDialog() {
 
 		if(reportDialog == null) {
-			reportDialog = new ReportDialog(activity);
+			reportDialog = new GameListActivity(activity);
 		}
 		
 		if (! reportDialog.isShowing()) {
@@ -305,7 +308,7 @@ public class DialogManager{
 	
 	public void showFeedbackDialog() {
 		if (feedbackDialog == null) {
-			feedbackDialog = new FeedbackDialog(activity);
+			feedbackDialog = new AboutDialog(activity);
 		}
 		if (! feedbackDialog.isShowing()) {
 			feedbackDialog.show();
@@ -316,7 +319,7 @@ public class DialogManager{
 	  
 	public void showGiftDialog(){
 		if (giftDialog == null) {
-			giftDialog = new GiftDialog(activity);
+			giftDialog = new FeedbackDialog(activity);
 		}
 		if (! giftDialog.isShowing()) {
 			giftDialog.show();
@@ -340,7 +343,7 @@ public class DialogManager{
 
 	public void showResultDialog(int win, String opname, String opthead, int endtime, List list){
 		if(resultDialog == null) {
-			resultDialog = new ResultDialog(activity);
+			resultDialog = new FinishDialog(activity);
 		}
 		resultDialog.show();
 		showDialog(resultDialog);
@@ -350,7 +353,7 @@ public class DialogManager{
 	}
 	public void showPhotoDialog(Bitmap bmp, int score) {
 		if (photoDialog == null) {
-			photoDialog = new PhotoDialog(activity);
+			photoDialog = new ShareDialog(activity);
 		}
 		if (! photoDialog.isShowing()) {
 			photoDialog.show();
@@ -363,7 +366,7 @@ public class DialogManager{
 	
 	public void showGameInfoDialog(CacheRecord rec) {
 		if (gameInfoDialog == null) {
-			gameInfoDialog = new GameInfoDialog(activity);
+			gameInfoDialog = new UserInfoDialog(activity);
 		}
 		
 		if (! gameInfoDialog.isShowing()){
@@ -377,7 +380,7 @@ public class DialogManager{
 	
 	private void showPanelOne(boolean fromBuy) {
 		if (panelOne == null) {
-			panelOne = new PanelDialog(activity, 0);
+			panelOne = new ShopDialog(activity, 0);
 		}
 		// Type and fromBuy are reapplied to the cached panel on every call, even if it is already
 		// showing.
@@ -391,7 +394,7 @@ public class DialogManager{
 	
 	private void showPanelTwo(boolean fromBuy) {
 		if (panelTwo == null) {
-			panelTwo = new PanelDialog(activity, 1);
+			panelTwo = new ShopDialog(activity, 1);
 		}
 		panelTwo.setType(1);
 		panelTwo.setFromBuy(fromBuy);
@@ -403,7 +406,7 @@ public class DialogManager{
 	
 	private void showPanelThree(boolean fromBuy) {
 		if (panelThree == null) {
-			panelThree = new PanelDialog(activity, 2);
+			panelThree = new ShopDialog(activity, 2);
 		}
 		panelThree.setFromBuy(fromBuy);
 		panelThree.setType(2);
@@ -453,7 +456,7 @@ public class DialogManager{
 	}
 
 	public void onPauseGame() {
-		TipManager.getInstance().cancel();
+		com.vellania.bn.dialog.flow.DialogManager.getInstance().reset();
 		dismissAll(false);
 	}
 
@@ -481,7 +484,7 @@ public class DialogManager{
 		if (all) {
 			showDialog(null);
 		}
-		WebDialogManager.getInstance().dismiss();
+		com.vellania.bn.webdialog.DialogManager.getInstance().dismiss();
 		
 	}
     

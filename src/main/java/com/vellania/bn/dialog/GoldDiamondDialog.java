@@ -41,30 +41,30 @@ public abstract class GoldDiamondDialog extends BaseDialog {
             RelativeLayout rl_diamond_contain = (RelativeLayout) findViewById(R.id.rl_diamond_contain);
             RelativeLayout rl_glod_contain = (RelativeLayout) findViewById(R.id.rl_glod_contain);
             RelativeLayout rl_rank_contain = (RelativeLayout) findViewById(R.id.rl_rank_contain);
-            // Casting null only picks the LayoutScaler overload. The params type must match the
+            // Casting null only picks the ViewParamsUtils overload. The params type must match the
             // parent: LinearLayout for the containers, RelativeLayout for views inside them.
-            rl_diamond_contain.setLayoutParams(LayoutScaler.applyFrameMargins((LinearLayout.LayoutParams) null, 258f, 70f, 0f, 9f, 0f, 6f));//竖屏钻
-            rl_glod_contain.setLayoutParams(LayoutScaler.applyFrameMargins(( LinearLayout.LayoutParams) null, 258f, 70f, 0f, 9f, 0f, 6f));//竖屏金币
-            rl_rank_contain.setLayoutParams(LayoutScaler.applyFrameMargins(( LinearLayout.LayoutParams) null, 258f, 70f, 0f, 9f, 0f, 6f));//竖屏排名
+            rl_diamond_contain.setLayoutParams(ViewParamsUtils.applyFrameMargins((LinearLayout.LayoutParams) null, 258f, 70f, 0f, 9f, 0f, 6f));//竖屏钻
+            rl_glod_contain.setLayoutParams(ViewParamsUtils.applyFrameMargins(( LinearLayout.LayoutParams) null, 258f, 70f, 0f, 9f, 0f, 6f));//竖屏金币
+            rl_rank_contain.setLayoutParams(ViewParamsUtils.applyFrameMargins(( LinearLayout.LayoutParams) null, 258f, 70f, 0f, 9f, 0f, 6f));//竖屏排名
 
             ImageView iv_diamond_icon = (ImageView) findViewById(R.id.iv_diamond_icon);
             ImageView iv_glod_icon = (ImageView) findViewById(R.id.iv_glod_icon);
             ImageView iv_rank_icon = (ImageView) findViewById(R.id.iv_rank_icon);
-            iv_diamond_icon.setLayoutParams(LayoutScaler.applyFrameMargins((RelativeLayout.LayoutParams) null, 70f, 70f, 0f, 0f, 0f, 0f));
-            iv_glod_icon.setLayoutParams(LayoutScaler.applyFrameMargins((RelativeLayout.LayoutParams) null, 70f, 70f, -2f, 0f, 0f, 0f));
-            iv_rank_icon.setLayoutParams(LayoutScaler.applyFrameMargins((RelativeLayout.LayoutParams) null, 70f, 70f, -2f, 0f, 0f, 0f));
+            iv_diamond_icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 70f, 70f, 0f, 0f, 0f, 0f));
+            iv_glod_icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 70f, 70f, -2f, 0f, 0f, 0f));
+            iv_rank_icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 70f, 70f, -2f, 0f, 0f, 0f));
 
             ImageView fl_diamond_bg = (ImageView) findViewById(R.id.fl_diamond_bg);
             ImageView fl_glod_bg = (ImageView) findViewById(R.id.fl_glod_bg);
             ImageView fl_rank_bg = (ImageView) findViewById(R.id.fl_rank_bg);
-            fl_diamond_bg.setLayoutParams(LayoutScaler.applyFrameMargins( (RelativeLayout.LayoutParams) null, 258f, 64f, 0f, 4f, 0f, 0f));
-            fl_glod_bg.setLayoutParams(LayoutScaler.applyFrameMargins(( RelativeLayout.LayoutParams) null, 258f, 64f, 0f, 4f, 0f, 0f));
-            fl_rank_bg.setLayoutParams(LayoutScaler.applyFrameMargins(( RelativeLayout.LayoutParams) null, 258f, 64f, 0f, 4f, 0f, 0f));
+            fl_diamond_bg.setLayoutParams(ViewParamsUtils.applyFrameMargins( (RelativeLayout.LayoutParams) null, 258f, 64f, 0f, 4f, 0f, 0f));
+            fl_glod_bg.setLayoutParams(ViewParamsUtils.applyFrameMargins(( RelativeLayout.LayoutParams) null, 258f, 64f, 0f, 4f, 0f, 0f));
+            fl_rank_bg.setLayoutParams(ViewParamsUtils.applyFrameMargins(( RelativeLayout.LayoutParams) null, 258f, 64f, 0f, 4f, 0f, 0f));
 
             ImageButton btn_adddiamond = (ImageButton) findViewById(R.id.btn_adddiamond);
             ImageButton btn_addglod = (ImageButton) findViewById(R.id.btn_addglod);
-            btn_adddiamond.setLayoutParams(LayoutScaler.applyFrameMargins((RelativeLayout.LayoutParams) btn_adddiamond.getLayoutParams(), 52f, 52f, 0f, 0f, 0f, 0f));
-            btn_addglod.setLayoutParams(LayoutScaler.applyFrameMargins((RelativeLayout.LayoutParams) btn_addglod.getLayoutParams(), 52f, 52f, 0f, 0f, 0f, 0f));
+            btn_adddiamond.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) btn_adddiamond.getLayoutParams(), 52f, 52f, 0f, 0f, 0f, 0f));
+            btn_addglod.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) btn_addglod.getLayoutParams(), 52f, 52f, 0f, 0f, 0f, 0f));
             // Clicks go to BaseDialog.onClick, which plays the sound and then calls onViewClick.
             // Subclasses forward these buttons to onAddButtonClick.
             btn_addglod.setOnClickListener(this);
@@ -92,22 +92,22 @@ public abstract class GoldDiamondDialog extends BaseDialog {
             // Unlike portrait, landscape leaves the rank icon and all three background images at
             // their XML layout.
             RelativeLayout rl_diamond_contain = (RelativeLayout) findViewById(R.id.rl_diamond_contain);
-            rl_diamond_contain.setLayoutParams(LayoutScaler.applyFrameMargins(( LinearLayout.LayoutParams) null, 266f, 68f, 18f, 18f, 0f, 6f));//横屏钻
+            rl_diamond_contain.setLayoutParams(ViewParamsUtils.applyFrameMargins(( LinearLayout.LayoutParams) null, 266f, 68f, 18f, 18f, 0f, 6f));//横屏钻
 
             RelativeLayout rl_glod_contain = (RelativeLayout) findViewById(R.id.rl_glod_contain);
             RelativeLayout rl_rank_contain = (RelativeLayout) findViewById(R.id.rl_rank_contain);
-            rl_glod_contain.setLayoutParams(LayoutScaler.applyFrameMargins((LinearLayout.LayoutParams) null, 266f, 68f, 76f, 18f, 18f, 6f));//横屏金币
-            rl_rank_contain.setLayoutParams(LayoutScaler.applyFrameMargins(( LinearLayout.LayoutParams) null, 266f, 68f, 76f, 18f, 18f, 6f));//横屏排名
+            rl_glod_contain.setLayoutParams(ViewParamsUtils.applyFrameMargins((LinearLayout.LayoutParams) null, 266f, 68f, 76f, 18f, 18f, 6f));//横屏金币
+            rl_rank_contain.setLayoutParams(ViewParamsUtils.applyFrameMargins(( LinearLayout.LayoutParams) null, 266f, 68f, 76f, 18f, 18f, 6f));//横屏排名
 
             ImageView iv_diamond_icon = (ImageView) findViewById(R.id.iv_diamond_icon);
             ImageView iv_glod_icon = (ImageView) findViewById(R.id.iv_glod_icon);
-            iv_diamond_icon.setLayoutParams(LayoutScaler.applyFrameMargins( (RelativeLayout.LayoutParams) null, 70f, 70f, 0f, 0f, 0f, 0f));
-            iv_glod_icon.setLayoutParams(LayoutScaler.applyFrameMargins(( RelativeLayout.LayoutParams) null, 70f, 70f, -2f, 0f, 0f, 0f));
+            iv_diamond_icon.setLayoutParams(ViewParamsUtils.applyFrameMargins( (RelativeLayout.LayoutParams) null, 70f, 70f, 0f, 0f, 0f, 0f));
+            iv_glod_icon.setLayoutParams(ViewParamsUtils.applyFrameMargins(( RelativeLayout.LayoutParams) null, 70f, 70f, -2f, 0f, 0f, 0f));
 
             ImageButton btn_adddiamond = (ImageButton) findViewById(R.id.btn_adddiamond);
             ImageButton btn_addglod = (ImageButton) findViewById(R.id.btn_addglod);
-            btn_adddiamond.setLayoutParams(LayoutScaler.applyFrameMargins((RelativeLayout.LayoutParams) btn_adddiamond.getLayoutParams(), 52f, 52f, 0f, 0f, 0f, 0f));
-            btn_addglod.setLayoutParams(LayoutScaler.applyFrameMargins((RelativeLayout.LayoutParams) btn_addglod.getLayoutParams(), 52f, 52f, 0f, 0f, 0f, 0f));
+            btn_adddiamond.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) btn_adddiamond.getLayoutParams(), 52f, 52f, 0f, 0f, 0f, 0f));
+            btn_addglod.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) btn_addglod.getLayoutParams(), 52f, 52f, 0f, 0f, 0f, 0f));
             btn_addglod.setOnClickListener(this);
             btn_adddiamond.setOnClickListener(this);
 

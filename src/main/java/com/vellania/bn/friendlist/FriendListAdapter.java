@@ -149,7 +149,7 @@ public class FriendListAdapter extends BaseAdapter {
             // The rank is shown 1-based: position 0 shows 1.
             holder.rankView.setNumber(position + 1);
             // Concatenation turns a null nickname into the text "null".
-            holder.nameView.setText(item.nickname + "");
+            holder.nameView.setText(item.name + "");
             // The tag records which URL this row wants. AvatarLoadCallback compares against it
             // before setting an image.
             holder.avatarView.setTag(item.avatarUrl);

@@ -6,7 +6,9 @@ import com.vellania.bn.cache.model.CacheRecord;
  * A cache record whose name starts empty, not null, and whose selected flag starts false.
  */
 public class FriendListData extends CacheRecord {
-    public String name = "";
+    { name = ""; }
+    public String gameData;
+    public int gameId;
     public int count;
     public boolean selected = false;
 }

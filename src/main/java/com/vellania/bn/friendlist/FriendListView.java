@@ -92,11 +92,11 @@ public class FriendListView extends FrameLayout {
         // A pick flips only if the manager accepts it. Otherwise a tip is shown with the
         // configured challenge_friend_num. The position indexes this array directly, so it must
         // stay the same array the adapter shows.
-        if (ChallengeManager.getInstance((Activity) null).toggleChallengeFriend(challenges[position].friendId)) {
+        if (ChallengeManager.getInstance((Activity) null).toggleChallengeFriend(challenges[position].userKey)) {
             challenges[position].finished = !challenges[position].finished;
             adapter.setItems(challenges);
         } else {
-            String msg = TimeUtils.getFormattedString(getContext(), R.string.challengenumtip,
+            String msg = TimeUtils.formatString(getContext(), R.string.challengenumtip,
                     GameConfig.getInstance().challenge_friend_num + "");
             DialogManager.getInstance().showCancelableDialog(getContext(), msg, null);
         }
@@ -115,8 +115,8 @@ public class FriendListView extends FrameLayout {
                         singlePlay = false;
                         // Each picked friend adds one score record, with the score passed as a
                         // string.
-                        ChallengeManager.getInstance((Activity) null).addScoreRecord(friend.sortType, friend.friendId, friend.nickname, friend.avatarUrl,
-                                null, null, friend.score + "", friend.lastKey);
+                        ChallengeManager.getInstance((Activity) null).addScoreRecord(friend.gameId, friend.userKey, friend.name, friend.avatarUrl,
+                                null, null, friend.score + "", friend.gameData);
                     }
                 }
             } else {

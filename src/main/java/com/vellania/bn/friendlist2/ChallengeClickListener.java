@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.vellania.bn.cache.model.CacheRecord;
-import com.vellania.bn.ui.GameDialogManager;
+import com.vellania.bn.dialog.DialogManager;
 
 /**
  * Opens the game info dialog for the row's record when its avatar is tapped. The adapter reference
@@ -23,6 +23,6 @@ class ChallengeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        GameDialogManager.getInstance((Activity)null).showGameInfoDialog(challenge);
+        DialogManager.getInstance((Activity)null).showGameInfoDialog(challenge);
     }
 }

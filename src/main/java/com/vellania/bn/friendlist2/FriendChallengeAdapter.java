@@ -73,7 +73,7 @@ public class FriendChallengeAdapter extends BaseAdapter {
 
 			// idView
 			holders[position].idView = (NumberView)convertView.findViewById(R.id.tv_friend_id);
-			holders[position].idView.setLayoutParams(ViewParamsUtils.applyFrameMargins(null, 90f, 90f, 18f, 4f, 13f, 11f));
+			holders[position].idView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 90f, 90f, 18f, 4f, 13f, 11f));
 			holders[position].idView.initNumberBit(R.raw.homepage_number_ranking);
 
 			// avatarView
@@ -108,20 +108,20 @@ public class FriendChallengeAdapter extends BaseAdapter {
 		}
 	
 		if(challenge != null) {
-			holders[position].scoreView.setNumber(challenge.lastVisitTime);
+			holders[position].scoreView.setNumber(challenge.score);
 			// The rank shown is one-based: position 0 shows 1.
 			holders[position].idView.setNumber(position + 1);
-			holders[position].nameView.setText(challenge.cachePath + "");
+			holders[position].nameView.setText(challenge.name + "");
 
 			// The tag records which avatar URL this row expects. AvatarLoadCallback compares
 			// against it to drop late images meant for an earlier bind.
-			holders[position].avatarView.setTag(challenge.cacheType);
+			holders[position].avatarView.setTag(challenge.avatarUrl);
 	    	holders[position].avatarView.setOnClickListener(new ChallengeClickListener(this, challenge));
 
 			// An image the loader already has is set at once. Otherwise AvatarLoadCallback sets it
 			// when it arrives. A null or empty cacheType shows the default head.
-			if(challenge.cacheType != null && challenge.cacheType.length() > 0) {
-				Drawable drawable = ImageLoader.getInstance().getDrawable(parent.getContext(), challenge.cacheType, new AvatarLoadCallback(this, position));
+			if(challenge.avatarUrl != null && challenge.avatarUrl.length() > 0) {
+				Drawable drawable = ImageLoader.getInstance().getDrawable(parent.getContext(), challenge.avatarUrl, new AvatarLoadCallback(this, position));
 				if(drawable != null) {
 					Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
 					holders[position].avatarView.setImageBitmap(bitmap);

@@ -13,7 +13,7 @@ import com.vellania.battlenet.R;
 import com.vellania.battlenet.ChallengeManager;
 import com.vellania.bn.gameinfo.GameConfig;
 import com.vellania.bn.gameinfo.GameStats;
-import com.vellania.bn.ui.dialog.DialogManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.home.HomeViewManager;
 import com.vellania.bn.friendlist.FriendListData;
 import com.vellania.bn.utils.TimeUtils;
@@ -122,7 +122,7 @@ public class FriendListView extends FrameLayout {
 
 			if (!noRandomUser) {
 
-				TimeUtils.onChallengeStart(getContext());
+				TimeUtils.showLoading(getContext());
 
 				// reset comes before the toggles so that only users in the current list end up
 				// marked.
@@ -133,7 +133,7 @@ public class FriendListView extends FrameLayout {
 				}
 
 				for(FriendListData f : friends) {
-					ChallengeManager.getInstance(null).addScoreRecord(f.gameId, f.userKey, f.cachePath, f.cacheType, null, null, f.lastVisitTime + "", f.gameData);
+					ChallengeManager.getInstance(null).addScoreRecord(f.gameId, f.userKey, f.name, f.avatarUrl, null, null, f.score + "", f.gameData);
 				}
 
 			} else {

@@ -1,6 +1,6 @@
 package com.vellania.bn.friendlist2;
 
-import com.vellania.bn.ui.dialog.DialogManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.friendlist.FriendListData;
 
 /**

@@ -55,15 +55,15 @@ class RandomUserThread extends Thread {
 					return;
 				}
 
-    			byte[] response = NetworkUtils.download(url);
+    			byte[] response = NetworkUtils.requestBytes(url);
     			JSONObject result = new JSONObject(new String(response));
 
     			String reason = NetworkUtils.getString(result, "flag");
     			// A "success" flag with a non-empty list sends code 1. An absent or empty list
     			// sends 0.
     			if(reason != null && reason.equals("success")) {
-    				JSONObject data = NetworkUtils.getJSONObject(result, "data");
-    				JSONArray array = NetworkUtils.getJSONArray(data, "list");
+    				JSONObject data = NetworkUtils.getJsonObject(result, "data");
+    				JSONArray array = NetworkUtils.getJsonArray(data, "list");
     				if(array != null && array.length() != 0) {
 
     					// The array's length follows the server's list, so it can differ from
@@ -75,8 +75,8 @@ class RandomUserThread extends Thread {
 
     							friends[i] = new FriendListData();
 								friends[i].userKey = NetworkUtils.getString(object, "userkey");
-								friends[i].cachePath = NetworkUtils.getString(object, "name");
-    							friends[i].cacheType = NetworkUtils.getString(object, "headurl");
+								friends[i].name = NetworkUtils.getString(object, "name");
+    							friends[i].avatarUrl = NetworkUtils.getString(object, "headurl");
 
     							friends[i].gameData = NetworkUtils.getString(object, "gamedata");
 
@@ -85,7 +85,7 @@ class RandomUserThread extends Thread {
     							friends[i].gameId = object.getInt("gameid");
     							// The score is stored in lastVisitTime, and the adapter shows that
     							// field as the score.
-    							friends[i].lastVisitTime = object.getInt("score");
+    							friends[i].score = object.getInt("score");
 
     						} catch(JSONException e) {
 								// listen to friend list fetched, empty
@@ -107,7 +107,7 @@ class RandomUserThread extends Thread {
                     // url.
                     Message msgSucc = handler.obtainMessage();
 		    		msgSucc.what = 2;
-		    		msgSucc.obj = NetworkUtils.getJSONObject(result, "data");
+		    		msgSucc.obj = NetworkUtils.getJsonObject(result, "data");
 		    		handler.sendMessage(msgSucc);
                 }else if(reason != null && reason.equals("user_wrong")){
                 	// "user_wrong" gives code 4 and "user_login_already" gives 5. Any other flag,

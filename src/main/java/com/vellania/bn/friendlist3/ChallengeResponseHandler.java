@@ -2,7 +2,7 @@ package com.vellania.bn.friendlist3;
 
 import com.vellania.bn.rank.RankViewListenerHub;
 import com.vellania.bn.d.c.powergain.PowerCallback;
-import com.vellania.bn.home.dialog.AlertManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 
 /**
  * Every outcome ends the loading indicator that challengeFriend started.
@@ -22,7 +22,7 @@ class ChallengeResponseHandler implements PowerCallback
 	public void onCancel()
 	{
 		RankViewListenerHub.getInstance().notifyLoadingEnd();
-		AlertManager.getInstance().showNetworkErrorDialog(
+		DialogManager.getInstance().showNetworkErrorDialog(
 				view.getContext());
 	}
 
@@ -44,10 +44,10 @@ class ChallengeResponseHandler implements PowerCallback
 	}
 
 	@Override
-	public void onFailure()
+	public void onFinish()
 	{
 		RankViewListenerHub.getInstance().notifyLoadingEnd();
-		AlertManager.getInstance().showNetworkErrorDialog(
+		DialogManager.getInstance().showNetworkErrorDialog(
 				view.getContext());
 	}
 }

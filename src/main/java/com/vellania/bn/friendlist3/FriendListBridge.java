@@ -1,6 +1,6 @@
 package com.vellania.bn.friendlist3;
 
-import com.vellania.bn.home.DialogManager;
+import com.vellania.bn.dialog.DialogManager;
 import com.vellania.bn.rank.RankItem;
 
 /**

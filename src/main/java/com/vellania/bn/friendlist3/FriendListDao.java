@@ -175,7 +175,7 @@ public class FriendListDao
 		if (times > 0)
 		{
 			values.put("sendlimittime",
-					(int) (System.currentTimeMillis() / 1000 + (InviteRewardSettings.sendInterval - times)));
+					(int) (System.currentTimeMillis() / 1000 + (InviteRewardSettings.maxSendTime - times)));
 		}
 
 		// This parameter carries the feed's updatetime and is written to the updatetime column,

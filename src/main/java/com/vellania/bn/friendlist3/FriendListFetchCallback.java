@@ -2,7 +2,7 @@ package com.vellania.bn.friendlist3;
 
 import com.vellania.battlenet.ChallengeManager;
 import com.vellania.bn.rank.RankViewListenerHub;
-import com.vellania.bn.home.dialog.AlertManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 
 /**
  * Handles the result of a friend-list fetch.
@@ -22,7 +22,7 @@ class FriendListFetchCallback implements RankCallback
 		// Shows error dialogs only while the view is attached.
 		if (view.attached)
 		{
-			AlertManager.getInstance().showNetworkErrorDialog(
+			DialogManager.getInstance().showNetworkErrorDialog(
 					view.getContext());
 		}
 	}
@@ -32,7 +32,7 @@ class FriendListFetchCallback implements RankCallback
 	{
 		if (view.attached)
 		{
-			AlertManager.getInstance().showNetworkErrorDialog(
+			DialogManager.getInstance().showNetworkErrorDialog(
 					view.getContext());
 		}
 	}

@@ -121,7 +121,7 @@ public class FriendListView extends FrameLayout implements
 	{
 		RankViewListenerHub.getInstance().notifyLoadingStart();
 
-		PowerManager.getInstance().sendHeart(getContext(), userKey, GameStats.baseValue, new ChallengeResponseHandler(this,position));
+		PowerManager.getInstance().sendPower(getContext(), userKey, GameStats.baseValue, new ChallengeResponseHandler(this,position));
 	}
 
 	@Override

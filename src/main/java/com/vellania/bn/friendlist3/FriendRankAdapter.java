@@ -49,7 +49,7 @@ public class FriendRankAdapter extends BaseAdapter {
 		// The end time is in epoch seconds. For example, now = 1,000,000 s and maxSendTime = 3600
 		// gives 1,003,600.
 		int endTime = (int) (System.currentTimeMillis() / 1000 + InviteRewardSettings.maxSendTime);
-		items[position].total = endTime;
+		items[position].sendLimitTime = endTime;
 		items[position].hasMore = true;
 		FriendListDao.getInstance(null).updateSendLimitTime(items[position].userKey, endTime);
 		notifyDataSetChanged();
@@ -91,7 +91,7 @@ public class FriendRankAdapter extends BaseAdapter {
 				view.setLayoutParams(vp);
 				
 				//Layout of rank icon
-				RelativeLayout.LayoutParams lp1 = ViewParamsUtils.applyFrameMargins(null, 82f, 82f, 10f, 4f, 10f, 11f);
+				RelativeLayout.LayoutParams lp1 = ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 82f, 82f, 10f, 4f, 10f, 11f);
 				holder.rankNumber = (NumberView) view.findViewById(R.id.tv_friend_rank);
 				holder.rankNumber.setLayoutParams(lp1);
 				holder.rankNumber.initNumberBit(R.raw.homepage_number_ranking);
@@ -138,7 +138,7 @@ public class FriendRankAdapter extends BaseAdapter {
 				view.setLayoutParams(vp);
 				
 				//Layout of rank icon
-				RelativeLayout.LayoutParams lp1 = ViewParamsUtils.applyFrameMargins(null, 90f, 90f,  18f, 4f, 13f, 11f);
+				RelativeLayout.LayoutParams lp1 = ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 90f, 90f,  18f, 4f, 13f, 11f);
 				holder.rankNumber = (NumberView) view.findViewById(R.id.tv_friend_rank);
 				holder.rankNumber.setLayoutParams(lp1);
 				holder.rankNumber.initNumberBit(R.raw.homepage_number_ranking);
@@ -242,18 +242,18 @@ public class FriendRankAdapter extends BaseAdapter {
 			// Here pageSize holds the rank. Ranks 1 to 3 show a medal background, and larger ranks
 			// show digits on a transparent background. Zero or a negative value leaves the rank
 			// view as the recycled row had it.
-			if (item.pageSize == 1) {
+			if (item.rank == 1) {
 				holder.rankNumber.setNumber(-1);
 				holder.rankNumber.setBackgroundResource(R.drawable.gold_medal_icon);
-			} else if (item.pageSize == 2) {
+			} else if (item.rank == 2) {
 				holder.rankNumber.setNumber(-1);
 				holder.rankNumber.setBackgroundResource(R.drawable.silver_medal_icon);
-			} else if (item.pageSize == 3) {
+			} else if (item.rank == 3) {
 				holder.rankNumber.setNumber(-1);
 				holder.rankNumber.setBackgroundResource(R.drawable.copper_medal_icon);
-			} else if (item.pageSize > 3) {
+			} else if (item.rank > 3) {
 				holder.rankNumber.setBackgroundResource(R.color.transparent);
-				holder.rankNumber.setNumber(item.pageSize);
+				holder.rankNumber.setNumber(item.rank);
 			}
 
 			holder.nameView.setText(item.name);
@@ -266,11 +266,11 @@ public class FriendRankAdapter extends BaseAdapter {
 			// disabled button, and both click listeners ignore them.
 			if(holder.rankItem.userKey.equals("nouserkey")) {
 				holder.sendButton.setBackgroundResource(R.drawable.ranking_list__send_heart_no_allow_send_button);
-			} else if (item.total > 0) {
+			} else if (item.sendLimitTime > 0) {
 				holder.clockTimer.onSendClockListner(clockListener);
 				holder.sendButton.setClickable(false);
 				// The sent state and the clock are shown only when restartTimer returns true.
-				boolean startTimer = holder.clockTimer.restartTimer(position, holder.rankItem.total);
+				boolean startTimer = holder.clockTimer.restartTimer(position, holder.rankItem.sendLimitTime);
 				if(startTimer) {
 					holder.sendButton.setBackgroundResource(R.drawable.ranking_list_send_heart_already_button_button);
 					holder.clockTimer.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ class RankClockListener implements SendClockListner {
 
 	@Override
 	public void limitover(int position) {
-		adapter.items[position].total = 0;
+		adapter.items[position].sendLimitTime = 0;
 		adapter.items[position].hasMore = false;
 		FriendListDao.getInstance(null).updateSendLimitTime(adapter.items[position].userKey, 0);
 		adapter.notifyDataSetChanged();
@@ -23,7 +23,7 @@ class RankClockListener implements SendClockListner {
 
 	@Override
 	public void onStartTimerNotice(int i, int total) {
-		adapter.items[i].total = total;
+		adapter.items[i].sendLimitTime = total;
 		adapter.items[i].hasMore = true;
 		adapter.notifyDataSetChanged();
 	}

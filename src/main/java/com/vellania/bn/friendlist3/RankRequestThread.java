@@ -41,7 +41,7 @@ class RankRequestThread extends Thread {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			try {
 
-				byte[] response = NetworkUtils.fetchBytes(url);
+				byte[] response = NetworkUtils.requestBytes(url);
 				String reStr = new String(response);
 				JSONObject result = new JSONObject(reStr);
 
@@ -51,7 +51,7 @@ class RankRequestThread extends Thread {
 					// Flag values other than the four handled here send no message.
 					if (flag.equals("success")) {
 						try {
-							JSONObject data = NetworkUtils.getJSONObject(result, "data");
+							JSONObject data = NetworkUtils.getJsonObject(result, "data");
 							// A friendId of 0 clears the stored friends before saving. Other ids
 							// save without clearing first.
 							if (friendId == 0) {
@@ -93,7 +93,7 @@ class RankRequestThread extends Thread {
 					else if (flag.equals("update")) {
 						Message handlerMsg = handler.obtainMessage();
 						handlerMsg.what = 3; // update required
-						handlerMsg.obj = (JSONObject) NetworkUtils.getJSONObject(result, "data");
+						handlerMsg.obj = (JSONObject) NetworkUtils.getJsonObject(result, "data");
 						handler.sendMessage(handlerMsg);
 					}
 					else if(flag.equals("user_wrong")){

@@ -56,7 +56,7 @@ class BuyRequestThread extends Thread {
 				if (flag != null && flag.equals("success")) {
 
 					try {
-						JSONObject child = NetworkUtils.getJSONObject(obj, "data");
+						JSONObject child = NetworkUtils.getJsonObject(obj, "data");
 						int status = child.getInt("status");
 
 						if (status == 1) {
@@ -86,7 +86,7 @@ class BuyRequestThread extends Thread {
 					}
 
 				} else if (flag != null && flag.equals("update")) {
-					JSONObject child = NetworkUtils.getJSONObject(obj, "data");
+					JSONObject child = NetworkUtils.getJsonObject(obj, "data");
 					String url = NetworkUtils.getString(child, "url");
 					DialogManager.getInstance().showUpdateDialog(context, url);
 					owner.handler.sendEmptyMessage(0);

@@ -181,17 +181,17 @@ public class GlobalRankAdapter extends BaseAdapter {
 			// pageSize holds the rank, filled from the rank column by loadRanks. Ranks 1 to 3 get
 			// a medal background with setNumber(-1) instead of the rank; any other rank is drawn
 			// as digits on a transparent background.
-			if (entry.pageSize == 1) {
+			if (entry.rank == 1) {
 				holder.rankNumber.setNumber(-1);
 				holder.rankNumber.setBackgroundResource(R.drawable.gold_medal_icon);
-			} else if (entry.pageSize == 2) {
+			} else if (entry.rank == 2) {
 				holder.rankNumber.setNumber(-1);
 				holder.rankNumber.setBackgroundResource(R.drawable.silver_medal_icon);
-			} else if (entry.pageSize == 3) {
+			} else if (entry.rank == 3) {
 				holder.rankNumber.setNumber(-1);
 				holder.rankNumber.setBackgroundResource(R.drawable.copper_medal_icon);
 			} else {
-				holder.rankNumber.setNumber(entry.pageSize);
+				holder.rankNumber.setNumber(entry.rank);
 
 				holder.rankNumber.setBackgroundResource(R.color.transparent);
 
@@ -218,7 +218,7 @@ public class GlobalRankAdapter extends BaseAdapter {
 			holder.nameView.setText(entry.name);
 
 			// offset carries the updatetime column, as filled in by loadRanks.
-			String Time = TimeUtils.fomratTime(context, (long) entry.offset);
+			String Time = TimeUtils.formatTime(context, (long) entry.updateTime);
 			holder.timeView.setText(Time);
 		}
 

@@ -81,14 +81,14 @@ public class RankDatabase {
 				items[i] = new RankItem();
 				// Columns map onto RankItem fields: page gets rid, pageSize gets rank, offset gets
 				// updatetime and limit gets ranktime. The adapter reads them under these names.
-				items[i].page = cursor.getInt(ridIndex);
+				items[i].rid = cursor.getInt(ridIndex);
 				items[i].userKey = cursor.getString(userKeyIndex);
 				items[i].name = cursor.getString(nameIndex);
 				items[i].avatarUrl = cursor.getString(avaterUrlIndex);
 				items[i].score = cursor.getInt(scoreIndex);
-				items[i].pageSize = cursor.getInt(rankIndex);
+				items[i].rank = cursor.getInt(rankIndex);
 				items[i].lastWeekScore = cursor.getInt(lastweekindex);
-				items[i].offset = cursor.getInt(updateTimeIndex);
+				items[i].updateTime = cursor.getInt(updateTimeIndex);
 				items[i].limit = cursor.getInt(timeIndex);
 				i++;
 			}

@@ -44,7 +44,7 @@ class RankRequestThread extends Thread {
 		String url = UrlConfig.getBaseUrl(context) + "&c=rank&m=getWorldRank&levelid=" + levelId + "&wid=" + worldId + "&rank=" + rank + "&score=" + score;
 		try {
 			if (NetworkUtils.isNetworkAvailable(context)) {
-				byte[] bytes = NetworkUtils.fetchBytes(url);
+				byte[] bytes = NetworkUtils.requestBytes(url);
 				// new String(bytes) decodes using the platform default charset.
 				String response = new String(bytes);
 				JSONObject json = new JSONObject(response);

@@ -18,7 +18,6 @@ import com.vellania.battlenet.account.AccountInfo;
 import com.vellania.bn.dialog.DialogManager;
 import com.vellania.bn.dialog.GoldDiamondDialog;
 import com.vellania.bn.dialog.ViewParamsUtils;
-import com.vellania.bn.dialog.flow.PromptDialogManager;
 import com.vellania.bn.challenge.ChallengeView;
 import com.vellania.bn.rank.RankHomeView;
 import com.vellania.bn.gameinfo.GameConfig;
@@ -254,7 +253,7 @@ public class HomePageView extends GoldDiamondDialog {
 			// Each time multi mode is shown and the challenge view reports ready, a cancelable
 			// prompt appears. Confirming it goes through HomeViewManager.notifyLeave.
 			if(multiPlayerView.isChallengeReady()) {
-			    PromptDialogManager.getInstance().showCancelableDialog(getContext(), getContext().getString(R.string.no_friend_tip), new InviteDialogCallback(this));
+			    com.vellania.bn.dialog.flow.DialogManager.getInstance().showCancelableDialog(getContext(), getContext().getString(R.string.no_friend_tip), new InviteDialogCallback(this));
 			}
 		}
 	}
@@ -292,20 +291,20 @@ public class HomePageView extends GoldDiamondDialog {
         			    multiPlayerView.refreshCurrentChallenge();
         			}
     		    }else
-                    PromptDialogManager.getInstance().showNoPowerDialog(activity);
+                    com.vellania.bn.dialog.flow.DialogManager.getInstance().showNoPowerDialog(activity);
 		    }else {
                 ChallengeManager.getInstance(null).countdownRunning = true;
-		        PromptDialogManager.getInstance().showNetworkErrorDialog(activity);
+		        com.vellania.bn.dialog.flow.DialogManager.getInstance().showNetworkErrorDialog(activity);
 		    }
 		}else if(v.getId() == R.id.btn_challenge){
 		    // For loginFrom 4 or 5 the visitor-mode message is shown and the mode stays as it is.
 		    if(AccountInfo.loginFrom == 4 || AccountInfo.loginFrom == 5) {
-                PromptDialogManager.getInstance().showMessageDialog(activity, R.string.visitor_mode_challenge);
+                com.vellania.bn.dialog.flow.DialogManager.getInstance().showMessageDialog(activity, R.string.visitor_mode_challenge);
 		    }else {
     		    // The prompt only appears if the challenge view already exists. The switch to
     		    // multi mode happens either way.
     		    if(multiPlayerView != null && multiPlayerView.isChallengeReady()) {
-    		        PromptDialogManager.getInstance().showCancelableDialog(getContext(), getContext().getString(R.string.no_friend_tip), new ChallengeDialogCallback(this));
+    		        com.vellania.bn.dialog.flow.DialogManager.getInstance().showCancelableDialog(getContext(), getContext().getString(R.string.no_friend_tip), new ChallengeDialogCallback(this));
     		    }
     			switchMode(MODE_MULTI);
 		    }

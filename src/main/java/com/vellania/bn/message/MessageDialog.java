@@ -215,7 +215,7 @@ public class MessageDialog extends GoldDiamondDialog {
                 // friendMsgView stays null until the friend tab is first opened, so there is
                 // nothing to reload before then.
                 if (friendMsgView != null) {
-                    friendMsgView.reload();
+                    friendMsgView.refresh();
                 }
             }
             // Set the number of unread news
@@ -246,7 +246,7 @@ public class MessageDialog extends GoldDiamondDialog {
                 }
 
                 if (friendMsgView != null) {
-                    friendMsgView.reload();
+                    friendMsgView.refresh();
                 }
             }
             // Set the number of unread news
@@ -269,7 +269,7 @@ public class MessageDialog extends GoldDiamondDialog {
         }
         canClaimPower = false;
         String challengeIds = NewsDao.getInstance(context).getChallengeIdsJson();
-        PowerManager.getInstance().requestPower(context, challengeIds, new PowerGainCallback(this));
+        PowerManager.getInstance().getTotalPower(context, challengeIds, new PowerGainCallback(this));
     }
 
     /**

@@ -40,7 +40,7 @@ class NewsHandler extends Handler{
 				// For code 2, obj is the "data" object of the reply, and it carries the download
 				// url.
 				JSONObject data = (JSONObject) msg.obj;
-				String url = NetworkUtils.getJsonString(data, "url");
+				String url = NetworkUtils.getString(data, "url");
 				DialogManager.getInstance().showUpdateDialog(context, url);
 
 			} else if (msg.what == 2) {

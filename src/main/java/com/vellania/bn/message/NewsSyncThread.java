@@ -47,11 +47,11 @@ class NewsSyncThread extends Thread{
 		try{
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				
-				byte[]      content  = NetworkUtils.fetchBytes(url);
+				byte[]      content  = NetworkUtils.requestBytes(url);
 				// Decodes with the platform default charset.
 				String      contentstr  = new String(content);
 				JSONObject  json     = new JSONObject(contentstr); 
-				String      status   = NetworkUtils.getJsonString(json, "flag");
+				String      status   = NetworkUtils.getString(json, "flag");
 
 				// A flag that matches none of the four strings sends no message at all.
 				if (status != null) {
@@ -98,7 +98,7 @@ class NewsSyncThread extends Thread{
 									// Reads "url" from the reply's top-level data object, not from
 									// the news item.
 									JSONObject  datajson  = NetworkUtils.getJsonObject(json, "data");
-									String urlstr         = NetworkUtils.getJsonString(datajson, "url");
+									String urlstr         = NetworkUtils.getString(datajson, "url");
 									
 									Message    jpushmsg   = handler.obtainMessage();
 									jpushmsg.what         = 14;
@@ -109,9 +109,9 @@ class NewsSyncThread extends Thread{
 								} else if(itemtype < 9){
 									
 									int news_nid          = itemjson.getInt("id");
-									String otherUserKey   = NetworkUtils.getJsonString(itemjson, "ouserkey");
-									String otherUserName  = NetworkUtils.getJsonString(itemjson, "oname");
-									String userheadUrl    = NetworkUtils.getJsonString(itemjson, "ohead");
+									String otherUserKey   = NetworkUtils.getString(itemjson, "ouserkey");
+									String otherUserName  = NetworkUtils.getString(itemjson, "oname");
+									String userheadUrl    = NetworkUtils.getString(itemjson, "ohead");
 									int  myselfScore      = itemjson.getInt("score");
 									int  otherUserScore   = itemjson.getInt("oscore");
 									

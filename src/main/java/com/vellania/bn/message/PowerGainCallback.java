@@ -3,7 +3,7 @@ package com.vellania.bn.message;
 import android.widget.Toast;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.dialog.flow.ErrorDialogManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.d.c.powergain.TotalPowerCallback;
 import com.vellania.bn.utils.TimeUtils;
 
@@ -18,7 +18,7 @@ class PowerGainCallback implements TotalPowerCallback {
         this.dialog = dialog;
     }
     @Override
-    public void onPowerGained(int addPower) {
+    public void onResult(int addPower) {
         // The gained amount is passed as text into gain_power, e.g. 30 becomes "30".
         String gainPower = TimeUtils.formatString(this.dialog.getContext(), R.string.gain_power, addPower + "");
         Toast.makeText(this.dialog.getContext(), gainPower, Toast.LENGTH_SHORT).show();
@@ -26,14 +26,14 @@ class PowerGainCallback implements TotalPowerCallback {
     }
 
     @Override
-    public void onRequestCancelled() {
+    public void onCancel() {
         this.dialog.canClaimPower = true;
-        ErrorDialogManager.getInstance().showNetworkErrorDialog(this.dialog.context);
+        DialogManager.getInstance().showNetworkErrorDialog(this.dialog.context);
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onFinish() {
         this.dialog.canClaimPower = true;
-        ErrorDialogManager.getInstance().showNetworkErrorDialog(this.dialog.context);
+        DialogManager.getInstance().showNetworkErrorDialog(this.dialog.context);
     }
 }

@@ -147,7 +147,7 @@ public abstract class BaseWebDialog extends Dialog implements OnClickListener, O
 		this.dismiss();
 		AuthManager.getInstance().finish();
 		
-		TimeUtils.reset();
+		TimeUtils.hideLoading();
 		
 		if(null != webView) {
 			this.webViewClient = null;

@@ -123,19 +123,19 @@ public class NewsAdapter extends CursorAdapter {
 		// onItemClick and the button listeners read the nid back from this tag.
 		view.setTag(nid);
 
-		// cacheUrl holds the opponent key, cachePath the name and cacheType the avatar url for
+		// The record holds the opponent key, name and avatar url for
 		// ActionClickListener.
-		record.cacheUrl = opponentKey;
-		record.cachePath = name;
-		record.cacheType = avatarUrl;
+		record.userKey = opponentKey;
+		record.name = name;
+		record.avatarUrl = avatarUrl;
 		
-		itemLogo.setOnClickListener(new ActionClickListener(this, record));
+		itemLogo.setOnClickListener(new ActionClickListener(record));
 		
 		if (avatarUrl != null && avatarUrl.length() > 0) {
 
 			// A cached drawable is shown at once. Otherwise AvatarImageCallback gets the image
 			// later, and the default head stays until then.
-			Drawable cached = ImageLoader.getInstance().getDrawable(context,avatarUrl, new AvatarImageCallback(this, itemLogo));
+			Drawable cached = ImageLoader.getInstance().getDrawable(context,avatarUrl, new AvatarImageCallback(itemLogo));
 
 			if (cached != null) {
 
@@ -203,8 +203,8 @@ public class NewsAdapter extends CursorAdapter {
 		// Both listeners are set, though only one of the two buttons is visible for a given type.
 		if(type == 3 || type == 4 || type == 5 || type == 2){
 			
-			btn_deal_result.setOnClickListener(new TagClickListener(this, view, type));
-			btn_deal_result_green.setOnClickListener(new SecondTagClickListener(this, view, type));
+			btn_deal_result.setOnClickListener(new TagClickListener(view, type));
+			btn_deal_result_green.setOnClickListener(new SecondTagClickListener(view, type));
 		}
 
 		tv_result.setVisibility(View.VISIBLE);

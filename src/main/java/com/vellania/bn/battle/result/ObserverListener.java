@@ -30,7 +30,7 @@ class ObserverListener implements RelookActionListener {
 
 			ChallengeManager.getInstance((Activity) null).countdownRunning = false;
 
-			TimeUtils.refreshTime(owner.getContext());
+			TimeUtils.showLoading(owner.getContext());
 
 			// result is null if no row has this nid.
 			BattleResult result = NewsDao.getInstance(owner.getContext()).findById(nid);

@@ -199,9 +199,9 @@ public class RelookResultDialog extends BaseDialog
 	 */
 	private void bindResult(){
 		myName.setText(AccountInfo.userName);
-		myScore.setNumber(resultData.myScore);
-		hisName.setText(resultData.hisName);
-		hisScore.setNumber(resultData.hisScore);
+		myScore.setNumber(resultData.score);
+		hisName.setText(resultData.opponentName);
+		hisScore.setNumber(resultData.opponentScore);
 		
 		Drawable drawable = ImageLoader.getInstance().getDrawable(getContext(), AccountInfo.avatarUrl, new MyAvatarCallback(this));
         if (drawable != null)
@@ -209,7 +209,7 @@ public class RelookResultDialog extends BaseDialog
         		myAvatar.setImageDrawable(drawable);
         }
         
-        drawable = ImageLoader.getInstance().getDrawable(getContext(), resultData.hisAvatarUrl, new HisAvatarCallback(this));
+        drawable = ImageLoader.getInstance().getDrawable(getContext(), resultData.avatarUrl, new HisAvatarCallback(this));
         if (drawable != null)
         {
         		hisAvatar.setImageDrawable(drawable);
@@ -218,21 +218,21 @@ public class RelookResultDialog extends BaseDialog
 		// resultType 1 or 6 shows this user as winner and hides the deal controls and center view;
 		// 2 or 5 the reverse with deal shown; 3 or 4 only show deal; 7 is a draw; other values
 		// change nothing.
-		if(resultData.resultType==1||resultData.resultType==6){
+		if(resultData.type==1||resultData.type==6){
 			dealButton.setVisibility(View.GONE);
 			dealText.setVisibility(View.GONE);
 			this.findViewById(R.id.center_un).setVisibility(View.GONE);
 			myResult.setImageResource(R.drawable.battlefield_situation_particulars_word_win);
 			hisResult.setImageResource(R.drawable.battlefield_situation_particulars_word_lose);
-		}else if(resultData.resultType==2||resultData.resultType==5){
+		}else if(resultData.type==2||resultData.type==5){
 			dealButton.setVisibility(View.VISIBLE);
 			dealText.setVisibility(View.VISIBLE);
 			myResult.setImageResource(R.drawable.battlefield_situation_particulars_word_lose);
 			hisResult.setImageResource(R.drawable.battlefield_situation_particulars_word_win);
-		}else if(resultData.resultType==3||resultData.resultType==4){
+		}else if(resultData.type==3||resultData.type==4){
 			dealButton.setVisibility(View.VISIBLE);
 			dealText.setVisibility(View.VISIBLE);
-		}else if(resultData.resultType==7){
+		}else if(resultData.type==7){
 			dealButton.setVisibility(View.GONE);
 			dealText.setVisibility(View.GONE);
 			this.findViewById(R.id.center_un).setVisibility(View.GONE);
@@ -251,15 +251,15 @@ public class RelookResultDialog extends BaseDialog
 	{
 		// Uses the player ids from resultData, so the result must be set before this click.
 		if (v.getId() == R.id.btn_relook){
-			startRelook(resultData.myPlayerId, resultData.hisPlayerId);
+			startRelook(resultData.did, resultData.opponentDid);
 		}else if (v.getId() == R.id.btn_dealresult){
 			// Acts only while the challenge countdown runs; the flag is cleared first so a second
 			// tap does nothing.
 			if(ChallengeManager.getInstance((Activity) null).countdownRunning){
 				ChallengeManager.getInstance((Activity) null).countdownRunning = false;
-				TimeUtils.showProgress(getContext());
+				TimeUtils.showLoading(getContext());
 				ChallengeManager.getInstance((Activity) null).reset();
-				ChallengeManager.getInstance((Activity) null).setBattleResult(resultData);
+				ChallengeManager.getInstance((Activity) null).setCurrentFriend(resultData);
 				ChallengeManager.getInstance((Activity) null).sendChallenges();
 				dismiss();
 			}
@@ -277,7 +277,7 @@ public class RelookResultDialog extends BaseDialog
 		relookList.clear();
 		relookData = null;
 		relookData = new JSONObject[2];
-		TimeUtils.showProgress(getContext());
+		TimeUtils.showLoading(getContext());
 		requestPlayer(myPlayer);
 		requestPlayer(opPlayer);
 	}
@@ -327,7 +327,7 @@ public class RelookResultDialog extends BaseDialog
 			relookList.add(relookData[1]);
 			relookList.add(relookData[0]);
 			dismiss();
-			TimeUtils.hideProgress();
+			TimeUtils.hideLoading();
 			BattleNetApi.BnInitEngine(null).sendRelookData2Game(relookList);
 		}
 	}

@@ -1,15 +1,12 @@
 package com.vellania.bn.cache.model;
 
 /**
- * The times and size are int here, while the cache table declares createtime and lastvisittime as
- * LONG.
+ * A user row shared by the lists and the user info dialog: key, name, avatar URL and score.
  */
 public class CacheRecord {
 
-    public String cacheUrl;
-    public String cachePath;
-    public String cacheType;
-    public int createTime;
-    public int lastVisitTime;
-    public int sizeBytes;
+    public String userKey;
+    public String name;
+    public String avatarUrl;
+    public int score;
 }

@@ -13,4 +13,7 @@ public class ExtendedCacheRecord extends CacheRecord {
      */
     public int version = 1;
 
+    /** The player's own rank, on his own row. */
+    public int rank;
+
 }

@@ -13,14 +13,14 @@ class EmptyShareListener implements PowerCallback {
     }
 
     @Override
-    public void onStart() {
+    public void onCancel() {
     }
 
 	@Override
-	public void onProgress(int progress) {
+	public void onResult(int progress) {
 	}
 
     @Override
-    public void onEnd() {
+    public void onFinish() {
     }
 }

@@ -49,10 +49,10 @@ public class FinishAdapter extends BaseAdapter {
 			int j = 4 - this.items.size();
 			for (int i = 0; i < j; i++) {
 				CacheRecord record = new CacheRecord();
-				record.cacheType = "";
-				record.cachePath = "";
-				record.createTime = 0;
-				record.cacheUrl = "";
+				record.avatarUrl = "";
+				record.name = "";
+				record.score = 0;
+				record.userKey = "";
 				this.items.add(record);
 			}
 		}
@@ -145,7 +145,7 @@ public class FinishAdapter extends BaseAdapter {
 				
 				// The avatar params are built from null here, while the name and score frame
 				// params below adjust the inflated ones.
-				layoutParams = ViewParamsUtils.applyFrameMargins(null,
+				layoutParams = ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null,
 								Float.valueOf(76.0F),
 								Float.valueOf(76.0F),
 								Float.valueOf(40.0F),
@@ -183,12 +183,12 @@ public class FinishAdapter extends BaseAdapter {
 
 			}
 
-			holder.userId = record.cacheUrl;
+			holder.userId = record.userKey;
 
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
-			holder.userId = record.cacheUrl;
+			holder.userId = record.userKey;
 		}
 
 		// Position 3 is the last of the four padded rows, so its divider line is hidden.
@@ -199,7 +199,7 @@ public class FinishAdapter extends BaseAdapter {
 		if (record != null) {
 			
 			// An empty cacheType marks a padding row, which shows neither score nor rank.
-			if (!record.cacheType.equals("")) {
+			if (!record.avatarUrl.equals("")) {
 				holder.scoreView.setVisibility(View.VISIBLE);
 				holder.rankView.setVisibility(View.VISIBLE);
 			} else {
@@ -221,29 +221,29 @@ public class FinishAdapter extends BaseAdapter {
 
 			// The concatenation always yields a String, so a null cachePath shows as the text
 			// null.
-			holder.nameView.setText(record.cachePath+"");
+			holder.nameView.setText(record.name+"");
 
 			// Both branches load the same number image and score, whether or not the row belongs
 			// to AccountInfo.userKey.
 			String userKey = AccountInfo.userKey;
 			if (userKey != null && holder.userId.equals(userKey) && holder.userId != null) {
 				holder.scoreView.initNumberBit(R.raw.general_number);
-				holder.scoreView.setNumber(record.createTime);
+				holder.scoreView.setNumber(record.score);
 			} else {
 				holder.scoreView.initNumberBit(R.raw.general_number);
-				holder.scoreView.setNumber(record.createTime);
+				holder.scoreView.setNumber(record.score);
 			}
 
 			// The default head is set as the background first, so it shows while the avatar loads.
 			// The URL is stored as the tag so that AvatarLoadCallback can ignore results meant for
 			// an earlier binding of a recycled row.
-			if (record.cacheType != null && record.cacheType.length() > 0) {
+			if (record.avatarUrl != null && record.avatarUrl.length() > 0) {
 				holder.avatarView.setBackgroundResource(R.drawable.general_default_head);
 
-				holder.avatarView.setTag(record.cacheType);
+				holder.avatarView.setTag(record.avatarUrl);
 
-				if (record.cacheType != null && record.cacheType.length() > 0) {
-					Drawable image = ImageLoader.getInstance().getDrawable(context, record.cacheType, new AvatarLoadCallback(this, holder));
+				if (record.avatarUrl != null && record.avatarUrl.length() > 0) {
+					Drawable image = ImageLoader.getInstance().getDrawable(context, record.avatarUrl, new AvatarLoadCallback(this, holder));
 
 					// A non-null result is shown at once. Otherwise only the callback sets the
 					// image.

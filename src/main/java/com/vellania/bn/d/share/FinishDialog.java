@@ -32,7 +32,6 @@ import com.vellania.bn.cache.model.ExtendedCacheRecord;
 import com.vellania.bn.dialog.BaseDialog;
 import com.vellania.bn.dialog.DialogManager;
 import com.vellania.bn.dialog.ViewParamsUtils;
-import com.vellania.bn.dialog.flow.PromptDialogManager;
 import com.vellania.bn.d.c.powergain.PowerManager;
 import com.vellania.bn.gameinfo.GameConfig;
 import com.vellania.bn.gameinfo.GameStats;
@@ -128,7 +127,7 @@ public class FinishDialog extends BaseDialog {
             scoreShowView = (View)findViewById(R.id.finish_score_show);
             ImageView tit = (ImageView)findViewById(R.id.score_title_un);
             RelativeLayout.LayoutParams params = null;
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     543f, 171f,
                     16f,36f,0f,0f);
             tit.setLayoutParams(params);
@@ -136,14 +135,14 @@ public class FinishDialog extends BaseDialog {
             // 459 400
             ImageView scoreBg = (ImageView)findViewById(R.id.rl_score_bg_un);
             params = (RelativeLayout.LayoutParams)null;
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     459f, 400f,
                     57f,100f,20f,0f);
             scoreBg.setLayoutParams(params);
             
             topHistoryView = (TextView)findViewById(R.id.tv_topinhiatory);
             params = (RelativeLayout.LayoutParams)null;
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
             		245f, 40f,
                     163f, 150f, 106f, 0f);
             topHistoryView.setLayoutParams(params);
@@ -152,7 +151,7 @@ public class FinishDialog extends BaseDialog {
             
             ImageView logo = (ImageView)findViewById(R.id.iv_un);
             params = (RelativeLayout.LayoutParams) logo.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
             		367f, 132f,
                     45f, 0f, 0f, 52f);
             logo.setLayoutParams(params);
@@ -168,14 +167,14 @@ public class FinishDialog extends BaseDialog {
             
             RelativeLayout singlePlayerLayout = (RelativeLayout)findViewById(R.id.rl_single_player);
             params = (RelativeLayout.LayoutParams)singlePlayerLayout.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     0f, 0f,
                     30f, 155f, 0f, 0f);
             singlePlayerLayout.setLayoutParams(params);
             
             returnButton = (ImageView)findViewById(R.id.btn_finish_return);
             params = (RelativeLayout.LayoutParams)returnButton.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     292f, 100f,
                     143f, 14f,0f,20f);
             returnButton.setLayoutParams(params);
@@ -183,14 +182,14 @@ public class FinishDialog extends BaseDialog {
             
             returnText = (ImageView)findViewById(R.id.btn_finish_return_text);
             params = (RelativeLayout.LayoutParams)returnText.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     204f,50f,
                     44f,25f,0f,0f);
             returnText.setLayoutParams(params);
             
             replayButton = (ImageView)findViewById(R.id.btn_replay);
             params = (RelativeLayout.LayoutParams)replayButton.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     292f, 100f,
                     0f, 14f, 143f, 20f);
             replayButton.setLayoutParams(params);
@@ -198,7 +197,7 @@ public class FinishDialog extends BaseDialog {
             
             replayText = (ImageView)findViewById(R.id.btn_replay_text);
             params = (RelativeLayout.LayoutParams)replayText.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
             		164f,50f,
                     64f,25f,0f,0f);
           
@@ -208,28 +207,28 @@ public class FinishDialog extends BaseDialog {
             playerList = (ListView)findViewById(R.id.lv_playwith);
             playerList.setSelector(R.drawable.listitem_noyellowcolor);
             params = (RelativeLayout.LayoutParams)playerList.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
             		364f, 408f, 
                     50f, 73f, 0f, 0f);
             playerList.setLayoutParams(params);
             
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rl_gold_view);
             RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-            lparams = ViewParamsUtils.applyRelativeMargins(lparams,
+            lparams = ViewParamsUtils.applyFrameMargins(lparams,
             		150f, 150f,
             		0f, 0f, -35f, 10f);
        
             linearLayout.setLayoutParams(lparams);
             ImageView img = (ImageView)findViewById(R.id.iv_gold_icon);
             LinearLayout.LayoutParams gemparams = null;
-            gemparams = ViewParamsUtils.applyLinearMargins(gemparams,
+            gemparams = ViewParamsUtils.applyFrameMargins(gemparams,
             		50f, 50f,
             		0f, 23f, 0f, 0f);
             img.setLayoutParams(gemparams);
             
             scoreFlag = (ImageView)findViewById(R.id.iv_scoreflag);
             params = (RelativeLayout.LayoutParams)scoreFlag.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
             		154f, 154f,
                     16f,64f,0f,0f);
             scoreFlag.setLayoutParams(params);
@@ -244,14 +243,14 @@ public class FinishDialog extends BaseDialog {
             
             baseScoreView = (TextView)findViewById(R.id.tv_base_score);
             params = (RelativeLayout.LayoutParams)baseScoreView.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
         			0f,0f,
         			20f,20f,20f,0f);
             baseScoreView.setLayoutParams(params);
             
             behaveScoreView  = (TextView)findViewById(R.id.tv_behave_score);
             params = (RelativeLayout.LayoutParams)behaveScoreView.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
         			0f,0f,
         			20f,0f,20f,20f);
            behaveScoreView.setLayoutParams(params);
@@ -276,26 +275,26 @@ public class FinishDialog extends BaseDialog {
             scoreShowView = (View)findViewById(R.id.finish_score_show);
             ImageView tit = (ImageView)findViewById(R.id.score_title_un);
             RelativeLayout.LayoutParams params = null;
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     602f, 188f,
                     19f, 50f, 19f, 0f);
             tit.setLayoutParams(params);
             
             ImageView scoreBg = (ImageView)findViewById(R.id.rl_score_bg_un);
             params = (RelativeLayout.LayoutParams)null;
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     500f, 438f,
                     70f, 122f, 70f, 30f);
             scoreBg.setLayoutParams(params);
             topHistoryView = (TextView)findViewById(R.id.tv_topinhiatory);
             params = (RelativeLayout.LayoutParams)null;
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
             		280f, 48f,
                     180f, 178f, 180f, 0f);
             topHistoryView.setLayoutParams(params);
             
             scoreNumber = (NumberView)findViewById(R.id.tv_finish_score_num);
-            params = ViewParamsUtils.applyRelativeMargins(
+            params = ViewParamsUtils.applyFrameMargins(
             		(RelativeLayout.LayoutParams) scoreNumber.getLayoutParams(),
             		416f, 87f,
             		112f, 20f, 112f, 25f);
@@ -303,7 +302,7 @@ public class FinishDialog extends BaseDialog {
             
             ImageView logo = (ImageView)findViewById(R.id.iv_un);
             params = (RelativeLayout.LayoutParams) logo.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
             		416f, 155f,
             		112f, 0f, 112f, 0f);
             logo.setLayoutParams(params);
@@ -314,14 +313,14 @@ public class FinishDialog extends BaseDialog {
             
             RelativeLayout singlePlayerLayout = (RelativeLayout)findViewById(R.id.rl_single_player);
             params = (RelativeLayout.LayoutParams)singlePlayerLayout.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     0f, 0f,
                     47f, 0f, 47f, 0f);
             singlePlayerLayout.setLayoutParams(params);
             
             returnButton = (ImageView)findViewById(R.id.btn_finish_return);
             params = (RelativeLayout.LayoutParams)returnButton.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     292f, 100f,
                     20f, 14f, 3f, 50f);
             returnButton.setLayoutParams(params); 
@@ -329,7 +328,7 @@ public class FinishDialog extends BaseDialog {
             
             returnText = (ImageView)findViewById(R.id.btn_finish_return_text);
             params = (RelativeLayout.LayoutParams)returnText.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     204f,50f,
                     44f,25f,0f,0f);
             returnText.setLayoutParams(params);
@@ -337,7 +336,7 @@ public class FinishDialog extends BaseDialog {
             
             replayButton = (ImageView)findViewById(R.id.btn_replay);
             params = (RelativeLayout.LayoutParams)replayButton.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
                     292f, 100f,
                     3f, 14f, 20f, 50f);
             replayButton.setLayoutParams(params);
@@ -345,7 +344,7 @@ public class FinishDialog extends BaseDialog {
             
             replayText = (ImageView)findViewById(R.id.btn_replay_text);
             params = (RelativeLayout.LayoutParams)replayText.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
             		164f,50f,
                     64f,25f,0f,0f);
             replayText.setLayoutParams(params);
@@ -353,7 +352,7 @@ public class FinishDialog extends BaseDialog {
               // This local variable shadows the playerList field, which stays null in mode 2.
               BouncyHScrollView playerList = (BouncyHScrollView)findViewById(R.id.lv_playwith);
               params = (RelativeLayout.LayoutParams)playerList.getLayoutParams();
-              params = ViewParamsUtils.applyRelativeMargins(params,
+              params = ViewParamsUtils.applyFrameMargins(params,
             		  546f, 250f,
             		  47f, 0f, 47f, 0f);
               playerList.setLayoutParams(params);
@@ -362,20 +361,20 @@ public class FinishDialog extends BaseDialog {
             
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.rl_gold_view);
             RelativeLayout.LayoutParams lparams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-            lparams = ViewParamsUtils.applyRelativeMargins(lparams,
+            lparams = ViewParamsUtils.applyFrameMargins(lparams,
             		150f, 150f,
             		0f, 0f, 35f, 10f);
             linearLayout.setLayoutParams(lparams);
             ImageView img = (ImageView)findViewById(R.id.iv_gold_icon);
             LinearLayout.LayoutParams gemparams = null;
-            gemparams = ViewParamsUtils.applyLinearMargins(gemparams,
+            gemparams = ViewParamsUtils.applyFrameMargins(gemparams,
             		50f, 50f,
             		0f, 23f, 0f, 0f);
             img.setLayoutParams(gemparams);
             
             scoreFlag = (ImageView)findViewById(R.id.iv_scoreflag);
             params = (RelativeLayout.LayoutParams)scoreFlag.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
             		154f, 154f,
                     16f,64f,0f,0f);
             scoreFlag.setLayoutParams(params);
@@ -388,14 +387,14 @@ public class FinishDialog extends BaseDialog {
 
             baseScoreView = (TextView)findViewById(R.id.tv_base_score);
             params = (RelativeLayout.LayoutParams)baseScoreView.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
         			0f,0f,
         			20f,20f,20f,0f);
             baseScoreView.setLayoutParams(params);
             
             behaveScoreView  = (TextView)findViewById(R.id.tv_behave_score);
             params = (RelativeLayout.LayoutParams)behaveScoreView.getLayoutParams();
-            params = ViewParamsUtils.applyRelativeMargins(params,
+            params = ViewParamsUtils.applyFrameMargins(params,
         			0f,0f,
         			20f,0f,20f,20f);
            behaveScoreView.setLayoutParams(params);
@@ -489,7 +488,7 @@ public class FinishDialog extends BaseDialog {
                     handler = new Handler();
                 }
             		handler.post(new ShowFinishAnimRunnable(this));
-            } else if (items.size() > 1 && items.get(0).cacheUrl.equals(AccountInfo.userKey)) {
+            } else if (items.size() > 1 && items.get(0).userKey.equals(AccountInfo.userKey)) {
                 replayButton.setTag(true);
                 replayText.setBackgroundResource(R.drawable.general_text_share_flaunt);
                 scoreFlag.setVisibility(View.GONE);
@@ -604,7 +603,7 @@ public class FinishDialog extends BaseDialog {
         }
     }
     
-    private void animateScore(int c) {
+    void animateScore(int c) {
         if (handler == null) {
             handler = new Handler();
         }
@@ -630,7 +629,7 @@ public class FinishDialog extends BaseDialog {
                 if (shared) {
                     // Login sources 4 and 5 get a prompt and return before any capture or share.
                     if (AccountInfo.loginFrom == 4 || AccountInfo.loginFrom == 5) {
-                    	PromptDialogManager.getInstance().showMessageDialog(context, R.string.visitor_mode_share);
+                    	com.vellania.bn.dialog.flow.DialogManager.getInstance().showMessageDialog(context, R.string.visitor_mode_share);
                         return;
                     }
                     // Sharing needs timerRunning to be set. Before that, the click only opens the
@@ -658,16 +657,16 @@ public class FinishDialog extends BaseDialog {
                 	if( NetworkUtils.isNetworkAvailable(context) ){
                 		if(GameStats.power > 0){                		
 	                		ChallengeManager.getInstance(null).submitScores();
-	                		PowerManager.getInstance().requestPower(context, new EmptyShareListener(this));
+	                		PowerManager.getInstance().deletePower(context, new EmptyShareListener(this));
                 		}else{
                 			
-                			PromptDialogManager.getInstance().showNoPowerDialog(context);
+                			com.vellania.bn.dialog.flow.DialogManager.getInstance().showNoPowerDialog(context);
                 		}
                 		
                 	}else{
                     	// 提示网络错误
                     	ChallengeManager.getInstance(null).countdownRunning = true;
-                    	PromptDialogManager.getInstance().showNetworkErrorDialog(context);
+                    	com.vellania.bn.dialog.flow.DialogManager.getInstance().showNetworkErrorDialog(context);
                     }
                 }
             }

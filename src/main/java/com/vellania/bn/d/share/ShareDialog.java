@@ -23,7 +23,7 @@ import com.vellania.battlenet.BattleNetApi;
 import com.vellania.battlenet.ChallengeManager;
 import com.vellania.battlenet.account.AccountInfo;
 import com.vellania.bn.dialog.BaseDialog;
-import com.vellania.bn.dialog.LayoutScaler;
+import com.vellania.bn.dialog.ViewParamsUtils;
 import com.vellania.bn.gameinfo.GameConfig;
 import com.vellania.bn.utils.Logger;
 import com.vellania.bn.wxapi.WXShareHelper;
@@ -73,7 +73,7 @@ public class ShareDialog extends BaseDialog {
 
 	/**
 	 * Both branches look up the same views and wire the same listeners. They differ only in the
-	 * numbers passed to LayoutScaler.scale, so a change to one branch usually belongs in the other
+	 * numbers passed to ViewParamsUtils.scale, so a change to one branch usually belongs in the other
 	 * as well.
 	 */
 	private void adjustLayout() {
@@ -83,7 +83,7 @@ public class ShareDialog extends BaseDialog {
 			shareLayout = (FrameLayout) findViewById(R.id.fl_sharecontent);
 			progressBar = (ProgressBar) findViewById(R.id.pb_share);
 	
-			progressBar.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) progressBar
+			progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) progressBar
 							.getLayoutParams(), 100.0F, 100.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 	
 			int game_bg_img_Rid = GameConfig.getInstance().game_bg_img_Rid;
@@ -97,24 +97,24 @@ public class ShareDialog extends BaseDialog {
 						.setBackgroundResource(R.drawable.result_show_page_bottom_bg);
 	
 			ImageView shareButtonLayout = (ImageView) findViewById(R.id.rl_sharebtn);
-			shareButtonLayout.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) shareButtonLayout.getLayoutParams(), 0.0F, 130.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+			shareButtonLayout.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) shareButtonLayout.getLayoutParams(), 0.0F, 130.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 	
 			ImageView weiboButton = (ImageView) findViewById(R.id.btn_share_weibo);
 	
-			weiboButton.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) weiboButton.getLayoutParams(), 297.0F, 96.0F, 85.0F, 20.0F, 0.0F, 0.0F));
+			weiboButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) weiboButton.getLayoutParams(), 297.0F, 96.0F, 85.0F, 20.0F, 0.0F, 0.0F));
 			
 			ImageView weiboTextView = (ImageView) findViewById(R.id.btn_share_weibo_text);
-			weiboTextView.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) weiboTextView.getLayoutParams(),244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
+			weiboTextView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) weiboTextView.getLayoutParams(),244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
 	
 			ImageView weixinTextView = (ImageView) findViewById(R.id.btn_sharetoweixin_text);
-			weixinTextView.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) weixinTextView.getLayoutParams(), 244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
+			weixinTextView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) weixinTextView.getLayoutParams(), 244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
 	
 			ImageView weixinBgButton = (ImageView) findViewById(R.id.btn_sharetoweixin_bg);
 	
-			weixinBgButton.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) weixinBgButton.getLayoutParams(), 297.0F, 96.0F, 0.0F, 20.0F, 85.0F, 0.0F));
+			weixinBgButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) weixinBgButton.getLayoutParams(), 297.0F, 96.0F, 0.0F, 20.0F, 85.0F, 0.0F));
 	
 			ImageView friendCircleTextView = (ImageView) findViewById(R.id.btn_sharetofriendcircle_text);
-			friendCircleTextView.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) friendCircleTextView.getLayoutParams(), 244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
+			friendCircleTextView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) friendCircleTextView.getLayoutParams(), 244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
 	
 			// The same loginFrom groups drive onViewClick. For 2 or 3 the weibo label shows and
 			// the weibo button goes through ShareManager. For other values the weixin label shows
@@ -139,8 +139,8 @@ public class ShareDialog extends BaseDialog {
 			shareImageView = (ImageView) findViewById(R.id.share_content);
 			// 显示游戏图标
 			gameIconView = (ImageView) findViewById(R.id.iv_game_icon);
-			gameIconView.setLayoutParams(LayoutScaler
-					.scale((RelativeLayout.LayoutParams) gameIconView
+			gameIconView.setLayoutParams(ViewParamsUtils
+					.applyFrameMargins((RelativeLayout.LayoutParams) gameIconView
 							.getLayoutParams(), 80.0F, 80.0F, 27.0F, 0.0F,
 							0.0F, 0.0F));
 			// 显示游戏名
@@ -153,7 +153,7 @@ public class ShareDialog extends BaseDialog {
 			shareLayout = (FrameLayout) findViewById(R.id.fl_sharecontent);
 			progressBar = (ProgressBar) findViewById(R.id.pb_share);
 	
-			progressBar.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) progressBar.getLayoutParams(),100.0F, 100.0F, 0.0F, 450.0F, 0.0F, 0.0F));
+			progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) progressBar.getLayoutParams(),100.0F, 100.0F, 0.0F, 450.0F, 0.0F, 0.0F));
 	
 			int game_bg_img_Rid = GameConfig.getInstance().game_bg_img_Rid;
 			if (game_bg_img_Rid > 0)
@@ -162,24 +162,24 @@ public class ShareDialog extends BaseDialog {
 				findViewById(R.id.fl_sharecontent).setBackgroundResource(R.drawable.result_show_page_bottom_bg);
 	
 			ImageView shareButtonLayout = (ImageView) findViewById(R.id.rl_sharebtn);
-			shareButtonLayout.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) shareButtonLayout.getLayoutParams(), 640.0F, 160.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+			shareButtonLayout.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) shareButtonLayout.getLayoutParams(), 640.0F, 160.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 	
 			ImageView weiboButton = (ImageView) findViewById(R.id.btn_share_weibo);
 	
-			weiboButton.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) weiboButton.getLayoutParams(), 297.0F, 96.0F, 20.0F, 38.0F, 3.0F, 0.0F));
+			weiboButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) weiboButton.getLayoutParams(), 297.0F, 96.0F, 20.0F, 38.0F, 3.0F, 0.0F));
 			
 			ImageView weiboTextView = (ImageView) findViewById(R.id.btn_share_weibo_text);
-			weiboTextView.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) weiboTextView.getLayoutParams(),244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
+			weiboTextView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) weiboTextView.getLayoutParams(),244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
 	
 			ImageView weixinTextView = (ImageView) findViewById(R.id.btn_sharetoweixin_text);
-			weixinTextView.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) weixinTextView.getLayoutParams(), 244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
+			weixinTextView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) weixinTextView.getLayoutParams(), 244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
 	
 			ImageView weixinBgButton = (ImageView) findViewById(R.id.btn_sharetoweixin_bg);
 	
-			weixinBgButton.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) weixinBgButton.getLayoutParams(), 297.0F, 96.0F, 3.0F, 38.0F,20.0F, 0.0F));
+			weixinBgButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) weixinBgButton.getLayoutParams(), 297.0F, 96.0F, 3.0F, 38.0F,20.0F, 0.0F));
 	
 			ImageView friendCircleTextView = (ImageView) findViewById(R.id.btn_sharetofriendcircle_text);
-			friendCircleTextView.setLayoutParams(LayoutScaler.scale((RelativeLayout.LayoutParams) friendCircleTextView.getLayoutParams(), 244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
+			friendCircleTextView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) friendCircleTextView.getLayoutParams(), 244.0F, 42.0F,26.0F, 27.0F, 0.0F, 0.0F));
 	
 			if ((AccountInfo.loginFrom == 2) || (AccountInfo.loginFrom == 3))
 			{
@@ -201,8 +201,8 @@ public class ShareDialog extends BaseDialog {
 			shareImageView = (ImageView) findViewById(R.id.share_content);
 			// 显示游戏图标
 			gameIconView = (ImageView) findViewById(R.id.iv_game_icon);
-			gameIconView.setLayoutParams(LayoutScaler
-					.scale((RelativeLayout.LayoutParams) gameIconView
+			gameIconView.setLayoutParams(ViewParamsUtils
+					.applyFrameMargins((RelativeLayout.LayoutParams) gameIconView
 							.getLayoutParams(), 80.0F, 80.0F, 27.0F, 0.0F,
 							0.0F, 0.0F));
 			// 显示游戏名

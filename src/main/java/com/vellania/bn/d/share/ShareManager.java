@@ -51,7 +51,7 @@ public class ShareManager {
 		JSONObject jobj = new JSONObject(str);
 		String fag = NetworkUtils
 				.getString(jobj, "flag");
-		TimeUtils.refresh();
+		TimeUtils.hideLoading();
 
 		if (fag != null) {
 			if (fag.equals("success")) {
@@ -59,7 +59,7 @@ public class ShareManager {
 
 				msg.what = 1;
 				msg.obj = NetworkUtils
-						.getJSONObject(jobj, "data");
+						.getJsonObject(jobj, "data");
 				handler.sendMessage(msg);
 
 				return true;
@@ -69,7 +69,7 @@ public class ShareManager {
 
 				msg.what = 2;
 				msg.obj = NetworkUtils
-						.getJSONObject(jobj, "data");
+						.getJsonObject(jobj, "data");
 				handler.sendMessage(msg);
 
 				return true;

@@ -92,7 +92,7 @@ public class DialogManager {
 		}
 	}
 	
-	final void openUrl( Context context, String url ) {
+	public final void openUrl( Context context, String url ) {
 		//调用手机外部设备（浏览器）
 		Intent intent = new Intent(); 
 		// startActivity throws ActivityNotFoundException if no app handles VIEW for this URL.

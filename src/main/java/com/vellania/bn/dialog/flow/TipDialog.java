@@ -55,7 +55,7 @@ public class TipDialog extends BaseDialog {
 
 	    applyLayout();
 	    
-	    TimeUtils.refresh();
+	    TimeUtils.hideLoading();
 	}
 	
 	private void applyLayout() {
@@ -172,7 +172,7 @@ public class TipDialog extends BaseDialog {
 			// Idle is restored and the dialog dismissed before the callback runs, so the callback
 			// can open the next dialog straight away.
 			DialogManager.getInstance().setIdle( true );
-			TimeUtils.refresh();
+			TimeUtils.hideLoading();
 			dismiss();
 			CallbackHolder.getInstance().confirm();
 			// After confirm, countdownRunning is always true, whatever the callback did.
@@ -187,7 +187,7 @@ public class TipDialog extends BaseDialog {
 	@Override
 	protected boolean onComplete() {
 		DialogManager.getInstance().setIdle( true );
-		TimeUtils.refresh();
+		TimeUtils.hideLoading();
 		CallbackHolder.getInstance().cancel();
 		dismiss();
 		type = 0;

@@ -40,7 +40,7 @@ class DeletePowerThread extends Thread {
                 obj = new JSONObject(dataString);
                 String flag = NetworkUtils.getString(obj, "flag");
                 if (flag != null && flag.equals("success")) {
-                    JSONObject params = NetworkUtils.getJSONObject(obj, "data");
+                    JSONObject params = NetworkUtils.getJsonObject(obj, "data");
                     // A missing playflag throws JSONException, which is reported as code 0 rather
                     // than success.
                     int playFlag = params.getInt("playflag");
@@ -51,7 +51,7 @@ class DeletePowerThread extends Thread {
                 } else if (flag != null && flag.equals("update")) {
                     Message msg = handler.obtainMessage();
                     msg.what = 2;
-                    msg.obj = NetworkUtils.getJSONObject(obj, "data");
+                    msg.obj = NetworkUtils.getJsonObject(obj, "data");
                     handler.sendMessage(msg);
                 } else if (flag != null && flag.equals("user_wrong")) {
                     handler.sendEmptyMessage(4);

@@ -43,9 +43,9 @@ public class FriendMailAdapter extends CursorAdapter{
 		String name = cursor.getString(onameColumn);
 		String oavatar = cursor.getString(oavaurlColumn);
 		int addTime =  cursor.getInt(addtimeColumn);
-		record.cacheUrl = userkey;
-		record.cachePath = name;
-		record.cacheType = oavatar;
+		record.userKey = userkey;
+		record.name = name;
+		record.avatarUrl = oavatar;
 		// Rows with a negative nid are skipped entirely, so a recycled view keeps whatever it
 		// showed before.
 		if(nid >= 0) {

@@ -45,7 +45,7 @@ class GetPowerThread extends Thread {
                 String flag = NetworkUtils.getString(obj, "flag");
                 if (flag != null) {
                     if (flag.equals("success")) {
-                        JSONObject params = NetworkUtils.getJSONObject(obj, "data");
+                        JSONObject params = NetworkUtils.getJsonObject(obj, "data");
                         // Stays 1 when data has no "flag", which counts as a granted power. A null
                         // data object ends in the catch as code 0.
                         int total = 1;
@@ -72,7 +72,7 @@ class GetPowerThread extends Thread {
                     } else if (flag.equals("update")) {
                         Message msg = handler.obtainMessage();
                         msg.what = 2;
-                        msg.obj = NetworkUtils.getJSONObject(obj, "data");
+                        msg.obj = NetworkUtils.getJsonObject(obj, "data");
                         handler.sendMessage(msg);
                     } else if (flag.equals("user_wrong")) {
                         handler.sendEmptyMessage(4);

@@ -43,7 +43,7 @@ class GetTotalPowerThread extends Thread {
                 obj = new JSONObject(dataString);
                 String flag = NetworkUtils.getString(obj, "flag");
                 if (flag != null && flag.equals("success")) {
-                    JSONObject params = NetworkUtils.getJSONObject(obj, "data");
+                    JSONObject params = NetworkUtils.getJsonObject(obj, "data");
                     // There is no default here: a missing "total" throws and is reported as code
                     // 0.
                     int total = params.getInt("total");
@@ -63,7 +63,7 @@ class GetTotalPowerThread extends Thread {
                 } else if (flag != null && flag.equals("update")) {
                     Message msg = handler.obtainMessage();
                     msg.what = 2;
-                    msg.obj = NetworkUtils.getJSONObject(obj, "data");
+                    msg.obj = NetworkUtils.getJsonObject(obj, "data");
                     handler.sendMessage(msg);
                 } else if (flag != null && flag.equals("user_wrong")) {
                     handler.sendEmptyMessage(4);

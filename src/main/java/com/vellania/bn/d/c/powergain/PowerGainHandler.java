@@ -3,7 +3,7 @@ package com.vellania.bn.d.c.powergain;
 import android.widget.Toast;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.ui.dialog.ErrorDialogManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.utils.TimeUtils;
 
 /**
@@ -22,12 +22,12 @@ class PowerGainHandler
 
   public void onFinish()
   {
-    ErrorDialogManager.getInstance().showNetworkErrorDialog(this.owner.getContext());
+    DialogManager.getInstance().showNetworkErrorDialog(this.owner.getContext());
   }
 
   public void onCancel()
   {
-    ErrorDialogManager.getInstance().showNetworkErrorDialog(this.owner.getContext());
+    DialogManager.getInstance().showNetworkErrorDialog(this.owner.getContext());
   }
 
   public void onResult(int reason)

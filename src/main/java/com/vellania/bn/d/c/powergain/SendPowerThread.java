@@ -48,7 +48,7 @@ class SendPowerThread extends Thread {
                 String flag = NetworkUtils.getString(obj, "flag");
                 if (flag != null) {
                     if (flag.equals("success")) {
-                        JSONObject params = NetworkUtils.getJSONObject(obj, "data");
+                        JSONObject params = NetworkUtils.getJsonObject(obj, "data");
                         // Stays 1 when data has no "flag". A null data object throws
                         // NullPointerException, which the outer catch turns into code 0.
                         int alert_flag = 1;
@@ -77,7 +77,7 @@ class SendPowerThread extends Thread {
                     } else if (flag.equals("update")) {
                         Message msg = handler.obtainMessage();
                         msg.what = 2;
-                        msg.obj = NetworkUtils.getJSONObject(obj, "data");
+                        msg.obj = NetworkUtils.getJsonObject(obj, "data");
                         handler.sendMessage(msg);
                     } else if (flag.equals("user_wrong")) {
                         handler.sendEmptyMessage(4);

@@ -36,7 +36,7 @@ class OtherGamesThread extends Thread {
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
 
-                byte[] sData = NetworkUtils.request(url);
+                byte[] sData = NetworkUtils.requestBytes(url);
                 String result = new String(sData);
                 
                 // Logs the raw response before parsing.
@@ -48,7 +48,7 @@ class OtherGamesThread extends Thread {
                 if (flag != null && flag.equals("success")) {
 
 
-                    JSONArray array = NetworkUtils.getArray(obj, "data");
+                    JSONArray array = NetworkUtils.getJsonArray(obj, "data");
                     // A missing or empty data array is reported as an error, so onGamesLoaded
                     // never receives an empty array.
                     if (array == null || array.length() == 0) {
@@ -78,7 +78,7 @@ class OtherGamesThread extends Thread {
 					
                     Message msg = handler.obtainMessage();
                     msg.what = 2;
-                    msg.obj = NetworkUtils.getObject(obj, "data");
+                    msg.obj = NetworkUtils.getJsonObject(obj, "data");
                     handler.sendMessage(msg);
                     
 				} else if ((flag != null && flag.equals("user_wrong"))) {

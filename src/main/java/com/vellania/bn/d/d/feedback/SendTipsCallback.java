@@ -1,7 +1,7 @@
 package com.vellania.bn.d.d.feedback;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.dialog.flow.PromptManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 
 /**
  * Runs on the thread that called sendTips. Each outcome sets sending back to true so another send
@@ -17,7 +17,7 @@ class SendTipsCallback implements TipsCallback {
 
 	@Override
 	public void onSuccess(int what) {
-		PromptManager.getInstance().showConfirmDialog(owner.getContext(), owner.getContext().getResources().getString(R.string.tab_feedback_success), owner.callback);
+		DialogManager.getInstance().showConfirmDialog(owner.getContext(), owner.getContext().getResources().getString(R.string.tab_feedback_success), owner.callback);
 		// The input is cleared only after a successful send. The what code is not used.
 		owner.suggestionInput.setText("");
 		owner.sending = true;
@@ -25,13 +25,13 @@ class SendTipsCallback implements TipsCallback {
 
 	@Override
 	public void onFailed() {
-		PromptManager.getInstance().showNetworkErrorDialog(owner.context);
+		DialogManager.getInstance().showNetworkErrorDialog(owner.context);
 		owner.sending = true;
 	}
 
 	@Override
 	public void onNoNetwork() {
-		PromptManager.getInstance().showNetworkErrorDialog(owner.context);
+		DialogManager.getInstance().showNetworkErrorDialog(owner.context);
 		owner.sending = true;
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.dialog.flow.PromptManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.utils.NetworkUtils;
 
 import org.json.JSONObject;
@@ -37,11 +37,11 @@ class SendTipsHandler extends Handler {
                 // link.
                 JSONObject obj = (JSONObject) msg.obj;
                 String download = NetworkUtils.getString(obj, "url");
-                PromptManager.getInstance().showUpdateDialog(context, download);
+                DialogManager.getInstance().showUpdateDialog(context, download);
             } else if (msg.what == 4) {
-            	PromptManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.userinfo_error));
+            	DialogManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.userinfo_error));
 			} else if (msg.what == 5) {
-				PromptManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.login_already));
+				DialogManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.login_already));
 			}  else if (msg.what == -1) {
 				callback.onNoNetwork();
             } else if (msg.what == 0) {

@@ -30,12 +30,12 @@ class SendTipsThread extends Thread {
     public void run() {
         super.run();
         // The feedback text is URL-encoded and appended to the base url as the content parameter.
-        String url = UrlConfig.getBaseUrl(context) + "&c=other&m=sendTips&content=" + NetworkUtils.encode(content);
+        String url = UrlConfig.getBaseUrl(context) + "&c=other&m=sendTips&content=" + NetworkUtils.urlEncode(content);
 
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
 
-                byte[] sData = NetworkUtils.request(url);
+                byte[] sData = NetworkUtils.requestBytes(url);
                 // The response bytes are decoded with the platform default charset.
                 String result = new String(sData);
                 JSONObject obj = new JSONObject(result);
@@ -46,12 +46,12 @@ class SendTipsThread extends Thread {
                     if (flag.equals("success")) {
                         Message msg = handler.obtainMessage();
                         msg.what = 1;
-                        msg.obj = NetworkUtils.getObject(obj, "data");
+                        msg.obj = NetworkUtils.getJsonObject(obj, "data");
                         handler.sendMessage(msg);
                     } else if (flag.equals("update")) {
                         Message msg = handler.obtainMessage();
                         msg.what = 2;
-                        msg.obj = NetworkUtils.getObject(obj, "data");
+                        msg.obj = NetworkUtils.getJsonObject(obj, "data");
                         handler.sendMessage(msg);
                     } else if (flag.equals("user_wrong")) {
 						handler.sendEmptyMessage(4);

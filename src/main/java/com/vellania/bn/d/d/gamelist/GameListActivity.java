@@ -11,10 +11,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.ui.BaseDialog;
+import com.vellania.bn.dialog.BaseDialog;
 import com.vellania.bn.d.d.feedback.FeedbackSender;
 import com.vellania.bn.d.d.otherplayer.UserStrings;
-import com.vellania.bn.ui.DialogManager;
+import com.vellania.bn.dialog.DialogManager;
 import com.vellania.bn.dialog.ViewParamsUtils;
 import com.vellania.bn.gameinfo.GameConfig;
 

@@ -1,6 +1,6 @@
 package com.vellania.bn.d.d.gamelist;
 
-import com.vellania.bn.ui.dialog.ErrorDialogManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.d.d.otherplayer.UserStrings;
 import com.vellania.bn.d.d.feedback.OtherGamesCallback;
 
@@ -28,13 +28,13 @@ class GameLoadHandler
   public void onError()
   {
     // Both error and no network are reported as a network error.
-    ErrorDialogManager.getInstance().showNetworkErrorDialog(this.activity.context);
+    DialogManager.getInstance().showNetworkErrorDialog(this.activity.context);
     this.activity.hideProgress();
   }
 
   public void onNoNetwork()
   {
-    ErrorDialogManager.getInstance().showNetworkErrorDialog(this.activity.context);
+    DialogManager.getInstance().showNetworkErrorDialog(this.activity.context);
     this.activity.hideProgress();
   }
 }

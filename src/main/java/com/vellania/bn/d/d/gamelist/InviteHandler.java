@@ -2,7 +2,7 @@ package com.vellania.bn.d.d.gamelist;
 
 import com.vellania.battlenet.R;
 import com.vellania.bn.webdialog.AuthManager;
-import com.vellania.bn.webdialog.WebDialogManager;
+import com.vellania.bn.webdialog.DialogManager;
 
 class InviteHandler
   implements InviteListener
@@ -20,7 +20,7 @@ class InviteHandler
    */
   public void onInvite(String url)
   {
-    WebDialogManager.getInstance().showDownload(this.activity.context, url, this.activity.context.getString(R.string.bngame));
+    DialogManager.getInstance().showDownload(this.activity.context, url, this.activity.context.getString(R.string.bngame));
     AuthManager.getInstance().clearListener();
   }
 }

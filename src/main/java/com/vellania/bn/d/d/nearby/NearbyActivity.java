@@ -17,7 +17,6 @@ import com.vellania.battlenet.R;
 import com.vellania.bn.dialog.BaseDialog;
 import com.vellania.bn.dialog.DialogManager;
 import com.vellania.bn.dialog.ViewParamsUtils;
-import com.vellania.bn.dialog.flow.PromptManager;
 import com.vellania.bn.gameinfo.GameConfig;
 import com.vellania.bn.gameinfo.GameStats;
 
@@ -127,7 +126,7 @@ public class NearbyActivity extends BaseDialog implements AdapterView.OnItemClic
 		requestNearby(location, 0);
 
 		if (showLocationFailTip) {
-			PromptManager.getInstance().showConfirmDialog(
+			com.vellania.bn.dialog.flow.DialogManager.getInstance().showConfirmDialog(
 					getContext(),
 					getContext().getResources().getString(
 							R.string.getlocationfail), null);

@@ -1,6 +1,6 @@
 package com.vellania.bn.d.d.nearby;
 
-import com.vellania.bn.dialog.flow.PromptManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 
 /**
  * Maps fetch outcomes onto the dialog. Both failure cases show the network error prompt and hide
@@ -17,7 +17,7 @@ class NearbyActivityListener implements NearbyListener {
 
 	@Override
 	public void onNoNetwork() {
-		PromptManager.getInstance()
+		DialogManager.getInstance()
 				.showNetworkErrorDialog(owner.context);
 		owner.hideProgress();
 	}
@@ -30,7 +30,7 @@ class NearbyActivityListener implements NearbyListener {
 
 	@Override
 	public void onError() {
-		PromptManager.getInstance().showNetworkErrorDialog(
+		DialogManager.getInstance().showNetworkErrorDialog(
 				owner.context);
 		owner.hideProgress();
 	}

@@ -56,7 +56,7 @@ class NearbyFetchThread extends Thread {
 				String flag = NetworkUtils.getString(jobject, "flag");
 
 				if (flag != null && flag.equals("success")) {
-					JSONArray array = NetworkUtils.getJSONArray(jobject, "data");
+					JSONArray array = NetworkUtils.getJsonArray(jobject, "data");
 
 					// A missing or empty data array is reported as code 2, meaning no users, not
 					// as an error.
@@ -75,10 +75,10 @@ class NearbyFetchThread extends Thread {
 								// Values are stored in the inherited cache-record fields: userkey
 								// in cacheUrl, name in cachePath, headurl in cacheType and score
 								// in createTime.
-								arr[i].cacheUrl = NetworkUtils.getString(object, "userkey");
-								arr[i].cachePath = NetworkUtils.getString(object, "name");
-								arr[i].cacheType = NetworkUtils.getString(object, "headurl");
-								arr[i].createTime = object.getInt("score");
+								arr[i].userKey = NetworkUtils.getString(object, "userkey");
+								arr[i].name = NetworkUtils.getString(object, "name");
+								arr[i].avatarUrl = NetworkUtils.getString(object, "headurl");
+								arr[i].score = object.getInt("score");
 								arr[i].sex = object.getInt("sex");
 								arr[i].location = object.getInt("location");
 
@@ -99,7 +99,7 @@ class NearbyFetchThread extends Thread {
 				} else if (flag != null && flag.equals("update")) {
 					Message msg = handler.obtainMessage();
 					msg.what = 3;
-					msg.obj = NetworkUtils.getJSONObject(jobject, "data");
+					msg.obj = NetworkUtils.getJsonObject(jobject, "data");
 					handler.sendMessage(msg);
 				} else if (flag != null && flag.equals("user_wrong")) {
 					handler.sendEmptyMessage(4);

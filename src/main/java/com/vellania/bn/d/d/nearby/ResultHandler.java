@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.dialog.flow.PromptManager;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.utils.NetworkUtils;
 
 import org.json.JSONObject;
@@ -40,11 +40,11 @@ class ResultHandler extends Handler{
 				// For code 3, msg.obj must be the response's data object, whose "url" is passed to
 				// the update dialog.
 				String url = NetworkUtils.getString((JSONObject) msg.obj, "url");
-				PromptManager.getInstance().showUpdateDialog(context, url);
+				DialogManager.getInstance().showUpdateDialog(context, url);
 			} else if (msg.what == 4) {
-				PromptManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.userinfo_error));
+				DialogManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.userinfo_error));
 			} else if (msg.what == 5) {
-				PromptManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.login_already));
+				DialogManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.login_already));
 			} else if (msg.what == 0) {
 				listener.onError();
 			} else if (msg.what == -1) {

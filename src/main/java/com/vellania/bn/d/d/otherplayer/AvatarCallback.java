@@ -14,10 +14,10 @@ class AvatarCallback implements DrawableListener {
 		}
 	}
 
-	final GameRecordAdapter outer;
+	final PlayerAdapter outer;
 	private final ViewHolder holder;
 
-	AvatarCallback(GameRecordAdapter outer, ViewHolder holder) {
+	AvatarCallback(PlayerAdapter outer, ViewHolder holder) {
 		this.outer = outer;
 		this.holder = holder;
 	}

@@ -29,7 +29,7 @@ class FetchThread extends Thread {
 					this.callback.sendEmptyMessage(-1);
 				}
 			} else {
-				byte[] datas = NetworkUtils.downloadBytes(url);
+				byte[] datas = NetworkUtils.requestBytes(url);
 				// The bytes are decoded with the platform default charset.
 				String content = new String(datas);
 				JSONObject object = new JSONObject(content);

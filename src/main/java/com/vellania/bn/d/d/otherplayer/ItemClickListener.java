@@ -10,13 +10,13 @@ class ItemClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Each listener is bound to one record, which is shown in the game record dialog on click.
-		DialogManager.getInstance((Activity)null).showGameRecordDialog(this.item);
+		DialogManager.getInstance((Activity)null).showGameInfoDialog(this.item);
 	}
 
-	final GameRecordAdapter outer;
+	final PlayerAdapter outer;
 	private final OtherGameRecord item;
 
-	ItemClickListener(GameRecordAdapter outer, OtherGameRecord item) {
+	ItemClickListener(PlayerAdapter outer, OtherGameRecord item) {
 		this.outer = outer;
 		this.item = item;
 	}

@@ -117,7 +117,7 @@ public class OtherGameAdapter extends BaseAdapter
       if (record != null)
       {
         // For records, cachePath supplies the name and cacheType the icon URL.
-        holder.nameView.setText(record.cachePath);
+        holder.nameView.setText(record.name);
         String addtime = TimeUtils.formatTime(this.context, record.timestamp);
         // Times whose text contains the day, week or month ago string are drawn in
         // info_time_black. All others are drawn in info_green.
@@ -126,10 +126,10 @@ public class OtherGameAdapter extends BaseAdapter
         else
           holder.timeView.setTextColor(this.context.getResources().getColor(R.color.info_green));
         holder.timeView.setText(addtime);
-        if (record.cacheType != null)
+        if (record.avatarUrl != null)
         {
-          holder.icon.setTag(record.cacheType);
-          Drawable drawable = ImageLoader.getInstance().getDrawable(this.context, record.cacheType, 
+          holder.icon.setTag(record.avatarUrl);
+          Drawable drawable = ImageLoader.getInstance().getDrawable(this.context, record.avatarUrl, 
             new OtherGameRecordIconCallback(this, holder));
           if (drawable != null)
             holder.icon.setImageDrawable(drawable);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.vellania.battlenet.R;
 import com.vellania.bn.webdialog.AuthManager;
-import com.vellania.bn.webdialog.WebDialogManager;
+import com.vellania.bn.webdialog.DialogManager;
 
 class OtherGameInviteClickListener
   implements View.OnClickListener
@@ -24,7 +24,7 @@ class OtherGameInviteClickListener
    */
   public void onClick(View v)
   {
-	  WebDialogManager.getInstance().showDownload(this.adapter.context, this.game.note, this.adapter.context.getString(R.string.bngame));
+	  DialogManager.getInstance().showDownload(this.adapter.context, this.game.note, this.adapter.context.getString(R.string.bngame));
 	    AuthManager.getInstance().clearListener();
 	  }
   }

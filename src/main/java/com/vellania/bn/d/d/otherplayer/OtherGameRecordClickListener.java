@@ -3,7 +3,7 @@ package com.vellania.bn.d.d.otherplayer;
 import android.app.Activity;
 import android.view.View;
 
-import com.vellania.bn.ui.DialogManager;
+import com.vellania.bn.dialog.DialogManager;
 
 class OtherGameRecordClickListener
   implements View.OnClickListener

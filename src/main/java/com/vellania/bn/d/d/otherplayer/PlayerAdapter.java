@@ -118,7 +118,7 @@ public class PlayerAdapter extends BaseAdapter {
 	       OtherGameRecord record = this.records[position];
 	       if (record != null)
 	       {
-	         resultHolder.nameView.setText(record.cachePath);
+	         resultHolder.nameView.setText(record.name);
 	         String addtime = TimeUtils.formatTime(this.context, record.timestamp);
 	         // Unlike OtherGameAdapter, only week and month old times are dimmed. Day old times
 	         // keep the highlight color.
@@ -139,12 +139,12 @@ public class PlayerAdapter extends BaseAdapter {
 	        		 resultHolder.infoView.setTextColor(this.context.getResources().getColor(R.color.player_addtime));
 	         }
 	         resultHolder.infoView.setText(addtime);
-	         if (record.cacheType != null)
+	         if (record.avatarUrl != null)
 	         {
 	           // The avatar is tagged before loading so the callback can compare it with the
 	           // loaded path.
-	           resultHolder.avatar.setTag(record.cacheType);
-	           Drawable drawable = ImageLoader.getInstance().getDrawable(this.context, record.cacheType, 
+	           resultHolder.avatar.setTag(record.avatarUrl);
+	           Drawable drawable = ImageLoader.getInstance().getDrawable(this.context, record.avatarUrl, 
 	             new AvatarCallback(this, resultHolder));
 	           if (drawable != null)
 	             resultHolder.avatar.setImageDrawable(drawable);

@@ -3,6 +3,9 @@ package com.vellania.bn.d.d.otherplayer;
 import com.vellania.bn.cache.model.CacheRecord;
 
 public class UserInfo extends CacheRecord {
+	/** Best score of this week. */
+	public int topInWeek;
+
 	public int sex;
 
 	public int percent;

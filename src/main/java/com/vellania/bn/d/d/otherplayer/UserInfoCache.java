@@ -54,15 +54,15 @@ public class UserInfoCache {
 			
 			// Columns map onto inherited CacheRecord fields: userkey to cacheUrl, score to
 			// createTime, weekscore to sizeBytes, and headurl to cacheType.
-			fce.cacheUrl = (cursor.isNull(indexUserKey) ? null : cursor
+			fce.userKey = (cursor.isNull(indexUserKey) ? null : cursor
 					.getString(indexUserKey));
 			fce.sex = (cursor.isNull(indexSex) ? 0
 					: cursor.getInt(indexSex));
-			fce.createTime = (cursor.isNull(indexScore) ? 0 : cursor
+			fce.score = (cursor.isNull(indexScore) ? 0 : cursor
 					.getInt(indexScore));
-			fce.sizeBytes = (cursor.isNull(indexWeekScore) ? 0 : cursor
+			fce.topInWeek = (cursor.isNull(indexWeekScore) ? 0 : cursor
 					.getInt(indexWeekScore));
-			fce.cacheType = (cursor.isNull(indexHeadUrl) ? null : cursor
+			fce.avatarUrl = (cursor.isNull(indexHeadUrl) ? null : cursor
 					.getString(indexHeadUrl));
 			fce.homepage = (cursor.isNull(indexHomepage) ? null : cursor
 					.getString(indexHomepage));

@@ -27,7 +27,6 @@ import com.vellania.bn.cache.model.CacheRecord;
 import com.vellania.bn.dialog.DialogManager;
 import com.vellania.bn.dialog.GoldDiamondDialog;
 import com.vellania.bn.dialog.ViewParamsUtils;
-import com.vellania.bn.dialog.message.MessageDialogHelper;
 import com.vellania.bn.gameinfo.GameConfig;
 import com.vellania.bn.gameinfo.GameInfoListener;
 import com.vellania.bn.gameinfo.GameInfoListenerHub;
@@ -43,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Dialog showing one cached user's profile. When user.cacheUrl equals AccountInfo.userKey it shows
+ * Dialog showing one cached user's profile. When user.userKey equals AccountInfo.userKey it shows
  * the "my" texts and hides the challenge button; otherwise it shows the other-player texts.
  */
 public class UserInfoDialog extends GoldDiamondDialog {
@@ -336,10 +335,10 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	public void setUser(CacheRecord user) {
 		this.user = user;
 		if (this.user != null) {
-		  nameText.setText(this.user.cachePath);
+		  nameText.setText(this.user.name);
 		}
-		if (this.user != null && this.user.cacheUrl != null) {
-		  if (this.user.cacheUrl.equals(AccountInfo.userKey)){
+		if (this.user != null && this.user.userKey != null) {
+		  if (this.user.userKey.equals(AccountInfo.userKey)){
 		    challengeButton.setVisibility(View.GONE);
 		    challengeText.setVisibility(View.GONE);
 		    hisGameTab.setText(getContext().getResources().getString(R.string.mygame));
@@ -359,7 +358,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 			// it sets it to false.
 			updateLoadingVisibility();
 			profile = new UserInfo();
-			profile = UserInfoCache.getInstance(context).getUserInfo(this.user.cacheUrl);
+			profile = UserInfoCache.getInstance(context).getUserInfo(this.user.userKey);
 			// A cached entry without a name counts as missing. Score goes to 0 and both lists are
 			// cleared, and the return skips hideLoading so the bar stays until the fetch result
 			// arrives.
@@ -381,7 +380,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	 * which holds this dialog.
 	 */
 	private void loadUserInfo() {
-		UserInfoLoader.getInstance().loadUserInfo(getContext(), user.cacheUrl,
+		UserInfoLoader.getInstance().loadUserInfo(getContext(), user.userKey,
         GameStats.baseValue, new InfoCallback(this));
 	}
 	
@@ -390,7 +389,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	 * A null info only zeroes the score and empties both lists. Avatar, sex, source, ranks and
 	 * percent keep whatever the previous call showed.
 	 */
-	private void fillProfile(UserInfo info) {
+	void fillProfile(UserInfo info) {
 		if (info == null) {
 		  scoreNumber.setNumber(0);
 			hisGameContainer.removeAllViews();
@@ -398,14 +397,14 @@ public class UserInfoDialog extends GoldDiamondDialog {
 			return;
 		}
 		// info.avatarUrl only decides whether to load. The lookup key and the view tag both use
-		// user.cacheType.
+		// user.avatarUrl.
 		if (info.avatarUrl != null) {
-		  avatarView.setTag(user.cacheType);
+		  avatarView.setTag(user.avatarUrl);
 			// The result is cast to BitmapDrawable, so the loader must return that type here. A
 			// null result leaves the current avatar; AvatarImageCallback receives the later
 			// result.
 			Drawable avatar = ImageLoader.getInstance().getDrawable(getContext(),
-          user.cacheType, new AvatarImageCallback(this));
+          user.avatarUrl, new AvatarImageCallback(this));
 			if (avatar != null) {
 			  Bitmap bm = ((BitmapDrawable)avatar).getBitmap();
 			  avatarView.setImageBitmap(bm);
@@ -431,7 +430,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
     // nor the buttons.
     if(AccountInfo.loginFrom == 1 && info.source == 1){
       sourceLabel.setImageResource(R.drawable.funchat_label);
-      if(!user.cacheUrl.equals(AccountInfo.userKey)){
+      if(!user.userKey.equals(AccountInfo.userKey)){
         friendActionButton.setVisibility(View.GONE);
         friendActionText.setVisibility(View.GONE);
       }else{
@@ -471,7 +470,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 		// Anything else is built as prefix + number + suffix, e.g. percent 37 gives the chaoyuele
 		// text, then "37", then the howmuchplayer text.
 		String percent ="";
-    if (user.cacheUrl.equals(AccountInfo.userKey)){
+    if (user.userKey.equals(AccountInfo.userKey)){
 		  if (info.percent == 100) {
 		    percent= context.getString(R.string.you_top_of_history);
       } else if (info.percent == 0 && info.score == 0) {
@@ -548,7 +547,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 					friend = new OtherGameRecord();
 					friend.userKey = obj.getString("userkey");
 					friend.name = obj.getString("name");
-					friend.headUrl = obj.getString("headurl");
+					friend.avatarUrl = obj.getString("headurl");
 					friend.timestamp = obj.getLong("addtime");
 					friends[i] = friend;
 				}
@@ -583,7 +582,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	private void startChat() {
 	  if (profile.source != 1) {
       String text = context.getString(R.string.lookinfo);
-      com.vellania.bn.webdialog.WebDialogManager.getInstance().showDownload(getContext(), 
+      com.vellania.bn.webdialog.DialogManager.getInstance().showDownload(getContext(), 
           profile.homepage,text);
       // The auth listener is cleared right after the download dialog is requested.
       com.vellania.bn.webdialog.AuthManager.getInstance().clearListener();
@@ -608,7 +607,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
       } else if(v.getId() == R.id.btn_challengehe_user){
         // loginFrom 4 and 5 get a message instead of a challenge.
         if(AccountInfo.loginFrom == 4 || AccountInfo.loginFrom == 5){
-          MessageDialogHelper.getInstance().showMessageDialog(context, R.string.visitor_mode_challengehe);
+          com.vellania.bn.dialog.flow.DialogManager.getInstance().showMessageDialog(context, R.string.visitor_mode_challengehe);
         }else{
           // A challenge is sent only while countdownRunning is true. The flag is cleared first, so
           // taps that follow skip this branch until the flag is set again. Order matters: time
@@ -616,16 +615,16 @@ public class UserInfoDialog extends GoldDiamondDialog {
           // left by reset.
           if(ChallengeManager.getInstance((Activity) null).countdownRunning){
             ChallengeManager.getInstance((Activity) null).countdownRunning = false;
-            TimeUtils.checkTime(getContext());
+            TimeUtils.showLoading(getContext());
             ChallengeManager.getInstance((Activity) null).reset();
-            ChallengeManager.getInstance((Activity) null).toggleChallengeFriend(user.cacheUrl);
+            ChallengeManager.getInstance((Activity) null).toggleChallengeFriend(user.userKey);
             ChallengeManager.getInstance((Activity) null).sendChallenges();
           }
         }
       }else if(v.getId() == R.id.btn_vellania_action){
         // Apart from loginFrom 4 and 5, this click has no further effect here.
         if(AccountInfo.loginFrom == 4 || AccountInfo.loginFrom == 5){
-          MessageDialogHelper.getInstance().showMessageDialog(context, R.string.visitor_mode_addfriend);
+          com.vellania.bn.dialog.flow.DialogManager.getInstance().showMessageDialog(context, R.string.visitor_mode_addfriend);
         }
       }else if(v.getId() == R.id.iv_personal_avatar){
         // Avatar clicks do nothing until a profile with a homepage has been loaded.

@@ -15,9 +15,9 @@ class ViewHolder {
 
 	public TextView infoView;
 
-	final GameRecordAdapter outer;
+	final PlayerAdapter outer;
 
-	ViewHolder(GameRecordAdapter outer) {
+	ViewHolder(PlayerAdapter outer) {
 		this.outer = outer;
 	}
 }

@@ -15,8 +15,8 @@ class BuyConfirmListener implements DialogCallback {
 	 */
 	@Override
 	public void onConfirm() {
-		TimeUtils.showProgress(owner.context);
-		PaymentManager.getInstance().sendPurchase(owner.context, owner.product.goodsId + "", new PurchaseResultListener(this));
+		TimeUtils.showLoading(owner.context);
+		PaymentManager.getInstance().sendOrder(owner.context, owner.product.goodsId + "", new PurchaseResultListener(this));
 	}
 
 	@Override

@@ -20,8 +20,8 @@ import com.vellania.bn.webdialog.AuthManager;
 import com.vellania.battlenet.widget.number.NumberView;
 
 /**
- * One diamond pack in the shop. product.up is shown as the amount bought and in the confirmation
- * text; product.down is shown as the price. Both are held as strings.
+ * One diamond pack in the shop. product.amount is shown as the amount bought and in the confirmation
+ * text; product.price is shown as the price. Both are held as strings.
  */
 public class DiamondItemView extends BaseLayout  {
 
@@ -100,7 +100,7 @@ public class DiamondItemView extends BaseLayout  {
 	    	buyNumView.initNumberBit(R.raw.store_page_number_buy_number, buyNumDigits);
 	    	// up must be an integer string; anything else makes parseInt throw out of the
 	    	// constructor.
-	    	buyNumView.setNumber(Integer.parseInt(product.up));
+	    	buyNumView.setNumber(Integer.parseInt(product.amount));
 	    	
 	    	needNumView = (NumberView) findViewById(R.id.nv_need_num);
 	    	needNumView.initNumberBit(R.raw.store_page_number_price, priceDigits);
@@ -109,11 +109,11 @@ public class DiamondItemView extends BaseLayout  {
 	    	// non-numeric price still throws from the fallback.
 	    	try
 	    	{
-	    		needNumView.setNumber(Integer.valueOf(product.down));
+	    		needNumView.setNumber(Integer.valueOf(product.price));
 	    	}
 	    	catch(Exception e)
 	    	{
-	    		needNumView.setNumber(Math.round(Float.valueOf(product.down)));
+	    		needNumView.setNumber(Math.round(Float.valueOf(product.price)));
 	    	}
 		}
 		else if(GameConfig.getInstance().screen_orientation == 2)
@@ -149,18 +149,18 @@ public class DiamondItemView extends BaseLayout  {
 			
 			buyNumView = (NumberView) findViewById(R.id.nv_buy_num);
 	    	buyNumView.initNumberBit(R.raw.store_page_number_buy_number, buyNumDigits);
-	    	buyNumView.setNumber(Integer.parseInt(product.up));
+	    	buyNumView.setNumber(Integer.parseInt(product.amount));
 	    	
 	    	needNumView = (NumberView) findViewById(R.id.nv_need_num);
 	    	needNumView.initNumberBit(R.raw.store_page_number_price, priceDigits);
 	    	try
 	    	{
 	    		// Same price parsing and rounding as in the other orientation.
-	    		needNumView.setNumber(Integer.valueOf(product.down));
+	    		needNumView.setNumber(Integer.valueOf(product.price));
 	    	}
 	    	catch(Exception e)
 	    	{
-	    		needNumView.setNumber(Math.round(Float.valueOf(product.down)));
+	    		needNumView.setNumber(Math.round(Float.valueOf(product.price)));
 	    	}
 		}
 	}
@@ -188,10 +188,10 @@ public class DiamondItemView extends BaseLayout  {
 	 */
 	@Override
 	public void onViewClick(View v) {
-		String dialogStr = TimeUtils.formatMessage(
+		String dialogStr = TimeUtils.formatString(
 				getContext(),
 				R.string.are_you_sure_to_buy_diamond,
-				product.up + "");
+				product.amount + "");
 		DialogManager.getInstance().showCancelableDialog(getContext(), dialogStr, confirmListener);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.dialog.alert.AlertHelper;
+import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.utils.NetworkUtils;
 
 import org.json.JSONException;
@@ -52,13 +52,13 @@ class OrderHandler extends Handler {
             }
         } else if (localMessage.what == 2) {
             str = NetworkUtils.getString((JSONObject) localMessage.obj, "url");
-            AlertHelper.getInstance().showUpdateDialog(OrderHandler.this.context, str);
+            DialogManager.getInstance().showUpdateDialog(OrderHandler.this.context, str);
         } else if (localMessage.what == 4) {
             String str2 = OrderHandler.this.context.getString(R.string.userinfo_error);
-            AlertHelper.getInstance().showLoggedErrorDialog(OrderHandler.this.context, str2);
+            DialogManager.getInstance().showLoggedErrorDialog(OrderHandler.this.context, str2);
         } else if (localMessage.what == 5) {
             String str3 = OrderHandler.this.context.getString(R.string.login_already);
-            AlertHelper.getInstance().showLoggedErrorDialog(OrderHandler.this.context, str3);
+            DialogManager.getInstance().showLoggedErrorDialog(OrderHandler.this.context, str3);
         } else if (localMessage.what == 0) {
             OrderHandler.this.callback.onFailure();
         } else if (localMessage.what == -1) {

@@ -38,7 +38,7 @@ class OrderThread extends Thread {
         String str2 = str1;
         try {
             if (NetworkUtils.isNetworkAvailable(this.context)) {
-                byte[] result = NetworkUtils.fetchBytes(str2);
+                byte[] result = NetworkUtils.requestBytes(str2);
                 // Decodes the response bytes with the platform default charset.
                 String jsonStr = new String(result);
                 JSONObject json = new JSONObject(jsonStr);
@@ -48,12 +48,12 @@ class OrderThread extends Thread {
                     if (str.equals("success")) {
                         Message localMessage1 = this.handler.obtainMessage();
                         localMessage1.what = 1;
-                        localMessage1.obj = NetworkUtils.getObject(json, "data");
+                        localMessage1.obj = NetworkUtils.getJsonObject(json, "data");
                         this.handler.sendMessage(localMessage1);
                     } else if (str.equals("update")) {
                         Message localMessage2 = this.handler.obtainMessage();
                         localMessage2.what = 2;
-                        localMessage2.obj = NetworkUtils.getObject(json, "data");
+                        localMessage2.obj = NetworkUtils.getJsonObject(json, "data");
                         this.handler.sendMessage(localMessage2);
                     } else if (str.equals("user_wrong"))
                         this.handler.sendEmptyMessage(4);

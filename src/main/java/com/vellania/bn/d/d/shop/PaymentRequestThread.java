@@ -37,14 +37,14 @@ class PaymentRequestThread extends Thread {
 		super.run();
 		
 		// goodsId is URL-encoded before it is appended.
-		String url = UrlConfig.getBaseUrl(context)+ "&c=buy" + "&m=" + "diamondToOther"+ "&goodsid="+NetworkUtils.encode(goodsId);
+		String url = UrlConfig.getBaseUrl(context)+ "&c=buy" + "&m=" + "diamondToOther"+ "&goodsid="+NetworkUtils.urlEncode(goodsId);
 		try {
 			// When there is no network, -1 is sent and no request is made.
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				handler.sendEmptyMessage(-1);
 				return;
 			}
-			final byte[] arrayOfByte = NetworkUtils.httpGet(url);
+			final byte[] arrayOfByte = NetworkUtils.requestBytes(url);
 			// new String(byte[]) decodes the bytes with the platform default charset.
 			String str = new String(arrayOfByte);
 			JSONObject localJSONObject = new JSONObject(str);
@@ -54,7 +54,7 @@ class PaymentRequestThread extends Thread {
 				// Only success, update, user_wrong and user_login_already are recognised. Any
 				// other flag sends no message.
 				if (flagString.equals("success")) {
-					 JSONObject resultobj = NetworkUtils.getJSONObject(localJSONObject, "data");
+					 JSONObject resultobj = NetworkUtils.getJsonObject(localJSONObject, "data");
 					  // getInt throws JSONException when a key is missing. The catch below reports
 					  // that as 0.
 					  int status = resultobj.getInt("status");
@@ -68,7 +68,7 @@ class PaymentRequestThread extends Thread {
 							}
 							MyGameInfoStorage.getInstance(context).savePowerGoldDiamond(power,gold,diamond);
 					  }else if(status == 0){
-						   ShopManager.getInstance(context).hasItem(goodsId);
+						   ShopManager.getInstance(context).removeItem(goodsId);
 					  }
 					// Every status, not just 0 and 1, is forwarded as code 1 with the status in
 					// arg1.
@@ -79,7 +79,7 @@ class PaymentRequestThread extends Thread {
 				}else if(flagString.equals("update")) {// 有新的版本
 					Message msg = handler.obtainMessage();
 					msg.what = 2;
-					msg.obj=NetworkUtils.getJSONObject(localJSONObject, "data");
+					msg.obj=NetworkUtils.getJsonObject(localJSONObject, "data");
 					handler.sendMessage(msg);
 				}else if(flagString.equals("user_wrong")){
 					handler.sendEmptyMessage(4);

@@ -16,13 +16,13 @@ class PurchaseResultListener implements OrderCallback {
 
 	@Override
 	public void onNoNetwork() {
-		TimeUtils.dismissProgress();
+		TimeUtils.hideLoading();
 		DialogManager.getInstance().showNetworkErrorDialog(confirmListener.owner.context);
 	}
 
 	@Override
 	public void onPayUrl(String url, int state) {
-		TimeUtils.dismissProgress();
+		TimeUtils.hideLoading();
 		// State 0 shows the goodchange message without opening the url; any other state opens the
 		// payment page.
 		if(state == 0){
@@ -37,7 +37,7 @@ class PurchaseResultListener implements OrderCallback {
 
 	@Override
 	public void onFailure() {
-		TimeUtils.dismissProgress();
+		TimeUtils.hideLoading();
 		// Failure shows the same network error dialog as having no network.
 		DialogManager.getInstance().showNetworkErrorDialog(confirmListener.owner.context);
 	}

@@ -99,8 +99,8 @@ public class ShopDialog extends GoldDiamondDialog {
         // type is read here, so setType takes effect at the next show.
         items = ShopManager.getInstance(context).getItems(type);
         if (items.length > 0) {
-            upLength = items[items.length - 1].up.length();
-            downLength = items[items.length - 1].down.length();
+            upLength = items[items.length - 1].amount.length();
+            downLength = items[items.length - 1].price.length();
         }
         if (type == TYPE_HEART) {
             tabImage.setImageResource(R.drawable.title_text_exchange_heart);
@@ -157,8 +157,8 @@ public class ShopDialog extends GoldDiamondDialog {
     private void loadHeartItems() {
         items = ShopManager.getInstance(context).getItems(type);
         if (items.length > 0) {
-            upLength = items[items.length - 1].up.length();
-            downLength = items[items.length - 1].down.length();
+            upLength = items[items.length - 1].amount.length();
+            downLength = items[items.length - 1].price.length();
         }
         itemContainer.removeAllViews();
         int size = items.length;
@@ -171,8 +171,8 @@ public class ShopDialog extends GoldDiamondDialog {
     private void loadGoldItems() {
         items = ShopManager.getInstance(context).getItems(type);
         if (items.length > 0) {
-            upLength = items[items.length - 1].up.length();
-            downLength = items[items.length - 1].down.length();
+            upLength = items[items.length - 1].amount.length();
+            downLength = items[items.length - 1].price.length();
         }
         itemContainer.removeAllViews();
         int size = items.length;
@@ -185,8 +185,8 @@ public class ShopDialog extends GoldDiamondDialog {
     private void loadDiamondItems() {
         items = ShopManager.getInstance(context).getItems(type);
         if (items.length > 0) {
-            upLength = items[items.length - 1].up.length();
-            downLength = items[items.length - 1].down.length();
+            upLength = items[items.length - 1].amount.length();
+            downLength = items[items.length - 1].price.length();
         }
         itemContainer.removeAllViews();
         int size = items.length;

@@ -145,8 +145,8 @@ public class ShopManager {
                     items[i] = new ShopItem();
                     items[i].goodsId = cursor.getString(goodsidIndex);
                     items[i].type = cursor.getInt(typeIndex);
-                    items[i].up = String.valueOf(cursor.getInt(upIndex));
-                    items[i].down = String.valueOf(cursor.getInt(downIndex));
+                    items[i].amount = String.valueOf(cursor.getInt(upIndex));
+                    items[i].price = String.valueOf(cursor.getInt(downIndex));
                     i++;
                 }
             }
