@@ -18,18 +18,8 @@ import com.vellania.bn.gameinfo.MyGameInfoStorage;
  */
 public class TimeUtils {
 
-	private static final String TAG = "TimeUtils";
-
 	/** The one loading dialog; only touched on the main thread. */
 	private static LoadingDialog loading = null;
-
-	/**
-	 * Counts show and hide requests. A request posted from a worker thread runs only if no later
-	 * request was made meanwhile, so the last call always wins.
-	 */
-	private static int requestSeq = 0;
-
-	private static Handler mainHandler = null;
 
 	// ---------------------------------------------------------------- loading dialog
 
@@ -41,28 +31,15 @@ public class TimeUtils {
 	}
 
 	/**
-	 * Shows the shared loading dialog; cancelable 1 makes it non-cancelable, as in LoadingDialog.
-	 * Any dialog already showing is replaced. Safe to call from any thread.
+	 * Shows the shared loading dialog in place of any shown one; cancelable 1 makes it
+	 * non-cancelable, as in LoadingDialog. Safe to call from any thread.
 	 */
 	public static void showLoading(final Context context, final int cancelable) {
-		if (context == null) {
-			return;
-		}
-		final int seq = nextSeq();
 		runOnMain(new Runnable() {
 			public void run() {
-				if (seq != currentSeq()) {
-					return;
-				}
 				dismissLoading();
-				try {
-					loading = new LoadingDialog(context, cancelable);
-					loading.show();
-				} catch (Exception e) {
-					// e.g. the activity is finishing and has no window any more
-					Logger.logError(TAG, "showLoading: " + e);
-					loading = null;
-				}
+				loading = new LoadingDialog(context, cancelable);
+				loading.show();
 			}
 		});
 	}
@@ -71,12 +48,8 @@ public class TimeUtils {
 	 * Dismisses the shared loading dialog, if one is showing. Safe to call from any thread.
 	 */
 	public static void hideLoading() {
-		final int seq = nextSeq();
 		runOnMain(new Runnable() {
 			public void run() {
-				if (seq != currentSeq()) {
-					return;
-				}
 				dismissLoading();
 			}
 		});
@@ -84,40 +57,19 @@ public class TimeUtils {
 
 	private static void dismissLoading() {
 		if (loading != null) {
-			try {
-				if (loading.isShowing()) {
-					loading.dismiss();
-				}
-			} catch (Exception e) {
-				// the window may already be gone
-				Logger.logError(TAG, "hideLoading: " + e);
-			}
+			loading.dismiss();
 			loading = null;
 		}
-	}
-
-	private static synchronized int nextSeq() {
-		return ++requestSeq;
-	}
-
-	private static synchronized int currentSeq() {
-		return requestSeq;
 	}
 
 	/**
 	 * Runs r now when on the main thread, otherwise posts it to the main Looper.
 	 */
 	private static void runOnMain(Runnable r) {
-		Looper main = Looper.getMainLooper();
-		if (Looper.myLooper() == main) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
 			r.run();
 		} else {
-			synchronized (TimeUtils.class) {
-				if (mainHandler == null) {
-					mainHandler = new Handler(main);
-				}
-			}
-			mainHandler.post(r);
+			new Handler(Looper.getMainLooper()).post(r);
 		}
 	}
 
@@ -178,7 +130,7 @@ public class TimeUtils {
 			player.setOnErrorListener(listener);
 			player.start();
 		} catch (Exception e) {
-			Logger.logError(TAG, "playSound: " + e);
+			Logger.logError("TimeUtils", "playSound: " + e);
 		}
 	}
 

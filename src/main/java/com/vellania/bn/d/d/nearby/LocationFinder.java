@@ -15,22 +15,15 @@ public class LocationFinder {
 	static LocationFinder instance = null;
 
 	/**
-	 * One finder per application. getInstance is called on the UI thread, so the timeout handler
-	 * runs there too.
+	 * Built on first call, which is on the UI thread, so the timeout handler runs there too.
 	 */
 	public static LocationFinder getInstance(Context context) {
-		Context appContext = context.getApplicationContext();
-		if (appContext == null) {
-			appContext = context;
-		}
-		// A new application context (as between tests) gets a new finder.
-		if (instance == null || instance.context != appContext) {
-			instance = new LocationFinder(appContext);
+		if (instance == null) {
+			instance = new LocationFinder(context.getApplicationContext());
 		}
 		return instance;
 	}
 
-	private final Context context;
 	private final TimeoutHandler timeoutHandler = new TimeoutHandler(this);
 
 	LocationClient client;
@@ -41,8 +34,6 @@ public class LocationFinder {
 	boolean located = false;
 
 	private LocationFinder(Context context) {
-		this.context = context;
-
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");
@@ -61,7 +52,6 @@ public class LocationFinder {
 		located = false;
 		// A timeout left from an earlier start must not cut this lookup short.
 		timeoutHandler.removeMessages(0);
-
 		client.start();
 		client.requestLocation();
 		timeoutHandler.sendEmptyMessageDelayed(0, TIMEOUT_MS);
