@@ -433,7 +433,7 @@ public class PowerWidget extends View {
 				String[] arr = nums.split("");
 				int i = 1;
 				while (i++ < idx ) {
-					canvas.drawBitmap(mImageNumberList[Integer.parseInt(arr[i - 1])], 
+					canvas.drawBitmap(mImageNumberList[Integer.parseInt(arr[i - 2])], 
 							(max_maginleft + time_num_width * (i - 1)), 
 							(time_num_magintop), mPaint);
 				}
@@ -523,7 +523,7 @@ public class PowerWidget extends View {
 				String[] arr = nums.split("");
 				int i = 1;
 				while (i++ < idx ) {
-					canvas.drawBitmap(mImageNumberList[Integer.parseInt(arr[i - 1])], 
+					canvas.drawBitmap(mImageNumberList[Integer.parseInt(arr[i - 2])], 
 							(max_maginleft + time_num_width * (i - 1)), 
 							(time_num_magintop), mPaint);
 				}
