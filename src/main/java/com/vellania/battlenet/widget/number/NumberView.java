@@ -184,7 +184,7 @@ public class NumberView extends ImageView {
 			String[] strnumber = sNumber.split("");
 			for (int i = 0; i < len; i++) {
 				mNumberCanvas.drawBitmap(
-						mImageNumberList[Integer.parseInt(strnumber[i + 1])],
+						mImageNumberList[Integer.parseInt(strnumber[i])],
 						ziioriginnum, 0, mPaint);
 				ziioriginnum += ziwidth;
 			}

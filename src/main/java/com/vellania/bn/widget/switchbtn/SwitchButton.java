@@ -94,7 +94,7 @@ public class SwitchButton extends CompoundButton {
 
 		if (mThumbPos == end) {
 			mAnimating = false;
-			setChecked(mTarget);
+			post(new SetCheckedTask(this, mTarget));
 		}
 	}
 
