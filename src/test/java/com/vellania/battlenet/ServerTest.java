@@ -1,0 +1,137 @@
+package com.vellania.battlenet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.vellania.bn.gameinfo.GameConfig;
+import com.vellania.bn.webdialog.LoginWebDialog;
+import com.vellania.standin.StandInServer;
+
+/**
+ * Base of the tests whose jobs talk to the game server: the stand-in server, the game's settings,
+ * the SDK started as a game starts it, and a recording game callback.
+ */
+public abstract class ServerTest extends SdkTest {
+	protected static final String APPKEY = "vellania_puzzle";
+	private static final long WAIT_MS = 10000;
+
+	protected StandInServer server;
+	protected BattleNetApi api;
+	/** Each game callback as "name(args)", in order. */
+	protected final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.startWithProxy();
+		GameConfig config = GameConfig.getInstance();
+		config.appkey = APPKEY;
+		config.appname = "Vellania Puzzle";
+		config.gameverion = "1.3";
+		config.screen_orientation = 1;
+		api = BattleNetApi.BnInitEngine(activity);
+		api.setBattleNetDataListener(new Recorder(), list -> calls.add("onGameReplayNotification(" + list + ")"));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/**
+	 * Signs a player in through BnLogin and the web login dialog, playing the browser with the
+	 * stand-in; name is typed into the sign-in form (null for a visitor). Returns when the account
+	 * load has reported onLoginCallback(1).
+	 */
+	protected void login(int type, String name) throws Exception {
+		calls.clear();
+		api.BnLogin(activity, type);
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue("login page shown", dialog instanceof LoginWebDialog && dialog.isShowing());
+		WebView webView = dialog.findViewById(R.id.base_auth_webview);
+		ShadowWebView page = shadowOf(webView);
+		String action = StandInServer.resolveAction(page.getLastLoadedUrl(), name);
+		assertNotNull("sign-in page ends at an action address", action);
+		page.getWebViewClient().onPageStarted(webView, action, null);
+		waitFor(() -> calls.contains("onLoginCallback(1)"));
+	}
+
+	/** Runs the main looper and waits, bounded, until cond holds (worker threads post back). */
+	protected void waitFor(BooleanSupplier cond) throws InterruptedException {
+		long end = System.currentTimeMillis() + WAIT_MS;
+		while (true) {
+			idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out; callbacks so far: " + calls);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs everything due on the main looper. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Checks the game got exactly these callbacks since the last clear. */
+	protected void assertCalls(String... expected) {
+		assertEquals(List.of(expected), new ArrayList<>(calls));
+	}
+
+	private class Recorder implements BattleNetDataCallback {
+		@Override
+		public void onGameUserSelectedNotification(List list) {
+			calls.add("onGameUserSelectedNotification(" + list + ")");
+		}
+
+		@Override
+		public void onLogoutNotification() {
+			calls.add("onLogoutNotification()");
+		}
+
+		@Override
+		public void onLoginCallback(int error) {
+			calls.add("onLoginCallback(" + error + ")");
+		}
+
+		@Override
+		public void onMusicTurnOffAndOn(Boolean val) {
+			calls.add("onMusicTurnOffAndOn(" + val + ")");
+		}
+
+		@Override
+		public void onSoundTurnOffAndOn(Boolean val) {
+			calls.add("onSoundTurnOffAndOn(" + val + ")");
+		}
+
+		@Override
+		public void onGameBackNotification() {
+			calls.add("onGameBackNotification()");
+		}
+
+		@Override
+		public void onNetWorkError() {
+			calls.add("onNetWorkError()");
+		}
+	}
+}
