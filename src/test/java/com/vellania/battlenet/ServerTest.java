@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.app.Dialog;
@@ -40,6 +41,9 @@ public abstract class ServerTest extends SdkTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.startWithProxy();
+		// Robolectric runs a looping view animation (the result screen's glow) frame after frame
+		// inside idle(); real view animations only advance when drawn, which Robolectric does not.
+		ShadowView.setUseRealViewAnimations(true);
 		GameConfig config = GameConfig.getInstance();
 		config.appkey = APPKEY;
 		config.appname = "Vellania Puzzle";
@@ -51,6 +55,7 @@ public abstract class ServerTest extends SdkTest {
 
 	@After
 	public void stopServer() {
+		ShadowView.setUseRealViewAnimations(false);
 		server.stop();
 	}
 
