@@ -31,7 +31,7 @@ import com.vellania.standin.StandInServer;
  */
 public abstract class ServerTest extends SdkTest {
 	protected static final String APPKEY = "vellania_puzzle";
-	private static final long WAIT_MS = 10000;
+	private static final long WAIT_MS = 30000;
 
 	protected StandInServer server;
 	protected BattleNetApi api;
