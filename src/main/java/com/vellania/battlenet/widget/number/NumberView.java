@@ -181,10 +181,9 @@ public class NumberView extends ImageView {
 						ziioriginnum, 0, mPaint);
 			}
 		} else {
-			String[] strnumber = sNumber.split("");
 			for (int i = 0; i < len; i++) {
 				mNumberCanvas.drawBitmap(
-						mImageNumberList[Integer.parseInt(strnumber[i + 1])],
+						mImageNumberList[sNumber.charAt(i) - '0'],
 						ziioriginnum, 0, mPaint);
 				ziioriginnum += ziwidth;
 			}
