@@ -61,8 +61,8 @@ public abstract class ServerTest extends SdkTest {
 
 	/**
 	 * Signs a player in through BnLogin and the web login dialog, playing the browser with the
-	 * stand-in; name is typed into the sign-in form (null for a visitor). Returns when the account
-	 * load has reported onLoginCallback(1).
+	 * stand-in; name is typed into the sign-in form (null for a visitor). Clears calls first and
+	 * returns when the account load has reported onLoginCallback(1).
 	 */
 	protected void login(int type, String name) throws Exception {
 		calls.clear();
