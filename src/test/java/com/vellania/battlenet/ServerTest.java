@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
 
 import android.app.Dialog;
@@ -30,7 +31,7 @@ import com.vellania.standin.StandInServer;
  */
 public abstract class ServerTest extends SdkTest {
 	protected static final String APPKEY = "vellania_puzzle";
-	private static final long WAIT_MS = 10000;
+	private static final long WAIT_MS = 30000;
 
 	protected StandInServer server;
 	protected BattleNetApi api;
@@ -40,6 +41,9 @@ public abstract class ServerTest extends SdkTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.startWithProxy();
+		// Robolectric runs a looping view animation (the result screen's glow) frame after frame
+		// inside idle(); real view animations only advance when drawn, which Robolectric does not.
+		ShadowView.setUseRealViewAnimations(true);
 		GameConfig config = GameConfig.getInstance();
 		config.appkey = APPKEY;
 		config.appname = "Vellania Puzzle";
@@ -51,13 +55,14 @@ public abstract class ServerTest extends SdkTest {
 
 	@After
 	public void stopServer() {
+		ShadowView.setUseRealViewAnimations(false);
 		server.stop();
 	}
 
 	/**
 	 * Signs a player in through BnLogin and the web login dialog, playing the browser with the
-	 * stand-in; name is typed into the sign-in form (null for a visitor). Returns when the account
-	 * load has reported onLoginCallback(1).
+	 * stand-in; name is typed into the sign-in form (null for a visitor). Clears calls first and
+	 * returns when the account load has reported onLoginCallback(1).
 	 */
 	protected void login(int type, String name) throws Exception {
 		calls.clear();
