@@ -1,0 +1,37 @@
+package com.vellania.battlenet.widget.number;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import com.vellania.battlenet.HomeJobTest;
+import com.vellania.battlenet.R;
+import com.vellania.battlenet.UrlConfig;
+import com.vellania.bn.gameinfo.GameStats;
+import com.vellania.bn.home.HomePageView;
+import com.vellania.standin.StandInServer.Account;
+
+public class PowerOverTimeTest extends HomeJobTest {
+
+	@Test
+	public void aGameSpendsOneHeartWhichComesBackAfterTheServersPeriod() throws Exception {
+		server.setTimings(5, 3600);
+		Account alice = server.createUser(2, "alice", UrlConfig.getImei(activity));
+		login(2, "alice");
+		HomePageView home = showHome();
+		PowerWidget power = home.findViewById(R.id.rl_power);
+		assertEquals(5, power.getPowerSize());
+
+		calls.clear();
+		tap(home.findViewById(R.id.btn_startgame));
+		assertEquals("[onGameUserSelectedNotification([])]", calls.toString());
+		assertEquals(4, power.getPowerSize());
+		waitFor(() -> server.power(alice.key) == 4);
+
+		// Back from the game, the clock counts down the five seconds and the heart returns.
+		showHome();
+		waitFor(() -> power.distanceTime > 0 && power.distanceTime <= 5);
+		waitFor(() -> power.getPowerSize() == 5);
+		assertEquals(5, GameStats.power);
+	}
+}
