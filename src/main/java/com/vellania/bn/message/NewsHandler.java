@@ -43,7 +43,7 @@ class NewsHandler extends Handler{
 				String url = NetworkUtils.getString(data, "url");
 				DialogManager.getInstance().showUpdateDialog(context, url);
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == 14) {
 				String url = (String) msg.obj;
 				DialogManager.getInstance().showDownloadDialog(context, url);
 
