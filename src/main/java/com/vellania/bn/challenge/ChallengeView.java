@@ -1,16 +1,13 @@
 package com.vellania.bn.challenge;
 
 import android.content.Context;
-import android.graphics.Typeface;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.vellania.battlenet.R;
 import com.vellania.bn.friendlist.FriendListView;
-import com.vellania.bn.rank.MessageEntryButton;
+import com.vellania.bn.rank.HomeTabRow;
 
 /**
  * Home page content in multi-player mode: the friends to pick for a challenge and the random
@@ -19,12 +16,7 @@ import com.vellania.bn.rank.MessageEntryButton;
  */
 public class ChallengeView extends LinearLayout implements ChallengeListener, View.OnClickListener {
 
-	private static final int COLOR_TAB_SELECTED = 0xFF3A6EA5;
-	private static final int COLOR_TAB_NORMAL = 0xFF9AA5B1;
-
-	private TextView friendTab;
-	private TextView randomTab;
-	private MessageEntryButton messageButton;
+	private HomeTabRow tabs;
 	private FrameLayout pages;
 
 	private FriendListView friendView;
@@ -50,47 +42,16 @@ public class ChallengeView extends LinearLayout implements ChallengeListener, Vi
 
 	private void initViews() {
 		Context context = getContext();
-		int pad = (int) (6 * getResources().getDisplayMetrics().density);
-
-		LinearLayout tabRow = new LinearLayout(context);
-		tabRow.setOrientation(HORIZONTAL);
-		tabRow.setGravity(Gravity.CENTER_VERTICAL);
-		friendTab = newTab(context, R.string.home_tab_friend_challenge, pad);
-		randomTab = newTab(context, R.string.home_tab_random_challenge, pad);
-		tabRow.addView(friendTab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-		tabRow.addView(randomTab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-		messageButton = new MessageEntryButton(context);
-		tabRow.addView(messageButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		addView(tabRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		tabs = new HomeTabRow(context, R.string.home_tab_friend_challenge, R.string.home_tab_random_challenge, this);
+		addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		pages = new FrameLayout(context);
 		addView(pages, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 	}
 
-	private TextView newTab(Context context, int textRes, int pad) {
-		TextView tab = new TextView(context);
-		tab.setText(textRes);
-		tab.setTextSize(16);
-		tab.setTextColor(0xFFFFFFFF);
-		tab.setGravity(Gravity.CENTER);
-		tab.setPadding(pad, pad, pad, pad);
-		tab.setClickable(true);
-		tab.setOnClickListener(this);
-		return tab;
-	}
-
-	private void selectTab(TextView selected) {
-		for (TextView tab : new TextView[] { friendTab, randomTab }) {
-			boolean on = tab == selected;
-			tab.setSelected(on);
-			tab.setBackgroundColor(on ? COLOR_TAB_SELECTED : COLOR_TAB_NORMAL);
-			tab.setTypeface(null, on ? Typeface.BOLD : Typeface.NORMAL);
-		}
-	}
-
 	private void showFriends() {
 		randomShown = false;
-		selectTab(friendTab);
+		tabs.select(tabs.firstTab);
 		friendView.setVisibility(View.VISIBLE);
 		if (randomView != null) {
 			randomView.setVisibility(View.GONE);
@@ -99,7 +60,7 @@ public class ChallengeView extends LinearLayout implements ChallengeListener, Vi
 
 	private void showRandom() {
 		randomShown = true;
-		selectTab(randomTab);
+		tabs.select(tabs.secondTab);
 		friendView.setVisibility(View.GONE);
 		if (randomView == null) {
 			randomView = new com.vellania.bn.friendlist2.FriendListView(getContext());
@@ -110,9 +71,9 @@ public class ChallengeView extends LinearLayout implements ChallengeListener, Vi
 
 	@Override
 	public void onClick(View v) {
-		if (v == friendTab) {
+		if (v == tabs.firstTab) {
 			showFriends();
-		} else if (v == randomTab) {
+		} else if (v == tabs.secondTab) {
 			showRandom();
 		}
 	}
@@ -140,7 +101,7 @@ public class ChallengeView extends LinearLayout implements ChallengeListener, Vi
 	 * the picks.
 	 */
 	public void refreshUnread() {
-		messageButton.refreshUnread();
+		tabs.messageButton.refreshUnread();
 	}
 
 	@Override

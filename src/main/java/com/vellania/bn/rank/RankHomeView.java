@@ -1,7 +1,6 @@
 package com.vellania.bn.rank;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,12 +19,7 @@ import com.vellania.bn.globalrank.GlobalRankView;
  */
 public class RankHomeView extends LinearLayout implements RankViewListener, View.OnClickListener {
 
-	private static final int COLOR_TAB_SELECTED = 0xFF3A6EA5;
-	private static final int COLOR_TAB_NORMAL = 0xFF9AA5B1;
-
-	private TextView friendTab;
-	private TextView worldTab;
-	private MessageEntryButton messageButton;
+	private HomeTabRow tabs;
 	private TextView clearTimeView;
 	private FrameLayout pages;
 	private ProgressBar progressBar;
@@ -48,16 +42,8 @@ public class RankHomeView extends LinearLayout implements RankViewListener, View
 		Context context = getContext();
 		int pad = (int) (6 * getResources().getDisplayMetrics().density);
 
-		LinearLayout tabRow = new LinearLayout(context);
-		tabRow.setOrientation(HORIZONTAL);
-		tabRow.setGravity(Gravity.CENTER_VERTICAL);
-		friendTab = newTab(context, R.string.home_tab_friend_rank, pad);
-		worldTab = newTab(context, R.string.home_tab_world_rank, pad);
-		tabRow.addView(friendTab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-		tabRow.addView(worldTab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-		messageButton = new MessageEntryButton(context);
-		tabRow.addView(messageButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		addView(tabRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		tabs = new HomeTabRow(context, R.string.home_tab_friend_rank, R.string.home_tab_world_rank, this);
+		addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
 		// hidden until a clear time arrives
 		clearTimeView = new TextView(context);
@@ -78,29 +64,8 @@ public class RankHomeView extends LinearLayout implements RankViewListener, View
 		addView(body, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 	}
 
-	private TextView newTab(Context context, int textRes, int pad) {
-		TextView tab = new TextView(context);
-		tab.setText(textRes);
-		tab.setTextSize(16);
-		tab.setTextColor(0xFFFFFFFF);
-		tab.setGravity(Gravity.CENTER);
-		tab.setPadding(pad, pad, pad, pad);
-		tab.setClickable(true);
-		tab.setOnClickListener(this);
-		return tab;
-	}
-
-	private void selectTab(TextView selected) {
-		for (TextView tab : new TextView[] { friendTab, worldTab }) {
-			boolean on = tab == selected;
-			tab.setSelected(on);
-			tab.setBackgroundColor(on ? COLOR_TAB_SELECTED : COLOR_TAB_NORMAL);
-			tab.setTypeface(null, on ? Typeface.BOLD : Typeface.NORMAL);
-		}
-	}
-
 	private void showFriendRank() {
-		selectTab(friendTab);
+		tabs.select(tabs.firstTab);
 		friendView.setVisibility(View.VISIBLE);
 		if (globalView != null) {
 			globalView.setVisibility(View.GONE);
@@ -108,7 +73,7 @@ public class RankHomeView extends LinearLayout implements RankViewListener, View
 	}
 
 	private void showGlobalRank() {
-		selectTab(worldTab);
+		tabs.select(tabs.secondTab);
 		friendView.setVisibility(View.GONE);
 		if (globalView == null) {
 			globalView = new GlobalRankView(getContext());
@@ -119,9 +84,9 @@ public class RankHomeView extends LinearLayout implements RankViewListener, View
 
 	@Override
 	public void onClick(View v) {
-		if (v == friendTab) {
+		if (v == tabs.firstTab) {
 			showFriendRank();
-		} else if (v == worldTab) {
+		} else if (v == tabs.secondTab) {
 			showGlobalRank();
 		}
 	}
@@ -130,7 +95,7 @@ public class RankHomeView extends LinearLayout implements RankViewListener, View
 	 * Re-reads the unread message count.
 	 */
 	public void onDataChanged() {
-		messageButton.refreshUnread();
+		tabs.messageButton.refreshUnread();
 	}
 
 	@Override
