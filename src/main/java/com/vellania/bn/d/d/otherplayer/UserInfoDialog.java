@@ -359,10 +359,10 @@ public class UserInfoDialog extends GoldDiamondDialog {
 			updateLoadingVisibility();
 			profile = new UserInfo();
 			profile = UserInfoCache.getInstance(context).getUserInfo(this.user.userKey);
-			// A cached entry without a name counts as missing. Score goes to 0 and both lists are
-			// cleared, and the return skips hideLoading so the bar stays until the fetch result
-			// arrives.
-			if (profile == null || profile.name==null) {
+			// No stored entry (no userkey read back) counts as missing. Score goes to 0 and both
+			// lists are cleared, and the return skips hideLoading so the bar stays until the fetch
+			// result arrives.
+			if (profile == null || profile.userKey==null) {
 				fillProfile((UserInfo) null);
 				loadUserInfo();
 				return;

@@ -1,0 +1,120 @@
+package com.vellania.battlenet;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.vellania.bn.dialog.flow.TipDialog;
+import com.vellania.bn.gameinfo.GameConfig;
+import com.vellania.bn.home.HomePageView;
+import com.vellania.standin.StandInServer;
+
+/**
+ * Base of the tests that play a signed-in player on the SDK's screens: finding the shown screen,
+ * answering prompts, and playing the browser in a web dialog.
+ */
+public abstract class ScreenTest extends ServerTest {
+
+	/** The newest showing dialog of this type. */
+	protected static <T extends Dialog> T shown(Class<T> type) {
+		T dialog = showing(type);
+		if (dialog == null) {
+			throw new AssertionError("no " + type.getSimpleName() + " showing");
+		}
+		return dialog;
+	}
+
+	/** The newest showing dialog of this type, or null. */
+	protected static <T extends Dialog> T showing(Class<T> type) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			Dialog d = dialogs.get(i);
+			if (type.isInstance(d) && d.isShowing()) {
+				return type.cast(d);
+			}
+		}
+		return null;
+	}
+
+	/** The text of the prompt on screen, null without one. */
+	protected static String promptText() {
+		TipDialog prompt = showing(TipDialog.class);
+		return prompt == null ? null : ((TextView) prompt.findViewById(R.id.tv_tip_content)).getText().toString();
+	}
+
+	/** Taps the confirm button of the prompt on screen. */
+	protected static void confirmPrompt() {
+		shown(TipDialog.class).findViewById(R.id.btn_confirm).performClick();
+		idle();
+	}
+
+	/** The web view of a shown web dialog. */
+	protected static WebView webView(Dialog dialog) {
+		WebView view = dialog.findViewById(R.id.base_auth_webview);
+		assertNotNull(view);
+		return view;
+	}
+
+	/**
+	 * Plays the browser on the page the web dialog loaded: fetches it from the stand-in (typing
+	 * name into its form, if any) and hands the action address it ends at to the dialog.
+	 */
+	protected static void playPage(Dialog dialog, String name) throws Exception {
+		WebView view = webView(dialog);
+		String action = StandInServer.resolveAction(shadowOf(view).getLastLoadedUrl(), name);
+		assertTrue("page ends at an action address: " + action, action != null && action.startsWith(StandInServer.ACTION));
+		shadowOf(view).getWebViewClient().onPageStarted(view, action, null);
+		idle();
+	}
+
+	/**
+	 * The list's rows now on screen, header and footer rows left out, after the list has laid
+	 * them out.
+	 */
+	protected static List<View> rows(ListView list) {
+		idle();
+		List<View> out = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			int position = list.getFirstVisiblePosition() + i;
+			if (position >= list.getHeaderViewsCount() && position < list.getCount() - list.getFooterViewsCount()) {
+				out.add(list.getChildAt(i));
+			}
+		}
+		return out;
+	}
+
+	/** Turns the SDK to the landscape layout, as a landscape game configures it. */
+	protected void landscape() {
+		GameConfig.getInstance().screen_orientation = 2;
+		api.initScale();
+	}
+
+	/** Shows the home page as the game does and returns it. */
+	protected HomePageView home() {
+		api.BnShowGameHome();
+		idle();
+		return shown(HomePageView.class);
+	}
+
+	/** Number of requests the stand-in saw whose address contains part. */
+	protected int requestsTo(String part) {
+		int n = 0;
+		for (String r : server.requests()) {
+			if (r.contains(part)) {
+				n++;
+			}
+		}
+		return n;
+	}
+}
