@@ -119,7 +119,7 @@ public class FriendChallengeAdapter extends BaseAdapter {
 	    	holders[position].avatarView.setOnClickListener(new ChallengeClickListener(this, challenge));
 
 			// An image the loader already has is set at once. Otherwise AvatarLoadCallback sets it
-			// when it arrives. A null or empty cacheType shows the default head.
+			// when it arrives. A null or empty avatarUrl shows the default head.
 			if(challenge.avatarUrl != null && challenge.avatarUrl.length() > 0) {
 				Drawable drawable = ImageLoader.getInstance().getDrawable(parent.getContext(), challenge.avatarUrl, new AvatarLoadCallback(this, position));
 				if(drawable != null) {

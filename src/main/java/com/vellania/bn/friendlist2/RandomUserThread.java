@@ -83,8 +83,6 @@ class RandomUserThread extends Thread {
     							// A missing gameid or score makes getInt throw, leaving this entry
     							// half filled. The loop then goes on to the next entry.
     							friends[i].gameId = object.getInt("gameid");
-    							// The score is stored in lastVisitTime, and the adapter shows that
-    							// field as the score.
     							friends[i].score = object.getInt("score");
 
     						} catch(JSONException e) {

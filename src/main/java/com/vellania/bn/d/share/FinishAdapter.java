@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the finish list. Each row is a CacheRecord: cacheType holds the avatar URL,
- * cachePath the name, createTime the score and cacheUrl the row's user id.
+ * Adapter for the finish list. Each row is a CacheRecord: avatarUrl holds the avatar URL,
+ * name the name, score the score and userKey the row's user id.
  */
 public class FinishAdapter extends BaseAdapter {
 	List items;
@@ -44,7 +44,7 @@ public class FinishAdapter extends BaseAdapter {
 		
 		// pad a non-empty list with blank entries up to four
 		if (this.items.size() < 4 && this.items.size() > 0) {
-			// Blank records have an empty cacheType, which getView uses to hide their score and
+			// Blank records have an empty avatarUrl, which getView uses to hide their score and
 			// rank.
 			int j = 4 - this.items.size();
 			for (int i = 0; i < j; i++) {
@@ -198,7 +198,7 @@ public class FinishAdapter extends BaseAdapter {
 
 		if (record != null) {
 			
-			// An empty cacheType marks a padding row, which shows neither score nor rank.
+			// An empty avatarUrl marks a padding row, which shows neither score nor rank.
 			if (!record.avatarUrl.equals("")) {
 				holder.scoreView.setVisibility(View.VISIBLE);
 				holder.rankView.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public class FinishAdapter extends BaseAdapter {
 				holder.rankView.setVisibility(View.GONE);
 			}
 
-			// The concatenation always yields a String, so a null cachePath shows as the text
+			// The concatenation always yields a String, so a null name shows as the text
 			// null.
 			holder.nameView.setText(record.name+"");
 

@@ -27,7 +27,7 @@ public class ViewHolder {
 	ImageView cutLine;
 	
 	/**
-	 * cacheUrl of the record last bound, compared with AccountInfo.userKey.
+	 * userKey of the record last bound, compared with AccountInfo.userKey.
 	 */
 	public String userId;
 }

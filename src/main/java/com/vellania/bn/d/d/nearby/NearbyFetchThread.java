@@ -72,9 +72,8 @@ class NearbyFetchThread extends Thread {
 							try {
 								object = array.getJSONObject(i);
 								arr[i] = new NearbyUser();
-								// Values are stored in the inherited cache-record fields: userkey
-								// in cacheUrl, name in cachePath, headurl in cacheType and score
-								// in createTime.
+								// Values are stored in the inherited CacheRecord fields; headurl
+								// goes to avatarUrl.
 								arr[i].userKey = NetworkUtils.getString(object, "userkey");
 								arr[i].name = NetworkUtils.getString(object, "name");
 								arr[i].avatarUrl = NetworkUtils.getString(object, "headurl");

@@ -116,7 +116,7 @@ public class OtherGameAdapter extends BaseAdapter
       OtherGameRecord record = this.records[position];
       if (record != null)
       {
-        // For records, cachePath supplies the name and cacheType the icon URL.
+        // For records, name supplies the name and avatarUrl the icon URL.
         holder.nameView.setText(record.name);
         String addtime = TimeUtils.formatTime(this.context, record.timestamp);
         // Times whose text contains the day, week or month ago string are drawn in

@@ -52,8 +52,8 @@ public class UserInfoCache {
 			int indexSex = cursor.getColumnIndex("sex");
 			int indexSource = cursor.getColumnIndex("source");
 			
-			// Columns map onto inherited CacheRecord fields: userkey to cacheUrl, score to
-			// createTime, weekscore to sizeBytes, and headurl to cacheType.
+			// Columns map onto the CacheRecord fields; weekscore goes to topInWeek and headurl
+			// to avatarUrl.
 			fce.userKey = (cursor.isNull(indexUserKey) ? null : cursor
 					.getString(indexUserKey));
 			fce.sex = (cursor.isNull(indexSex) ? 0

@@ -329,7 +329,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	}
 	
 	/**
-	 * A null user changes nothing. A user without cacheUrl only gets its name shown: no texts
+	 * A null user changes nothing. A user without userKey only gets its name shown: no texts
 	 * switch, no profile loads.
 	 */
 	public void setUser(CacheRecord user) {
