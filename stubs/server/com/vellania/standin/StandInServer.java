@@ -42,9 +42,10 @@ import com.sun.net.httpserver.HttpServer;
  * it keeps everything in memory, knows no real accounts, takes no real payments, and implements
  * only what the SDK sends (see shared/notes/protocol.md: A1-A22, W1-W4, images).
  *
- * <p>The SDK uses fixed host names (game-server.example, tmp.game-server.example). They reach this
- * server through the JVM HTTP proxy settings ({@link #startWithProxy()}), so requests arrive in
- * absolute form; any host except action.vellania is treated as the game server.
+ * <p>The SDK uses fixed host names (game-server.example, tmp.game-server.example and, for the
+ * own-account login page, tmp.open.auth-server.example). They reach this server through the JVM
+ * HTTP proxy settings ({@link #startWithProxy()}), so requests arrive in absolute form; any host
+ * except action.vellania is treated as the game server.
  *
  * <p>All replies are computed from the in-memory state (users, records, news, gifts, friendships,
  * orders ...). Every state access holds the lock of this object.
@@ -491,6 +492,7 @@ public class StandInServer {
 		if (r.host.equals("action.vellania")) return text(200, "ok");
 		if (r.path.startsWith("/img/")) return image(r.path);
 		if (r.path.startsWith("/page/")) return page(r);
+		if (r.path.equals("/v1/auth/login.php")) return loginPage(r, 1);
 		if (r.path.matches("/[ZD]_\\d+_\\d+_\\d+_\\d+/?")) {
 			if (r.p("c") != null && r.p("m") != null) return api(r);
 			if ("1".equals(r.p("sinalogin"))) return loginPage(r, r.i("source", 4));
@@ -1318,7 +1320,7 @@ public class StandInServer {
 	/** W1: sign in, then send the action address. */
 	private Reply loginPage(Req r, int source) throws JSONException {
 		if (source == 5) source = 4;
-		String imei = r.p("imei");
+		String imei = r.p(source == 1 ? "fd_imei" : "imei");
 		if (source != 4) {
 			String name = r.p("name") == null ? "" : r.p("name").trim();
 			if (!name.matches("[A-Za-z0-9_-]{1,32}")) {
@@ -1331,7 +1333,7 @@ public class StandInServer {
 			synchronized (this) {
 				u = signIn(source, name, imei);
 			}
-			return redirect(userInfoAction(u));
+			return redirect(source == 1 ? flagAction(u) : userInfoAction(u));
 		}
 		User u;
 		synchronized (this) {
@@ -1343,6 +1345,12 @@ public class StandInServer {
 	private static String userInfoAction(User u) throws JSONException {
 		return actionUrl(new JSONObject().put("type", "userinfo").put("fdid", u.key).put("token", u.token)
 				.put("name", u.name));
+	}
+
+	/** The own-account page (source 1) answers in the flag/data form. */
+	private static String flagAction(User u) throws JSONException {
+		return actionUrl(new JSONObject().put("flag", "success").put("data", new JSONObject().put("userkey", u.key)
+				.put("token", u.token).put("name", u.name)));
 	}
 
 	private static String typeAction(int type) throws JSONException {

@@ -44,8 +44,7 @@ class CallbackHandler extends Handler {
 
   /**
    * Nothing is delivered when callback is null. 1 calls onSuccess with the "data" object, 0 calls
-   * onFailure, and -1 (no network) calls onComplete. 2, 4 and 5 only show dialogs, and 3 reaches
-   * no callback method.
+   * onFailure, and -1 (no network) calls onComplete. 2, 4 and 5 only show dialogs.
    */
   @Override
   public void handleMessage(Message msg) {

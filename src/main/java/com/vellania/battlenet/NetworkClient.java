@@ -103,7 +103,9 @@ public class NetworkClient {
 				handler.sendMessage(msg);
 				msg = null;
 			} else if (flag != null && flag.equals("user_wrong")) {
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(4);
+			} else if (flag.equals("user_login_already")) {
+				handler.sendEmptyMessage(5);
 			} else if (flag.equals(ZIP_FAILURE)) {
 				zipFailure = false;
 			} else {

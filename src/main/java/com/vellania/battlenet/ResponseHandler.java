@@ -36,7 +36,7 @@ class ResponseHandler extends Handler {
 
 	/**
 	 * what 1 is ignored; 2 opens the update dialog with "url" from the data; 5 and 4 show login
-	 * errors. 0, 3 and -1 are dropped without notice.
+	 * errors. 0 and -1 are dropped without notice.
 	 */
 	@Override
 	public void handleMessage(Message message) {

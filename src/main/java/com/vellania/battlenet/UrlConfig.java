@@ -67,16 +67,14 @@ public class UrlConfig {
 	public static String getUrlForType(Context context, int loginFrom) {
 		String gameAppId="&fd_phoneversion=3";
 		if (loginFrom == 1) {
-			if (loginUrl == null){
-				String ip = "http://tmp.open.auth-server.example/v1/auth/login.php";						
-				String url = ip;
-				url += "?fd_from="+ GameConfig.getInstance().appkey;	
+			String ip = "http://tmp.open.auth-server.example/v1/auth/login.php";						
+			String url = ip;
+			url += "?fd_from="+ GameConfig.getInstance().appkey;	
 
-		
-				url += gameAppId;
-				url += "&fd_imei="+ getImei(context);
-				loginUrl = url;
-			}
+	
+			url += gameAppId;
+			url += "&fd_imei="+ getImei(context);
+			loginUrl = url;
 			
 		}else {
 			String ip = null;

@@ -5,21 +5,30 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-import com.vellania.battlenet.account.AccountInfo;
-import com.vellania.bn.gameinfo.MyGameInfoStorage;
+import com.vellania.bn.cache2.DatabaseManager;
+import com.vellania.standin.StandInServer.Account;
 
-public class GamePropsTest extends SdkTest {
+public class GamePropsTest extends ServerTest {
+
+	private static final String PROPS = "{\"sword\":2,\"shield\":1}";
 
 	@Test
-	public void propsAreStoredForThePlayerAndReadBack() {
-		BattleNetApi api = BattleNetApi.BnInitEngine(activity);
+	public void propsAreStoredAndSentAndComeBackWithTheAccountOnAFreshInstall() throws Exception {
+		Account alice = server.createUser(2, "alice", "other-device");
+		login(2, "alice");
+
+		api.setGamePropSave(PROPS);
+
+		assertEquals(PROPS, api.getGameProp());
+		waitFor(() -> PROPS.equals(server.propdata(alice.key)));
+
+		// A fresh install: no stored data, until the player logs in again.
+		DatabaseManager.getInstance(null).getDatabase().close();
+		activity.deleteDatabase("battlenet1.3.db");
+		newProcess();
+		startGame(1);
 		assertNull(api.getGameProp());
-
-		// The account load writes the player's row; props are then saved into it.
-		AccountInfo.setLoginInfo("u1", "t1", 2);
-		MyGameInfoStorage.getInstance(activity).saveRank(3);
-		api.setGamePropSave("{\"sword\":2}");
-
-		assertEquals("{\"sword\":2}", api.getGameProp());
+		login(2, "alice");
+		assertEquals(PROPS, api.getGameProp());
 	}
 }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.app.Activity;
 
 import com.vellania.battlenet.account.AccountInfo;
+import com.vellania.bn.gameinfo.GameStats;
 
 /**
  * Base of the SDK's tests: a fresh game Activity, and the SDK's singletons dropped so that each
@@ -23,13 +25,32 @@ public abstract class SdkTest {
 
 	@Before
 	public void startFresh() throws Exception {
+		newProcess();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** Stops the home page's countdown, whose Timer thread would post into the next test. */
+	@After
+	public void stopCountdown() {
+		if (ChallengeManager.instance != null) {
+			ChallengeManager.instance.stopCountdown();
+		}
+	}
+
+	/**
+	 * Drops what the SDK keeps in memory (singletons, account, balances, screen size), as when the
+	 * game runs again in a new process; stored data stays.
+	 */
+	protected static void newProcess() throws Exception {
 		resetSingletons(new File("target/classes/com/vellania"), "com.vellania");
 		AccountInfo.clear();
 		AccountInfo.userName = null;
 		AccountInfo.avatarUrl = null;
 		AccountInfo.loginFrom = 4;
 		AccountInfo.loginStatus = 0;
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GameStats.power = 1;
+		GameStats.gold = GameStats.diamond = 0;
+		BattleNetApi.dm = null;
 	}
 
 	/** Sets every static field that holds an instance of its own class back to null. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,11 +41,21 @@ public abstract class ServerTest extends SdkTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.startWithProxy();
+		startGame(orientation());
+	}
+
+	/** The game's screen orientation: 1 portrait, 2 landscape. */
+	protected int orientation() {
+		return 1;
+	}
+
+	/** Sets the game's settings and starts the SDK as a game does. */
+	protected void startGame(int orientation) {
 		GameConfig config = GameConfig.getInstance();
 		config.appkey = APPKEY;
 		config.appname = "Vellania Puzzle";
 		config.gameverion = "1.3";
-		config.screen_orientation = 1;
+		config.screen_orientation = orientation;
 		api = BattleNetApi.BnInitEngine(activity);
 		api.setBattleNetDataListener(new Recorder(), list -> calls.add("onGameReplayNotification(" + list + ")"));
 	}
@@ -62,15 +73,27 @@ public abstract class ServerTest extends SdkTest {
 	protected void login(int type, String name) throws Exception {
 		calls.clear();
 		api.BnLogin(activity, type);
+		endPage(loginPage(), name);
+		waitFor(() -> calls.contains("onLoginCallback(1)"));
+	}
+
+	/** The web view of the login page the SDK shows. */
+	protected static WebView loginPage() {
 		idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue("login page shown", dialog instanceof LoginWebDialog && dialog.isShowing());
-		WebView webView = dialog.findViewById(R.id.base_auth_webview);
+		return dialog.findViewById(R.id.base_auth_webview);
+	}
+
+	/**
+	 * Plays the browser on the page: fetches it from the stand-in, submits name in its form (null:
+	 * none) and hands the action address the page ends at to the dialog's WebViewClient.
+	 */
+	protected static void endPage(WebView webView, String name) throws Exception {
 		ShadowWebView page = shadowOf(webView);
 		String action = StandInServer.resolveAction(page.getLastLoadedUrl(), name);
-		assertNotNull("sign-in page ends at an action address", action);
+		assertNotNull("the page ends at an action address", action);
 		page.getWebViewClient().onPageStarted(webView, action, null);
-		waitFor(() -> calls.contains("onLoginCallback(1)"));
 	}
 
 	/** Runs the main looper and waits, bounded, until cond holds (worker threads post back). */
@@ -88,9 +111,25 @@ public abstract class ServerTest extends SdkTest {
 		}
 	}
 
+	/** The latest shown dialog of this type that is still on screen, or null. */
+	protected static <T extends Dialog> T showing(Class<T> type) {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+				return type.cast(shown.get(i));
+			}
+		}
+		return null;
+	}
+
 	/** Runs everything due on the main looper. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets ms of the main looper's clock pass, running what falls due. */
+	protected static void idleFor(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	/** Checks the game got exactly these callbacks since the last clear. */

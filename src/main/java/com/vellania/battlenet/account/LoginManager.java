@@ -37,24 +37,22 @@ public class LoginManager {
 	}
 	
 	public void login (Activity activity, int type, final BattleNetDataCallback callback) {
-		if (1 != type) {	// 除普通登录外都需要提示
-			// Type 5 uses the URL for type 4, but the result handler still gets the original type.
-			int type2 = type;
-			int msgId = 0;
-			if (type == 2) {
-				msgId = R.string.sinalogin;
-			} else if (type == 3) {
-				msgId = R.string.tencentlogin;
-			} else if (type == 4 || type == 5) {
-				msgId = R.string.visitorlogin;
-				type2 = 4;
-			}
-			String txt = activity.getString(msgId);
-			String url2 = UrlConfig.getUrlForType(activity, type2);
-			DialogManager.getInstance().showLogin(activity, url2, txt);
-			// The web dialog's result reaches the callback through LoginResultHandler.
-			AuthManager.getInstance().setListener(new LoginResultHandler(this, callback, type));
+		// Type 5 uses the URL for type 4, but the result handler still gets the original type.
+		int type2 = type;
+		int msgId = R.string.bn_login;
+		if (type == 2) {
+			msgId = R.string.sinalogin;
+		} else if (type == 3) {
+			msgId = R.string.tencentlogin;
+		} else if (type == 4 || type == 5) {
+			msgId = R.string.visitorlogin;
+			type2 = 4;
 		}
+		String txt = activity.getString(msgId);
+		String url2 = UrlConfig.getUrlForType(activity, type2);
+		DialogManager.getInstance().showLogin(activity, url2, txt);
+		// The web dialog's result reaches the callback through LoginResultHandler.
+		AuthManager.getInstance().setListener(new LoginResultHandler(this, callback, type));
 	}
 
 	/**

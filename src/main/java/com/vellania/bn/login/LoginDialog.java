@@ -67,13 +67,13 @@ public class LoginDialog extends BaseDialog {
 		// Login type codes: 1 btn_login, 2 btn_sinalogin, 3 btn_tencentlogin, 4 btn_visitorlogin.
 		// The context is cast to Activity, so the dialog must be built with an Activity.
 		if(view.getId()==R.id.btn_login){			
-			BattleNetApi.BnInitEngine(null).BnLogin((Activity) this.getContext(), 1);
+			BattleNetApi.BnInitEngine(null).BnLogin((Activity) context, 1);
 		}else if(view .getId() == R.id.btn_sinalogin){
-			BattleNetApi.BnInitEngine(null).BnLogin((Activity) this.getContext(), 2);
+			BattleNetApi.BnInitEngine(null).BnLogin((Activity) context, 2);
 		}else if(view .getId() == R.id.btn_tencentlogin){
-			BattleNetApi.BnInitEngine(null).BnLogin((Activity) this.getContext(), 3);
+			BattleNetApi.BnInitEngine(null).BnLogin((Activity) context, 3);
 		}else if(view .getId() == R.id.btn_visitorlogin){ 
-			BattleNetApi.BnInitEngine(null).BnLogin((Activity) this.getContext(), 4);
+			BattleNetApi.BnInitEngine(null).BnLogin((Activity) context, 4);
 		}
 	}
 	
