@@ -115,6 +115,11 @@ public class ExampleGame {
 			printScreens();
 			say("the stand-in holds alice's best score " + server.bestScore(alice.key, 1)
 					+ "; BnGetGameGold() = " + game.bn.BnGetGameGold());
+
+			say("log out: logOut()");
+			game.bn.logOut();
+			settle();
+			say("BnGetLoginStatus() = " + game.bn.BnGetLoginStatus());
 		} finally {
 			ShadowView.setUseRealViewAnimations(false);
 			server.stop();
