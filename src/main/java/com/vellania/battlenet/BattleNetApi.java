@@ -371,7 +371,7 @@ public class BattleNetApi {
 			String onlyId, String gameData) {
 		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
 		notGameHide = true;
-		mBattleNetSdkApi.finishChallenge(gameState, gameStage, userScore,
+		mBattleNetSdkApi.finishChallenge(userScore, gameStage, gameState,
 				onlyId, gameData);
 	}
 
@@ -387,7 +387,7 @@ public class BattleNetApi {
 	public void gameOver(int gameState, int userScore, String onlyId) {
 		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
 		notGameHide = true;
-		mBattleNetSdkApi.finishChallenge(gameState, "", userScore, onlyId, null);
+		mBattleNetSdkApi.finishChallenge(userScore, "", gameState, onlyId, null);
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class PlayerAdapter extends BaseAdapter {
     	
     		List list = Arrays.asList(records);
     		Collections.sort(list,new DescendingTimeComparator());
-    		return  (OtherGameRecord[]) list.toArray();
+    		return  (OtherGameRecord[]) list.toArray(new OtherGameRecord[0]);
     }
 
 	 

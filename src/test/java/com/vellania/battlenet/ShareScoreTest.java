@@ -1,0 +1,65 @@
+package com.vellania.battlenet;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.vellania.bn.d.share.ShareDialog;
+import com.vellania.bn.wxapi.WXEntryActivity;
+
+public class ShareScoreTest extends PlayTest {
+
+	@After
+	public void forgetWeChat() {
+		WXAPIFactory.reset();
+	}
+
+	/** The game sets up WeChat sharing; its "secret" is the game's icon resource id. */
+	private void loadWeChat() {
+		WXAPIFactory.installedApiLevel = 0x21020001;
+		api.BnLoadWXEngine("wx-vellania", String.valueOf(R.drawable.general_default_head),
+				"http://game-server.example/page/download", "Vellania Puzzle", "vellania");
+	}
+
+	@Test
+	public void weiboPlayerSharesTheScorePictureThroughTheServerAndToTheWeChatTimeline() throws Exception {
+		loadWeChat();
+		seed(100);
+		login(2, "alice");
+		ShareDialog share = flaunt(finish(1, "moves", 150, null, null));
+
+		share.findViewById(R.id.btn_share_weibo).performClick();
+		waitFrames(() -> server.shareCount() == 1);
+		waitFrames(() -> activity.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
+
+		share.findViewById(R.id.btn_sharetoweixin_bg).performClick();
+		assertEquals(1, WXAPIFactory.sentRequests.size());
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0)).scene);
+	}
+
+	@Test
+	public void visitorIsAskedToSignInInsteadOfSharing() throws Exception {
+		login(4, null);
+		finish(1, "moves", 150, null, null).findViewById(R.id.btn_replay).performClick();
+		assertEquals(activity.getString(R.string.visitor_mode_share), prompt());
+	}
+
+	@Test
+	public void weChatsAnswerIsShownAsAToast() {
+		loadWeChat();
+		Intent answer = new Intent(activity, WXEntryActivity.class)
+				.putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
+
+		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+
+		assertEquals(activity.getString(R.string.errcode_cancel), ShadowToast.getTextOfLatestToast());
+	}
+}
