@@ -107,8 +107,8 @@ public class ExampleGame {
 			settle();
 			printScreens();
 
-			say("finish a game: BnFinishGame(1200 score, \"level 1\" record, 30 gold, two result lines)");
-			game.bn.BnFinishGame(1200, "level 1", 30, "Well played", "moves:42");
+			say("finish a game: BnFinishGame(30 gold, \"level 1\" record, 1200 score, two result lines)");
+			game.bn.BnFinishGame(30, "level 1", 1200, "Well played", "moves:42");
 			// until the upload has reached the stand-in and the result screen has counted the score up
 			NumberView score = ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish_score_num);
 			waitFor(() -> server.bestScore(alice.key, 1) == 1200 && score.getNumber() == 1200);
