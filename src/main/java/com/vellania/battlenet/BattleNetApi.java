@@ -8,7 +8,7 @@ import com.vellania.battlenet.account.AccountInfo;
 import com.vellania.battlenet.account.LoginManager;
 import com.vellania.battlenet.account.UserInfoDao;
 import com.vellania.bn.dialog.DialogManager;
-import com.vellania.bn.dialog.ScreenMetrics;
+import com.vellania.bn.dialog.ScaleConfig;
 import com.vellania.bn.login.LogoView;
 import com.vellania.bn.gameinfo.DaojuBuyManager;
 import com.vellania.bn.gameinfo.GameConfig;
@@ -68,17 +68,17 @@ public class BattleNetApi {
 		}
 		if(GameConfig.getInstance().screen_orientation==1){
 			float unitw = dm.heightPixels*1.5<dm.widthPixels?dm.heightPixels:dm.widthPixels/1.5f;
-			ScreenMetrics.offsetX = unitw/640.0f;    
-			ScreenMetrics.scaleX = unitw*1.5f;
-			ScreenMetrics.scaleY = unitw;
-			ScreenMetrics.offsetY = unitw/1280.0f;   
+			ScaleConfig.offsetX = unitw/640.0f;    
+			ScaleConfig.scaleX = unitw*1.5f;
+			ScaleConfig.scaleY = unitw;
+			ScaleConfig.offsetY = unitw/1280.0f;   
 			
 		}else if(GameConfig.getInstance().screen_orientation==2){
 			float unitw = dm.widthPixels*1.5<dm.heightPixels?dm.widthPixels:(float)(((double)dm.heightPixels)/1.5);
-			ScreenMetrics.offsetX = unitw/640.0f;  
-			ScreenMetrics.scaleX = unitw;
-			ScreenMetrics.scaleY = unitw*1.5f;
-			ScreenMetrics.offsetY = unitw/1020.0f;     
+			ScaleConfig.offsetX = unitw/640.0f;  
+			ScaleConfig.scaleX = unitw;
+			ScaleConfig.scaleY = unitw*1.5f;
+			ScaleConfig.offsetY = unitw/1020.0f;     
 		}
 	}
 

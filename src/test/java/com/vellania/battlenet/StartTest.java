@@ -18,7 +18,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 
-import com.vellania.bn.dialog.ScreenMetrics;
+import com.vellania.bn.dialog.ScaleConfig;
 import com.vellania.bn.home.HomePageView;
 import com.vellania.standin.StandInServer;
 import com.vellania.standin.StandInServer.Account;
@@ -46,8 +46,8 @@ public class StartTest extends ServerTest {
 		assertEquals(Arrays.asList(3, 250, 42), Arrays.asList(api.getGamePowe(), api.BnGetGameGold(), api.getGameDiamond()));
 		// Landscape: the screen's height is the long side (1.5 units) of the SDK's layout box.
 		int height = activity.getResources().getDisplayMetrics().heightPixels;
-		assertEquals(height, ScreenMetrics.scaleY, 0.01f);
-		assertEquals(height / 1.5f, ScreenMetrics.scaleX, 0.01f);
+		assertEquals(height, ScaleConfig.scaleY, 0.01f);
+		assertEquals(height / 1.5f, ScaleConfig.scaleX, 0.01f);
 	}
 
 	@Test

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 /**
- * Every size is multiplied by ScreenMetrics.offsetX. A zero argument leaves that field untouched, so
+ * Every size is multiplied by ScaleConfig.offsetX. A zero argument leaves that field untouched, so
  * zero can never be set explicitly. A null Float throws on unboxing.
  */
 public class ViewParamsUtils {
@@ -21,7 +21,7 @@ public class ViewParamsUtils {
     public static Bitmap scaleBitmap(Bitmap bmp, Float width, Float height) {
         int w = 0;
         if (width.floatValue() != 0) {
-            w = (int)(width*ScreenMetrics.offsetX);
+            w = (int)(width*ScaleConfig.offsetX);
         } else {
             w = bmp.getWidth();
         }
@@ -30,7 +30,7 @@ public class ViewParamsUtils {
         if (height.floatValue() != 0) {
             // Height also uses offsetX, so the ratio between the given width and height is
             // preserved.
-            h = (int) (height*ScreenMetrics.offsetX);
+            h = (int) (height*ScaleConfig.offsetX);
         } else {
             h = bmp.getHeight();
         }
@@ -47,11 +47,11 @@ public class ViewParamsUtils {
         }
         if (width.floatValue() != 0) {
             // The cast truncates, so 100 times 1.333 gives 133.3, which becomes 133.
-            params.width = (int)(width*ScreenMetrics.offsetX);
+            params.width = (int)(width*ScaleConfig.offsetX);
         } 
         
         if (height.floatValue() != 0) {
-            params.height = (int) (height*ScreenMetrics.offsetX);
+            params.height = (int) (height*ScaleConfig.offsetX);
         }
         
         return params;
@@ -68,27 +68,27 @@ public class ViewParamsUtils {
         }
         
         if (width.floatValue() != 0) {
-            params.width = (int)(width*ScreenMetrics.offsetX);
+            params.width = (int)(width*ScaleConfig.offsetX);
         } 
         
         if (height.floatValue() != 0) {
-            params.height = (int) (height*ScreenMetrics.offsetX);
+            params.height = (int) (height*ScaleConfig.offsetX);
         }
         
         if (left.floatValue() != 0) {
-            params.leftMargin = (int) (left*ScreenMetrics.offsetX);
+            params.leftMargin = (int) (left*ScaleConfig.offsetX);
         }
         
         if (top.floatValue() != 0) {
-            params.topMargin = (int) (top*ScreenMetrics.offsetX);
+            params.topMargin = (int) (top*ScaleConfig.offsetX);
         }
         
         if (right.floatValue() != 0) {
-            params.rightMargin = (int) (right*ScreenMetrics.offsetX);
+            params.rightMargin = (int) (right*ScaleConfig.offsetX);
         }
 
         if (bottom.floatValue() != 0) {
-            params.bottomMargin = (int) (bottom*ScreenMetrics.offsetX);
+            params.bottomMargin = (int) (bottom*ScaleConfig.offsetX);
         }
 
         return params;
@@ -105,27 +105,27 @@ public class ViewParamsUtils {
         }
         
         if (width.floatValue() != 0) {
-            params.width = (int)(width*ScreenMetrics.offsetX);
+            params.width = (int)(width*ScaleConfig.offsetX);
         } 
         
         if (height.floatValue() != 0) {
-            params.height = (int) (height*ScreenMetrics.offsetX);
+            params.height = (int) (height*ScaleConfig.offsetX);
         }
         
         if (left.floatValue() != 0) {
-            params.leftMargin = (int) (left*ScreenMetrics.offsetX);
+            params.leftMargin = (int) (left*ScaleConfig.offsetX);
         }
         
         if (top.floatValue() != 0) {
-            params.topMargin = (int) (top*ScreenMetrics.offsetX);
+            params.topMargin = (int) (top*ScaleConfig.offsetX);
         }
         
         if (right.floatValue() != 0) {
-            params.rightMargin = (int) (right*ScreenMetrics.offsetX);
+            params.rightMargin = (int) (right*ScaleConfig.offsetX);
         }
 
         if (bottom.floatValue() != 0) {
-            params.bottomMargin = (int) (bottom*ScreenMetrics.offsetX);
+            params.bottomMargin = (int) (bottom*ScaleConfig.offsetX);
         }
 
         return params;
@@ -141,27 +141,27 @@ public class ViewParamsUtils {
         }
         
         if (width.floatValue() != 0) {
-            params.width = (int)(width*ScreenMetrics.offsetX);
+            params.width = (int)(width*ScaleConfig.offsetX);
         } 
         
         if (height.floatValue() != 0) {
-            params.height = (int) (height*ScreenMetrics.offsetX);
+            params.height = (int) (height*ScaleConfig.offsetX);
         }
         
         if (left.floatValue() != 0) {
-            params.leftMargin = (int) (left*ScreenMetrics.offsetX);
+            params.leftMargin = (int) (left*ScaleConfig.offsetX);
         }
         
         if (top.floatValue() != 0) {
-            params.topMargin = (int) (top*ScreenMetrics.offsetX);
+            params.topMargin = (int) (top*ScaleConfig.offsetX);
         }
         
         if (right.floatValue() != 0) {
-            params.rightMargin = (int) (right*ScreenMetrics.offsetX);
+            params.rightMargin = (int) (right*ScaleConfig.offsetX);
         }
 
         if (bottom.floatValue() != 0) {
-            params.bottomMargin = (int) (bottom*ScreenMetrics.offsetX);
+            params.bottomMargin = (int) (bottom*ScaleConfig.offsetX);
         }
 
         return params;

@@ -9,7 +9,7 @@ import android.media.ThumbnailUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.vellania.bn.dialog.ScreenMetrics;
+import com.vellania.bn.dialog.ScaleConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,8 +73,8 @@ public class NumberView extends ImageView {
 		// Each digit cell is one tenth of the strip, e.g. a 300 px strip gives 30 px cells.
 		int _width = mNumberBitmap.getWidth() / pic_digst;
 
-		int ziwidth = (int) (_width * ScreenMetrics.offsetY);
-		int ziheight = (int) (_height * ScreenMetrics.offsetY);
+		int ziwidth = (int) (_width * ScaleConfig.offsetY);
+		int ziheight = (int) (_height * ScaleConfig.offsetY);
 		mImageNumberList = new Bitmap[pic_digst];
 		for (int i = 0; i < pic_digst; i++) {
 			mImageNumberList[i] = Bitmap.createBitmap(mNumberBitmap, _width

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.vellania.battlenet.R;
-import com.vellania.bn.dialog.ScreenMetrics;
+import com.vellania.bn.dialog.ScaleConfig;
 import com.vellania.bn.dialog.ViewParamsUtils;
 import com.vellania.bn.gameinfo.GameConfig;
 import com.vellania.bn.gameinfo.InviteRewardSettings;
@@ -126,33 +126,33 @@ public class PowerWidget extends View {
 	public void init() {
 		Logger.log(TAG, "init");
 		// In orientation 1 the left edge works out to 0, so this block is recomputed on every
-		// call. All values are layout units multiplied by ScreenMetrics.offsetX.
+		// call. All values are layout units multiplied by ScaleConfig.offsetX.
 		if(time_bg_maginleft == 0) {
 			
 			if(GameConfig.getInstance().screen_orientation == 1) {
-				time_bg_maginleft = (int) (ScreenMetrics.offsetX * 0);
-				time_bg_magintop = (int) (ScreenMetrics.offsetX * 4);
-				time_bg_maginButtom = (int) (ScreenMetrics.offsetX * 68);
-				time_bg_maginright = (int) (ScreenMetrics.offsetX * 440);
-				time_num_maginleft = (int) (ScreenMetrics.offsetX * 275);
-				time_num_magintop = (int) (ScreenMetrics.offsetX * 20);
-				max_magintop = (int) (ScreenMetrics.offsetX * 20);//MAX号坐标
-				max_maginleft = (int) (ScreenMetrics.offsetX * 280);//MAX号坐标
-				addicon_top = (int) (ScreenMetrics.offsetX * 10);//+号icon显示坐标
-				addicon_left = (int) (ScreenMetrics.offsetX * 385);//+号icon显示坐标
+				time_bg_maginleft = (int) (ScaleConfig.offsetX * 0);
+				time_bg_magintop = (int) (ScaleConfig.offsetX * 4);
+				time_bg_maginButtom = (int) (ScaleConfig.offsetX * 68);
+				time_bg_maginright = (int) (ScaleConfig.offsetX * 440);
+				time_num_maginleft = (int) (ScaleConfig.offsetX * 275);
+				time_num_magintop = (int) (ScaleConfig.offsetX * 20);
+				max_magintop = (int) (ScaleConfig.offsetX * 20);//MAX号坐标
+				max_maginleft = (int) (ScaleConfig.offsetX * 280);//MAX号坐标
+				addicon_top = (int) (ScaleConfig.offsetX * 10);//+号icon显示坐标
+				addicon_left = (int) (ScaleConfig.offsetX * 385);//+号icon显示坐标
 			} else {
-				time_bg_maginleft = (int) (ScreenMetrics.offsetX * 270);
-				time_bg_magintop = (int) (ScreenMetrics.offsetX * -4);
-				time_bg_maginButtom = (int) (ScreenMetrics.offsetX * 60);
-				time_bg_maginright = (int) (ScreenMetrics.offsetX * 440);
-				time_num_maginleft = (int) (ScreenMetrics.offsetX * 295);
-				time_num_magintop = (int) (ScreenMetrics.offsetX * 15);
-				max_magintop = (int) (ScreenMetrics.offsetX * 14);//MAX号坐标
-				max_maginleft = (int) (ScreenMetrics.offsetX * 305);//MAX号坐标
-				addicon_top = (int) (ScreenMetrics.offsetX * 5);//+号icon显示坐标
-				addicon_left = (int) (ScreenMetrics.offsetX * 395);//+号icon显示坐标
+				time_bg_maginleft = (int) (ScaleConfig.offsetX * 270);
+				time_bg_magintop = (int) (ScaleConfig.offsetX * -4);
+				time_bg_maginButtom = (int) (ScaleConfig.offsetX * 60);
+				time_bg_maginright = (int) (ScaleConfig.offsetX * 440);
+				time_num_maginleft = (int) (ScaleConfig.offsetX * 295);
+				time_num_magintop = (int) (ScaleConfig.offsetX * 15);
+				max_magintop = (int) (ScaleConfig.offsetX * 14);//MAX号坐标
+				max_maginleft = (int) (ScaleConfig.offsetX * 305);//MAX号坐标
+				addicon_top = (int) (ScaleConfig.offsetX * 5);//+号icon显示坐标
+				addicon_left = (int) (ScaleConfig.offsetX * 395);//+号icon显示坐标
 			}
-			time_num_width = (int) (ScreenMetrics.offsetX * 23);//表示数字的宽度
+			time_num_width = (int) (ScaleConfig.offsetX * 23);//表示数字的宽度
 			
 		}
 		
@@ -391,10 +391,10 @@ public class PowerWidget extends View {
 				while(i < mMaxPowerSize) {
 					if( i < mPowerSize) {
 						if(mHeartBit != null)
-							canvas.drawBitmap(mHeartBit, 14*ScreenMetrics.offsetX + power_width * i, 13*ScreenMetrics.offsetX, mPaint);
+							canvas.drawBitmap(mHeartBit, 14*ScaleConfig.offsetX + power_width * i, 13*ScaleConfig.offsetX, mPaint);
 					} else {
 						if(mHeartBackgroundBit != null)
-							canvas.drawBitmap(mHeartBackgroundBit, 14*ScreenMetrics.offsetX + power_width * i, 13*ScreenMetrics.offsetX, mPaint);
+							canvas.drawBitmap(mHeartBackgroundBit, 14*ScaleConfig.offsetX + power_width * i, 13*ScaleConfig.offsetX, mPaint);
 					}
 					i++;
 				}

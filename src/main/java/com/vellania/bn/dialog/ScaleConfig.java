@@ -3,7 +3,7 @@ package com.vellania.bn.dialog;
 /**
  * Process-wide static values, each 0 until assigned.
  */
-public class ScreenMetrics {
+public class ScaleConfig {
 
     public static float scaleX = 0f;
 
