@@ -21,9 +21,7 @@ public class CurrencyTest extends ServerTest {
 
 	@Test
 	public void goldDiamondsAndPowerChangeThroughTheServerAndTheBalancesFollow() throws Exception {
-		Account alice = server.createUser(2, "alice", "other-device");
-		server.setCurrencies(alice.key, 3, 250, 42);
-		login(2, "alice");
+		Account alice = aliceWithGold(250);
 
 		api.setGameGold(-50);
 		waitFor(() -> api.BnGetGameGold() == 200);
@@ -38,9 +36,7 @@ public class CurrencyTest extends ServerTest {
 
 	@Test
 	public void spendingMoreGoldThanThePlayerHasBringsThePromptWhoseConfirmOpensTheGoldShop() throws Exception {
-		Account alice = server.createUser(2, "alice", "other-device");
-		server.setCurrencies(alice.key, 3, 40, 42);
-		login(2, "alice");
+		aliceWithGold(40);
 
 		api.setGameGold(-50);
 		waitFor(() -> showing(TipDialog.class) != null);
@@ -56,5 +52,13 @@ public class CurrencyTest extends ServerTest {
 		ViewGroup rows = shop.findViewById(R.id.ll_shop);
 		assertEquals(2, rows.getChildCount());
 		assertTrue(rows.getChildAt(0) instanceof GoldItemView);
+	}
+
+	/** Signs alice in, the server keeping 3 power, this gold and 42 diamonds for her. */
+	private Account aliceWithGold(int gold) throws Exception {
+		Account alice = server.createUser(2, "alice", "other-device");
+		server.setCurrencies(alice.key, 3, gold, 42);
+		login(2, "alice");
+		return alice;
 	}
 }

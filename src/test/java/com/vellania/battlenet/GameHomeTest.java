@@ -53,9 +53,9 @@ public class GameHomeTest extends HomeJobTest {
 		assertEquals(3, power.getPowerSize());
 
 		// The countdown asks for the friend ranking five seconds after the home page opens.
-		assertEquals(0, requests("getFriendRank"));
+		assertEquals(0, requests("getFriendRank").size());
 		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-		waitFor(() -> requests("getFriendRank") == 1);
+		waitFor(() -> requests("getFriendRank").size() == 1);
 
 		touch(power, 10, 10);
 		assertTrue(shopRow(shown()) instanceof PowerItemView);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
@@ -20,14 +19,9 @@ import com.vellania.bn.home.HomePageView;
 
 /**
  * Base of the tests of the home page's jobs: opens the home page as the game does, finds the views
- * on a screen and taps them as the player does, and stops the countdown timer afterwards.
+ * on a screen and taps them as the player does.
  */
 public abstract class HomeJobTest extends ServerTest {
-
-	@After
-	public void stopCountdown() {
-		ChallengeManager.getInstance(null).stopCountdown();
-	}
 
 	/** BnShowGameHome, then the home page on screen. */
 	protected HomePageView showHome() {
@@ -100,11 +94,6 @@ public abstract class HomeJobTest extends ServerTest {
 			}
 		}
 		throw new AssertionError("no row " + text + " in " + column(list, id));
-	}
-
-	/** How many requests of this API method (m=...) the stand-in got. */
-	protected int requests(String method) {
-		return (int) server.requests().stream().filter(r -> r.contains("&m=" + method)).count();
 	}
 
 	protected static <T> T find(View root, Class<T> type) {

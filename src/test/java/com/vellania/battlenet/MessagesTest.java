@@ -47,7 +47,7 @@ public class MessagesTest extends HomeJobTest {
 		// The countdown's last second: its next tick pulls the news.
 		ChallengeManager.getInstance(null).countdown = 0;
 		waitFor(() -> NewsDao.getInstance(activity).countUnread() == 3);
-		assertEquals(1, requests("getUserNewsPull"));
+		assertEquals(1, requests("getUserNewsPull").size());
 		return home;
 	}
 

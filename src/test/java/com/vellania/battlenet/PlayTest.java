@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,12 +36,6 @@ import com.vellania.standin.StandInServer.Account;
  */
 public abstract class PlayTest extends ServerTest {
 	protected Account alice, bob;
-
-	@After
-	public void stopCountdown() {
-		// the home page's countdown runs on a timer thread of its own
-		ChallengeManager.getInstance(null).stopCountdown();
-	}
 
 	/** Seeds alice and bob (bob scored 120), with alice's own best when above 0. */
 	protected void seed(int aliceBest) {

@@ -48,7 +48,7 @@ public class RankingTest extends HomeJobTest {
 		Dialog info = shown();
 		assertTrue(info instanceof UserInfoDialog);
 		assertEquals("carol", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
-		waitFor(() -> requests("getUserInfo") == 1);
+		waitFor(() -> requests("getUserInfo").size() == 1);
 
 		// alice beats bob in a game; the result screen marks her rank as changed.
 		server.addRecord(alice.key, 1, 900, "");
@@ -56,7 +56,7 @@ public class RankingTest extends HomeJobTest {
 		tap(info.findViewById(R.id.ib_info_return));
 		assertTrue(shown() == home);
 		waitFor(() -> column(list(home), R.id.tv_rank_name).equals(Arrays.asList("alice", "bob", "carol")));
-		assertEquals(1, requests("getFriendRank"));
+		assertEquals(1, requests("getFriendRank").size());
 		assertFalse(ChallengeManager.getInstance(null).isRankChanged(activity));
 	}
 
@@ -75,7 +75,7 @@ public class RankingTest extends HomeJobTest {
 		// A second tap while the clock runs sends nothing.
 		tap(bobRow.findViewById(R.id.btn_sendpower));
 		idle();
-		assertEquals(1, requests("sendPower"));
+		assertEquals(1, requests("sendPower").size());
 
 		List<JSONObject> bobsNews = server.newsOf(bob.key);
 		assertEquals(1, bobsNews.size());

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
-
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
@@ -33,18 +31,6 @@ public abstract class ScreenTest extends ServerTest {
 			throw new AssertionError("no " + type.getSimpleName() + " showing");
 		}
 		return dialog;
-	}
-
-	/** The newest showing dialog of this type, or null. */
-	protected static <T extends Dialog> T showing(Class<T> type) {
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			Dialog d = dialogs.get(i);
-			if (type.isInstance(d) && d.isShowing()) {
-				return type.cast(d);
-			}
-		}
-		return null;
 	}
 
 	/** The text of the prompt on screen, null without one. */
@@ -105,16 +91,5 @@ public abstract class ScreenTest extends ServerTest {
 		api.BnShowGameHome();
 		idle();
 		return shown(HomePageView.class);
-	}
-
-	/** Number of requests the stand-in saw whose address contains part. */
-	protected int requestsTo(String part) {
-		int n = 0;
-		for (String r : server.requests()) {
-			if (r.contains(part)) {
-				n++;
-			}
-		}
-		return n;
 	}
 }

@@ -103,14 +103,21 @@ public abstract class ServerTest extends SdkTest {
 
 	/** Runs the main looper and waits, bounded, until cond holds (worker threads post back). */
 	protected void waitFor(BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + WAIT_MS;
+		if (!within(WAIT_MS, cond)) {
+			fail("timed out; callbacks so far: " + calls);
+		}
+	}
+
+	/** Runs the main looper and waits up to ms until cond holds; false if it does not by then. */
+	protected static boolean within(long ms, BooleanSupplier cond) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
 		while (true) {
 			idle();
 			if (cond.getAsBoolean()) {
-				return;
+				return true;
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("timed out; callbacks so far: " + calls);
+				return false;
 			}
 			Thread.sleep(20);
 		}
@@ -135,6 +142,22 @@ public abstract class ServerTest extends SdkTest {
 	/** Lets ms of the main looper's clock pass, running what falls due. */
 	protected static void idleFor(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The requests the stand-in got for this API method (m=...), in order. */
+	protected List<String> requests(String method) {
+		return requestsTo("&m=" + method);
+	}
+
+	/** The requests the stand-in got whose address contains part, in order. */
+	protected List<String> requestsTo(String part) {
+		List<String> out = new ArrayList<String>();
+		for (String r : server.requests()) {
+			if (r.contains(part)) {
+				out.add(r);
+			}
+		}
+		return out;
 	}
 
 	/** Checks the game got exactly these callbacks since the last clear. */

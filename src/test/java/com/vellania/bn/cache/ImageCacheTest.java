@@ -45,7 +45,7 @@ public class ImageCacheTest extends ScreenTest {
 		// Served from the stored file, without a download.
 		ImageCache cache = ImageCache.getInstance(activity);
 		assertNotNull(cache.loadDrawable(activity, AVATAR, false, null));
-		assertEquals(1, requestsTo("/img/avatar/u1.png"));
+		assertEquals(1, requestsTo("/img/avatar/u1.png").size());
 
 		// The avatar was last used eight days ago, the other six: the cleanup removes the avatar
 		// only.
@@ -59,7 +59,7 @@ public class ImageCacheTest extends ScreenTest {
 
 		// Asked for again, the avatar is downloaded again.
 		assertNotNull(cache.loadDrawable(activity, AVATAR, false, null));
-		assertEquals(2, requestsTo("/img/avatar/u1.png"));
+		assertEquals(2, requestsTo("/img/avatar/u1.png").size());
 		assertTrue(stored.exists());
 	}
 

@@ -2,53 +2,35 @@ package com.vellania.bn.globalrank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vellania.battlenet.BattleNetApi;
 import com.vellania.battlenet.R;
-import com.vellania.battlenet.SdkTest;
+import com.vellania.battlenet.ServerTest;
 import com.vellania.battlenet.UrlConfig;
 import com.vellania.battlenet.account.AccountInfo;
 import com.vellania.bn.widget.pulltorefresh.PullToRefreshListView;
-import com.vellania.standin.StandInServer;
 import com.vellania.standin.StandInServer.Account;
 
-public class GlobalRankViewTest extends SdkTest {
-	private StandInServer server;
+public class GlobalRankViewTest extends ServerTest {
 
 	@Before
 	public void rankedPlayer() throws Exception {
-		server = StandInServer.startWithProxy();
 		Account me = server.createUser(2, "ana", UrlConfig.getImei(activity));
 		server.addRecord(me.key, 1, 3000, "d");
 		AccountInfo.setLoginInfo(me.key, me.token, 2);
-		BattleNetApi.BnInitEngine(activity);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test
 	public void pullDownReloadsTheRankAndEndsTheRefresh() throws Exception {
 		GlobalRankView view = openWorldRank();
-		waitFor(() -> worldRankRequests().size() == 1 && view.adapter.getCount() == 1);
+		waitFor(() -> requests("getWorldRank").size() == 1 && view.adapter.getCount() == 1);
 
 		// A player who scores after the first load shows only if the pull reloads.
 		addPlayers(1, 9000);
@@ -56,9 +38,9 @@ public class GlobalRankViewTest extends SdkTest {
 		assertTrue(view.listView.isRefreshing());
 
 		waitFor(() -> !view.listView.isRefreshing());
-		assertEquals(2, worldRankRequests().size());
+		assertEquals(2, requests("getWorldRank").size());
 		ListView list = view.listView.getRefreshableView();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(2, list.getChildCount());
 		assertEquals("p0", ((TextView) list.getChildAt(0).findViewById(R.id.tv_global_name)).getText().toString());
 		assertEquals("ana", ((TextView) list.getChildAt(1).findViewById(R.id.tv_global_name)).getText().toString());
@@ -74,7 +56,8 @@ public class GlobalRankViewTest extends SdkTest {
 		pull(view.listView, -300);
 		assertTrue(view.listView.isRefreshing());
 		waitFor(() -> !view.listView.isRefreshing());
-		assertTrue(worldRankRequests().get(1), worldRankRequests().get(1).contains("&wid=20&"));
+		String next = requests("getWorldRank").get(1);
+		assertTrue(next, next.contains("&wid=20&"));
 		assertEquals(25, view.adapter.getCount());
 	}
 
@@ -92,16 +75,6 @@ public class GlobalRankViewTest extends SdkTest {
 		}
 	}
 
-	private List<String> worldRankRequests() {
-		List<String> out = new ArrayList<String>();
-		for (String r : server.requests()) {
-			if (r.contains("m=getWorldRank")) {
-				out.add(r);
-			}
-		}
-		return out;
-	}
-
 	/** A finger going down on the list and dragging dy px (down when positive). */
 	private static void pull(PullToRefreshListView view, int dy) {
 		long t = SystemClock.uptimeMillis();
@@ -109,20 +82,5 @@ public class GlobalRankViewTest extends SdkTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y + dy, 0));
-	}
-
-	/** Runs the main looper until cond holds, while the SDK's worker threads answer. */
-	private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (cond.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("timed out");
-			}
-			Thread.sleep(20);
-		}
 	}
 }

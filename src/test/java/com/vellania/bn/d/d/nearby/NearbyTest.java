@@ -42,7 +42,7 @@ public class NearbyTest extends ScreenTest {
 		screen.findViewById(R.id.ib_search_criteria).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_look_girl_only).performClick();
 		waitFor(() -> players(screen).equals("[1 carol 2001 m away]"));
-		assertEquals(1, requestsTo("sex=2"));
+		assertEquals(1, requestsTo("sex=2").size());
 	}
 
 	/** A player of that sex, dLat degrees north of the device. */

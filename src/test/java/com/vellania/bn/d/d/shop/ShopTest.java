@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +30,7 @@ public class ShopTest extends ScreenTest {
 		server.removeGoods("power_20");
 		login(2, "alice");
 
-		api.BnShowShopView(1);
-		idle();
-		ShopDialog shop = shown(ShopDialog.class);
+		ShopDialog shop = openShop(1);
 		assertEquals("[PowerItemView 5]", rows(shop));
 
 		shop.findViewById(R.id.btn_addglod).performClick();
@@ -49,12 +45,8 @@ public class ShopTest extends ScreenTest {
 
 	@Test
 	public void buyingPowerAndGoldWithDiamonds() throws Exception {
-		Account alice = server.createUser(2, "alice", "old-device");
-		server.setCurrencies(alice.key, 1, 100, 12);
-		login(2, "alice");
-		api.BnShowShopView(1);
-		idle();
-		ShopDialog shop = shown(ShopDialog.class);
+		Account alice = aliceSignedIn(1, 100, 12);
+		ShopDialog shop = openShop(1);
 
 		// 5 power for 10 diamonds: once confirmed, the server changes the balances and the shop
 		// shows them.
@@ -90,12 +82,8 @@ public class ShopTest extends ScreenTest {
 
 	@Test
 	public void buyingDiamondsOpensThePaymentPageAndOnlyAPaidOrderAddsDiamonds() throws Exception {
-		Account alice = server.createUser(2, "alice", "old-device");
-		server.setCurrencies(alice.key, 5, 100, 12);
-		login(2, "alice");
-		api.BnShowShopView(3);
-		idle();
-		ShopDialog shop = shown(ShopDialog.class);
+		Account alice = aliceSignedIn(5, 100, 12);
+		ShopDialog shop = openShop(3);
 
 		// The stand-in's billing answers unpaid: closing the page refreshes the balances (the gold
 		// the game changed meanwhile comes), and no diamonds come.
@@ -118,6 +106,21 @@ public class ShopTest extends ScreenTest {
 		assertEquals(22, GameStats.diamond);
 	}
 
+	/** Signs alice in, the server keeping these balances for her. */
+	private Account aliceSignedIn(int power, int gold, int diamond) throws Exception {
+		Account alice = server.createUser(2, "alice", "old-device");
+		server.setCurrencies(alice.key, power, gold, diamond);
+		login(2, "alice");
+		return alice;
+	}
+
+	/** The game opens the shop on this tab (1 power, 3 diamonds); returns it. */
+	private ShopDialog openShop(int tab) {
+		api.BnShowShopView(tab);
+		idle();
+		return shown(ShopDialog.class);
+	}
+
 	/** Taps the diamond row, confirms, and returns the payment page it opens. */
 	private DownloadWebDialog order(ShopDialog shop) throws InterruptedException {
 		buy(shop, 0);
@@ -129,7 +132,7 @@ public class ShopTest extends ScreenTest {
 
 	/** The refresh starts three seconds after the payment page closes; waits until cond holds. */
 	private void afterClose(BooleanSupplier cond) throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		idleFor(3000);
 		waitFor(cond);
 	}
 
