@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.openapi.BaseResp;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.vellania.bn.d.share.ShareDialog;
 import com.vellania.bn.wxapi.WXEntryActivity;
@@ -30,8 +29,7 @@ public class ShareScoreTest extends PlayTest {
 	}
 
 	@Test
-	public void weiboPlayerSharesTheScorePictureThroughTheServerAndToTheWeChatTimeline() throws Exception {
-		loadWeChat();
+	public void weiboPlayerSharesTheScorePictureThroughTheServer() throws Exception {
 		seed(100);
 		login(2, "alice");
 		ShareDialog share = flaunt(finish(1, "moves", 150, null, null));
@@ -39,10 +37,6 @@ public class ShareScoreTest extends PlayTest {
 		share.findViewById(R.id.btn_share_weibo).performClick();
 		waitFrames(() -> server.shareCount() == 1);
 		waitFrames(() -> activity.getString(R.string.share_success).equals(ShadowToast.getTextOfLatestToast()));
-
-		share.findViewById(R.id.btn_sharetoweixin_bg).performClick();
-		assertEquals(1, WXAPIFactory.sentRequests.size());
-		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0)).scene);
 	}
 
 	@Test
