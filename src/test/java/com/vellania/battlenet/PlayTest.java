@@ -144,7 +144,7 @@ public abstract class PlayTest extends ServerTest {
 		body.writeBytes(NetworkUtils.packField("score", String.valueOf(bobScore).getBytes()));
 		body.writeBytes(NetworkUtils.buildFilePart("data", NetworkUtils.getBoundary(), "bob-winning-moves".getBytes()));
 		body.writeBytes(NetworkUtils.getMultipartTail());
-		assertNotNull(NetworkUtils.postData(url, body.toByteArray(), null));
+		assertNotNull(NetworkUtils.postData(url, body.toByteArray(), NetworkUtils.getBoundary()));
 	}
 
 	/** Pulls the news (as the home countdown does), then opens the messages from the home page. */
