@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -73,6 +74,7 @@ public class GameHomeTest extends HomeJobTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
 	public void landscapeFooterOpensInviteNearbySettingsAndMoreGames() throws Exception {
 		GameConfig.getInstance().screen_orientation = 2;
 		api.initScale();

@@ -147,8 +147,7 @@ public class HomePageView extends GoldDiamondDialog {
 		        startGameText.setImageResource(R.drawable.general_text_star_game);
 		    }
 	    }else if(GameConfig.getInstance().screen_orientation == 2){
-	        // The layout's power widget is wired only in orientation 1, so it is hidden here.
-	        findViewById(R.id.rl_power).setVisibility(View.GONE);
+	        
             RelativeLayout  nearbyIconButton = (RelativeLayout)findViewById(R.id.rl_btn_nearby);
             nearbyIconButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((LinearLayout.LayoutParams)null, 102f, 102f,30f, 8f, 50f, 10f));
             RelativeLayout  inviteIconButton = (RelativeLayout)findViewById(R.id.rl_btn_invite);
