@@ -46,8 +46,7 @@ public class MessagesTest extends HomeJobTest {
 		}
 		// The countdown's last second: its next tick pulls the news.
 		ChallengeManager.getInstance(null).countdown = 0;
-		waitFor(() -> NewsDao.getInstance(activity).countUnread() == 3);
-		assertEquals(1, requests("getUserNewsPull").size());
+		waitFor(() -> requests("getUserNewsPull").size() == 1 && NewsDao.getInstance(activity).countUnread() == 3);
 		return home;
 	}
 
