@@ -29,11 +29,24 @@ public abstract class SdkTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	/** Stops the home page's countdown, whose Timer thread would post into the next test. */
+	/**
+	 * Stops the home page's countdown, whose Timer thread would post into the next test, and lets
+	 * the SDK's request threads still running finish (bounded), so their replies don't land in the
+	 * next test's storage.
+	 */
 	@After
-	public void stopCountdown() {
+	public void stopCountdown() throws InterruptedException {
 		if (ChallengeManager.instance != null) {
 			ChallengeManager.instance.stopCountdown();
+		}
+		long end = System.currentTimeMillis() + 5000;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			String type = t.getClass().getName();
+			// the image loader and the purchase looper run for the life of the process
+			if (type.startsWith("com.vellania.") && !type.endsWith("ImageLoaderThread")
+					&& !type.endsWith("BuyRequestThread")) {
+				t.join(Math.max(1, end - System.currentTimeMillis()));
+			}
 		}
 	}
 
