@@ -47,7 +47,7 @@ public class GameHomeTest extends HomeJobTest {
 		assertNull("nothing is shown before the login", ShadowDialog.getLatestDialog());
 
 		login(2, "alice");
-		HomePageView home = showHome();
+		HomePageView home = home();
 		assertEquals(Arrays.asList(70, 9, 2), Arrays.asList(number(home, R.id.tv_glod_value),
 				number(home, R.id.tv_diamond_value), number(home, R.id.tv_rank_value)));
 		PowerWidget power = home.findViewById(R.id.rl_power);
@@ -82,7 +82,7 @@ public class GameHomeTest extends HomeJobTest {
 		server.createUser(2, "alice", UrlConfig.getImei(activity));
 		login(2, "alice");
 
-		HomePageView home = showHome();
+		HomePageView home = home();
 		// The power widget is set up only in portrait; a tap on it here would find no listener.
 		assertFalse(home.findViewById(R.id.rl_power).isShown());
 		tap(home.findViewById(R.id.btn_invite));

@@ -11,24 +11,15 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.vellania.bn.home.HomePageView;
 
 /**
  * Base of the tests of the home page's jobs: opens the home page as the game does, finds the views
  * on a screen and taps them as the player does.
  */
 public abstract class HomeJobTest extends ServerTest {
-
-	/** BnShowGameHome, then the home page on screen. */
-	protected HomePageView showHome() {
-		api.BnShowGameHome();
-		idle();
-		return (HomePageView) shown();
-	}
 
 	/** The screen on top, which must be showing. */
 	protected static Dialog shown() {
@@ -96,28 +87,4 @@ public abstract class HomeJobTest extends ServerTest {
 		throw new AssertionError("no row " + text + " in " + column(list, id));
 	}
 
-	protected static <T> T find(View root, Class<T> type) {
-		List<T> all = findAll(root, type);
-		assertTrue("a " + type.getSimpleName() + " is on screen", !all.isEmpty());
-		return all.get(0);
-	}
-
-	/** The views of this type under root, in layout order. */
-	protected static <T> List<T> findAll(View root, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		collect(root, type, out);
-		return out;
-	}
-
-	private static <T> void collect(View v, Class<T> type, List<T> out) {
-		if (type.isInstance(v)) {
-			out.add(type.cast(v));
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), type, out);
-			}
-		}
-	}
 }

@@ -38,7 +38,7 @@ public class MessagesTest extends HomeJobTest {
 		server.addRecord(alice.key, 1, 300, "");
 		server.setCurrencies(alice.key, 2, -1, -1);
 		login(2, "alice");
-		HomePageView home = showHome();
+		HomePageView home = home();
 
 		opensRecordOf(bob, alice);
 		for (Account friend : new Account[] { bob, carol, dave }) {
@@ -83,7 +83,7 @@ public class MessagesTest extends HomeJobTest {
 	public void visitorGetsThePromptInsteadOfTheMessages() throws Exception {
 		server.createUser(4, null, UrlConfig.getImei(activity));
 		login(4, null);
-		HomePageView home = showHome();
+		HomePageView home = home();
 		tap(find(home.getWindow().getDecorView(), MessageEntryButton.class));
 		Dialog prompt = shown();
 		assertTrue(prompt instanceof TipDialog);

@@ -38,7 +38,7 @@ public class OpponentsTest extends HomeJobTest {
 			}
 		}
 		login(2, "alice");
-		HomePageView home = showHome();
+		HomePageView home = home();
 		tap(home.findViewById(R.id.btn_challenge));
 
 		ListView picker = list(home);

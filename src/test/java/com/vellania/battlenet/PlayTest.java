@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,13 +57,6 @@ public abstract class PlayTest extends ServerTest {
 		return "{\"userkey\":\"" + who.key + "\",\"username\":\"" + who.name + "\",\"headurl\":"
 				+ "\"http:\\/\\/game-server.example\\/img\\/avatar\\/" + who.key + ".png\",\"gamescore\":\"" + score
 				+ "\",\"gamedata\":\"" + data + "\"}";
-	}
-
-	/** The game opens the SDK's home page. */
-	protected HomePageView home() {
-		api.BnShowGameHome();
-		idle();
-		return (HomePageView) ShadowDialog.getLatestDialog();
 	}
 
 	/** On the home page, taps the player's row of the friend ranking, then his info's challenge button. */
@@ -166,31 +158,11 @@ public abstract class PlayTest extends ServerTest {
 		idle();
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	protected static int number(Dialog dialog, int id) {
 		return ((NumberView) dialog.findViewById(id)).getNumber();
 	}
 
 	protected static int number(View view, int id) {
 		return ((NumberView) view.findViewById(id)).getNumber();
-	}
-
-	/** Text of the prompt shown last. */
-	protected static String prompt() {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_content)).getText().toString();
 	}
 }

@@ -33,7 +33,7 @@ public class RankingTest extends HomeJobTest {
 		server.addRecord(carol.key, 1, 200, "");
 		server.addRecord(alice.key, 1, 300, "");
 		login(2, "alice");
-		return showHome();
+		return home();
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class RankingTest extends HomeJobTest {
 		api.hideSDK();
 		Account dave = server.createUser(2, "dave", "daves-device");
 		server.addRecord(dave.key, 1, 900, "");
-		HomePageView next = showHome();
+		HomePageView next = home();
 		// While the stand-in holds its answer, the world tab shows the stored rows.
 		synchronized (server) {
 			tap(text(next, "World"));

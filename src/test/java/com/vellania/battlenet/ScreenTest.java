@@ -1,8 +1,6 @@
 package com.vellania.battlenet;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,33 +9,15 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.vellania.bn.dialog.flow.TipDialog;
 import com.vellania.bn.gameinfo.GameConfig;
-import com.vellania.bn.home.HomePageView;
-import com.vellania.standin.StandInServer;
 
 /**
  * Base of the tests that play a signed-in player on the SDK's screens: finding the shown screen,
  * answering prompts, and playing the browser in a web dialog.
  */
 public abstract class ScreenTest extends ServerTest {
-
-	/** The newest showing dialog of this type. */
-	protected static <T extends Dialog> T shown(Class<T> type) {
-		T dialog = showing(type);
-		if (dialog == null) {
-			throw new AssertionError("no " + type.getSimpleName() + " showing");
-		}
-		return dialog;
-	}
-
-	/** The text of the prompt on screen, null without one. */
-	protected static String promptText() {
-		TipDialog prompt = showing(TipDialog.class);
-		return prompt == null ? null : ((TextView) prompt.findViewById(R.id.tv_tip_content)).getText().toString();
-	}
 
 	/** Taps the confirm button of the prompt on screen. */
 	protected static void confirmPrompt() {
@@ -57,10 +37,7 @@ public abstract class ScreenTest extends ServerTest {
 	 * name into its form, if any) and hands the action address it ends at to the dialog.
 	 */
 	protected static void playPage(Dialog dialog, String name) throws Exception {
-		WebView view = webView(dialog);
-		String action = StandInServer.resolveAction(shadowOf(view).getLastLoadedUrl(), name);
-		assertTrue("page ends at an action address: " + action, action != null && action.startsWith(StandInServer.ACTION));
-		shadowOf(view).getWebViewClient().onPageStarted(view, action, null);
+		endPage(webView(dialog), name);
 		idle();
 	}
 
@@ -86,10 +63,4 @@ public abstract class ScreenTest extends ServerTest {
 		api.initScale();
 	}
 
-	/** Shows the home page as the game does and returns it. */
-	protected HomePageView home() {
-		api.BnShowGameHome();
-		idle();
-		return shown(HomePageView.class);
-	}
 }

@@ -1,7 +1,6 @@
 package com.vellania.battlenet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +19,14 @@ import org.robolectric.shadows.ShadowWebView;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.vellania.bn.dialog.flow.TipDialog;
 import com.vellania.bn.gameinfo.GameConfig;
+import com.vellania.bn.home.HomePageView;
 import com.vellania.bn.webdialog.LoginWebDialog;
 import com.vellania.standin.StandInServer;
 
@@ -97,7 +101,7 @@ public abstract class ServerTest extends SdkTest {
 	protected static void endPage(WebView webView, String name) throws Exception {
 		ShadowWebView page = shadowOf(webView);
 		String action = StandInServer.resolveAction(page.getLastLoadedUrl(), name);
-		assertNotNull("the page ends at an action address", action);
+		assertTrue("the page ends at an action address: " + action, action != null && action.startsWith(StandInServer.ACTION));
 		page.getWebViewClient().onPageStarted(webView, action, null);
 	}
 
@@ -132,6 +136,56 @@ public abstract class ServerTest extends SdkTest {
 			}
 		}
 		return null;
+	}
+
+	/** The newest showing dialog of this type. */
+	protected static <T extends Dialog> T shown(Class<T> type) {
+		T dialog = showing(type);
+		if (dialog == null) {
+			throw new AssertionError("no " + type.getSimpleName() + " showing");
+		}
+		return dialog;
+	}
+
+	/** BnShowGameHome, as the game calls it; the home page must then be the screen on top. */
+	protected HomePageView home() {
+		api.BnShowGameHome();
+		idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue("home page shown: " + d, d instanceof HomePageView && d.isShowing());
+		return (HomePageView) d;
+	}
+
+	/** The text of the prompt on screen, null without one. */
+	protected static String promptText() {
+		TipDialog prompt = showing(TipDialog.class);
+		return prompt == null ? null : ((TextView) prompt.findViewById(R.id.tv_tip_content)).getText().toString();
+	}
+
+	/** The first view of this type under root, which must be there. */
+	protected static <T> T find(View root, Class<T> type) {
+		List<T> all = findAll(root, type);
+		assertTrue("a " + type.getSimpleName() + " is on screen", !all.isEmpty());
+		return all.get(0);
+	}
+
+	/** The views of this type under root, in layout order. */
+	protected static <T> List<T> findAll(View root, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		collect(root, type, out);
+		return out;
+	}
+
+	private static <T> void collect(View v, Class<T> type, List<T> out) {
+		if (type.isInstance(v)) {
+			out.add(type.cast(v));
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), type, out);
+			}
+		}
 	}
 
 	/** Runs everything due on the main looper. */

@@ -43,7 +43,7 @@ public class ShareScoreTest extends PlayTest {
 	public void visitorIsAskedToSignInInsteadOfSharing() throws Exception {
 		login(4, null);
 		finish(1, "moves", 150, null, null).findViewById(R.id.btn_replay).performClick();
-		assertEquals(activity.getString(R.string.visitor_mode_share), prompt());
+		assertEquals(activity.getString(R.string.visitor_mode_share), promptText());
 	}
 
 	@Test

@@ -27,6 +27,6 @@ public class SoloGameTest extends PlayTest {
 		home.findViewById(R.id.btn_startgame).performClick();
 		idle();
 		assertCalls();
-		assertEquals(activity.getString(R.string.nopower), prompt());
+		assertEquals(activity.getString(R.string.nopower), promptText());
 	}
 }

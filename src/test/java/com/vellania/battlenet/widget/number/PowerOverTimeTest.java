@@ -18,7 +18,7 @@ public class PowerOverTimeTest extends HomeJobTest {
 		server.setTimings(5, 3600);
 		Account alice = server.createUser(2, "alice", UrlConfig.getImei(activity));
 		login(2, "alice");
-		HomePageView home = showHome();
+		HomePageView home = home();
 		PowerWidget power = home.findViewById(R.id.rl_power);
 		assertEquals(5, power.getPowerSize());
 
@@ -29,7 +29,7 @@ public class PowerOverTimeTest extends HomeJobTest {
 		waitFor(() -> server.power(alice.key) == 4);
 
 		// Back from the game, the clock counts down the five seconds and the heart returns.
-		showHome();
+		home();
 		waitFor(() -> power.distanceTime > 0 && power.distanceTime <= 5);
 		waitFor(() -> power.getPowerSize() == 5);
 		assertEquals(5, GameStats.power);
