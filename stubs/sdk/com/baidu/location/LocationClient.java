@@ -91,12 +91,8 @@ public class LocationClient {
 		pending = new Runnable() {
 			@Override
 			public void run() {
-				synchronized (LocationClient.this) {
-					if (pending != this || !started) {
-						return;
-					}
-					pending = null;
-				}
+				// stop() and a newer request remove this from the queue, so it runs only while current
+				pending = null;
 				for (BDLocationListener listener : listeners) {
 					listener.onReceiveLocation(loc);
 				}
