@@ -114,24 +114,18 @@ public class TimeUtils {
 	 * released when it completes or fails.
 	 */
 	public static void playSound(Context context, int rawResId) {
-		if (context == null || rawResId == 0) {
+		if (rawResId == 0 || !MyGameInfoStorage.getInstance(context).isVoiceOn()) {
 			return;
 		}
-		try {
-			if (!MyGameInfoStorage.getInstance(context).isVoiceOn()) {
-				return;
-			}
-			MediaPlayer player = MediaPlayer.create(context, rawResId);
-			if (player == null) {
-				return;
-			}
-			ReleaseListener listener = new ReleaseListener();
-			player.setOnCompletionListener(listener);
-			player.setOnErrorListener(listener);
-			player.start();
-		} catch (Exception e) {
-			Logger.logError("TimeUtils", "playSound: " + e);
+		// null when the resource can't be played
+		MediaPlayer player = MediaPlayer.create(context, rawResId);
+		if (player == null) {
+			return;
 		}
+		ReleaseListener listener = new ReleaseListener();
+		player.setOnCompletionListener(listener);
+		player.setOnErrorListener(listener);
+		player.start();
 	}
 
 	/**
