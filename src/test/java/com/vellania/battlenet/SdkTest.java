@@ -30,21 +30,27 @@ public abstract class SdkTest {
 	}
 
 	/**
-	 * Stops the home page's countdown, whose Timer thread would post into the next test, and lets
-	 * the SDK's request threads still running finish (bounded), so their replies don't land in the
-	 * next test's storage.
+	 * Stops the home page's countdown and the image loader, whose threads would otherwise work in
+	 * the next test (the loader would build that test's image cache on this test's Activity), and
+	 * lets the SDK's request threads still running finish (bounded), so their replies don't land
+	 * in the next test's storage.
 	 */
 	@After
 	public void stopCountdown() throws InterruptedException {
 		if (ChallengeManager.instance != null) {
 			ChallengeManager.instance.stopCountdown();
 		}
+		if (ImageLoader.instance != null) {
+			ImageLoader.instance.running = false;
+		}
 		long end = System.currentTimeMillis() + 5000;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			String type = t.getClass().getName();
-			// the image loader and the purchase looper run for the life of the process
-			if (type.startsWith("com.vellania.") && !type.endsWith("ImageLoaderThread")
-					&& !type.endsWith("BuyRequestThread")) {
+			// the purchase looper runs for the life of the process
+			if (type.startsWith("com.vellania.") && !type.endsWith("BuyRequestThread")) {
+				if (type.endsWith("ImageLoaderThread")) {
+					t.interrupt(); // wakes it from its one-second sleep to see it must stop
+				}
 				t.join(Math.max(1, end - System.currentTimeMillis()));
 			}
 		}
