@@ -42,8 +42,15 @@ public class DatabaseManager {
 	 */
 	public void dropTable(String TABLE_NAME) {
 		if (database != null) {
-			database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-			CacheDatabaseHelper.createTables(database);
+			// One transaction, so a reader on another thread never finds the table missing.
+			database.beginTransaction();
+			try {
+				database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+				CacheDatabaseHelper.createTables(database);
+				database.setTransactionSuccessful();
+			} finally {
+				database.endTransaction();
+			}
 		}
 	}
 
