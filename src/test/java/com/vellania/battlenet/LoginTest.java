@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,23 @@ public class LoginTest extends ServerTest {
 		assertEquals(guest.name, InviteFriendStore.getInstance(activity).loadFriends()[0].displayName);
 		assertEquals(Arrays.asList("power_5", "power_20"), Arrays.stream(ShopManager.getInstance(activity).getItems(0))
 				.map(item -> item.goodsId).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void propsSavedBeforeAnyLoginLeaveTheNextLoginItsOwnAccount() throws Exception {
+		Account alice = server.createUser(2, "alice", "other-device");
+		// The props go out before anyone has logged in, so without a token and a key.
+		api.setGamePropSave("{\"sword\":2}");
+		waitFor(() -> !requests("sendProps").isEmpty());
+		assertTrue(requests("sendProps").get(0).contains("&fd_token=null&fd_id=null&"));
+
+		login(2, "alice");
+
+		// Her own account is loaded (the name comes with the load), not refused for the props' null token.
+		assertCalls("onMusicTurnOffAndOn(true)", "onSoundTurnOffAndOn(true)", "onLoginCallback(1)");
+		JSONObject profile = new JSONObject(api.BnGetProfile());
+		assertEquals(Arrays.asList(alice.key, "alice"),
+				Arrays.asList(profile.getString("userkey"), profile.getString("username")));
 	}
 
 	@Test

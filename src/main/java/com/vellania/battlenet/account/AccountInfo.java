@@ -52,5 +52,6 @@ public class AccountInfo {
 		AccountInfo.userKey  = userKey;
 		AccountInfo.token    = token;
 		AccountInfo.loginFrom= loginFrom;
+		UrlConfig.reset();
 	}
 }
