@@ -2,6 +2,7 @@ package com.vellania.battlenet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -11,9 +12,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
+import android.database.MatrixCursor;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vellania.battlenet.widget.number.PowerWidget;
+import com.vellania.bn.d.c.powergain.FriendMailAdapter;
 import com.vellania.bn.dialog.flow.TipDialog;
 import com.vellania.bn.gameinfo.GameStats;
 import com.vellania.bn.home.HomePageView;
@@ -113,5 +119,20 @@ public class MessagesTest extends HomeJobTest {
 		assertEquals(5, GameStats.power);
 		assertEquals(5, power.getPowerSize());
 		assertEquals(5, server.power(alice.key));
+	}
+
+	@Test
+	public void aGiftRowReusedBeforeItsAvatarArrivesKeepsItsOwnAvatar() throws Exception {
+		String bobsHead = StandInServer.BASE + "/img/avatar/bob.png";
+		MatrixCursor gifts = new MatrixCursor(new String[] { "_id", "nid", "ouserkey", "oname", "oavaurl", "addtime" });
+		gifts.addRow(new Object[] { 1, 1, "bob", "bob", bobsHead, 0 });
+		gifts.addRow(new Object[] { 2, 2, "carol", "carol", "", 0 });
+		FriendMailAdapter adapter = new FriendMailAdapter(activity, gifts, false);
+		View row = adapter.getView(0, null, new FrameLayout(activity));
+		adapter.getView(1, row, new FrameLayout(activity));
+
+		waitForImage(bobsHead);
+		ImageView avatar = row.findViewById(R.id.iv_friendmail_avater);
+		assertEquals(R.drawable.general_default_head, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 	}
 }

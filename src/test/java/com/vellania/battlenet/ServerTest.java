@@ -127,6 +127,13 @@ public abstract class ServerTest extends SdkTest {
 		}
 	}
 
+	/** Waits until the image loader has handed over url, after each load of it asked for before. */
+	protected void waitForImage(String url) throws InterruptedException {
+		boolean[] loaded = new boolean[1];
+		loaded[0] = ImageLoader.getInstance().getDrawable(activity, url, (u, d) -> loaded[0] = true) != null;
+		waitFor(() -> loaded[0]);
+	}
+
 	/** The latest shown dialog of this type that is still on screen, or null. */
 	protected static <T extends Dialog> T showing(Class<T> type) {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();

@@ -14,8 +14,11 @@ class AvatarLoadCallback implements DrawableListener{
 
 	@Override
 	public void onImageLoaded(String imageUrl, Drawable image) {
-		// imageUrl is not checked; the drawable goes to the view captured when the row was bound.
-		avatarImage.setImageDrawable(image);
+		// The view's tag holds the url of the row it now shows, so a recycled row ignores the load
+		// of its former row.
+		if (imageUrl.equals(avatarImage.getTag())) {
+			avatarImage.setImageDrawable(image);
+		}
 	}
 
 }

@@ -74,6 +74,7 @@ public class FriendMailAdapter extends CursorAdapter{
             btnParams = ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) btnParams, 90f, 70f, 0f, 20f, 12f, 20f);
             btn_gainpower.setLayoutParams(btnParams);
 			avatarImage.setOnClickListener(new AvatarClickListener(record));
+			avatarImage.setTag(oavatar);
 			btn_gainpower.setOnClickListener(new GainPowerClickListener(this, view));
 			if (oavatar != null && oavatar.length() > 0) {
 	            // A non-null return is shown at once; otherwise AvatarLoadCallback sets the image

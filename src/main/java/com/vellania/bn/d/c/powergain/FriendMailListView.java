@@ -67,6 +67,8 @@ public class FriendMailListView extends LinearLayout {
                 }
             }
         } else {
+            // The empty cursor is not handed to the adapter, so it is closed here.
+            cursor.close();
             if (adapter != null) {
 
                 adapter.changeCursor(null);

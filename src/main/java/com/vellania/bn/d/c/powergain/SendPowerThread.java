@@ -83,6 +83,8 @@ class SendPowerThread extends Thread {
                         handler.sendEmptyMessage(4);
                     } else if (flag.equals("user_login_already")) {
                         handler.sendEmptyMessage(5);
+                    } else {
+                        handler.sendEmptyMessage(0);
                     }
                 } else {
                     handler.sendEmptyMessage(0);
