@@ -20,7 +20,7 @@ class GameIconCallback
   {
     // Applies the image only while the icon's tag still equals this URL, so a reused row ignores
     // older loads.
-    if (holder.icon.getTag().equals(url))
+    if (url.equals(holder.icon.getTag()))
       holder.icon.setImageDrawable(drawable);
   }
 }

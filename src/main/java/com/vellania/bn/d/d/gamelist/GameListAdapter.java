@@ -104,10 +104,11 @@ public class GameListAdapter extends BaseAdapter
     {
       Drawable drawable = ImageLoader.getInstance().getDrawable(parent.getContext(), game.subtitle, 
         new GameIconCallback(this, holder));
-      // On a cache miss the icon keeps its previous image until GameIconCallback delivers the new
-      // one.
+      // On a cache miss the icon shows the default until GameIconCallback delivers the new one.
       if (drawable != null)
         holder.icon.setImageDrawable(drawable);
+      else
+        holder.icon.setImageResource(R.drawable.general_default_game_head);
     }
     else
     {

@@ -11,11 +11,14 @@ import java.util.List;
 import org.junit.Test;
 
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellania.battlenet.R;
 import com.vellania.battlenet.ScreenTest;
+import com.vellania.bn.d.d.otherplayer.UserStrings;
 import com.vellania.bn.gameinfo.GameConfig;
 import com.vellania.bn.home.HomePageView;
 import com.vellania.bn.webdialog.DownloadWebDialog;
@@ -52,6 +55,20 @@ public class GameListTest extends ScreenTest {
 		DownloadWebDialog page = shown(DownloadWebDialog.class);
 		assertEquals(StandInServer.BASE + "/page/game/vellania_tower", shadowOf(webView(page)).getLastLoadedUrl());
 		assertTrue(screen.isShowing());
+	}
+
+	@Test
+	public void aRowReusedForAGameWithoutIconBeforeTheFormerIconArrivesShowsTheDefault() throws Exception {
+		UserStrings racer = new UserStrings(), noIcon = new UserStrings();
+		racer.subtitle = StandInServer.BASE + "/img/game/vellania_racer.png";
+		GameListAdapter adapter = new GameListAdapter();
+		adapter.setGames(new UserStrings[] { racer, noIcon });
+		View row = adapter.getView(0, null, new FrameLayout(activity));
+		adapter.getView(1, row, new FrameLayout(activity));
+
+		waitForImage(racer.subtitle);
+		ImageView icon = row.findViewById(R.id.iv_bngame_icon);
+		assertEquals(R.drawable.general_default_game_head, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	/** The rows as "name players description". */
