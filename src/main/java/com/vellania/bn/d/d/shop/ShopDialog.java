@@ -45,7 +45,7 @@ public class ShopDialog extends GoldDiamondDialog {
     private ImageView tabImage;
 
     /**
-     * Room for four rows per tab. The load methods index these arrays by row position.
+     * The tab's row views by row position. Each load method sizes its array to the tab's rows.
      */
     private PowerItemView[] heartItems = new PowerItemView[4];
 
@@ -162,6 +162,7 @@ public class ShopDialog extends GoldDiamondDialog {
         }
         itemContainer.removeAllViews();
         int size = items.length;
+        heartItems = new PowerItemView[size];
         for (int i = 0; i < size; i++) {
             heartItems[i] = new PowerItemView(context, i, items[i], upLength, downLength);
             itemContainer.addView(heartItems[i]);
@@ -176,6 +177,7 @@ public class ShopDialog extends GoldDiamondDialog {
         }
         itemContainer.removeAllViews();
         int size = items.length;
+        goldItems = new GoldItemView[size];
         for (int i = 0; i < size; i++) {
             goldItems[i] = new GoldItemView(context, i, items[i], upLength, downLength);
             itemContainer.addView(goldItems[i]);
@@ -190,6 +192,7 @@ public class ShopDialog extends GoldDiamondDialog {
         }
         itemContainer.removeAllViews();
         int size = items.length;
+        diamondItems = new DiamondItemView[size];
         for (int i = 0; i < size; i++) {
             diamondItems[i] = new DiamondItemView(context, i, items[i], upLength, downLength);
             itemContainer.addView(diamondItems[i]);

@@ -44,6 +44,18 @@ public class ShopTest extends ScreenTest {
 	}
 
 	@Test
+	public void aTabListsEachOfItsGoodsPastFour() throws Exception {
+		for (int up : new int[] { 1000, 2000, 5000 }) {
+			server.addGoods("gold_" + up, 1, up, "90");
+		}
+		login(2, "alice");
+		ShopDialog shop = openShop(1);
+		shop.findViewById(R.id.btn_addglod).performClick();
+		assertEquals("[GoldItemView 100, GoldItemView 500, GoldItemView 1000, GoldItemView 2000, GoldItemView 5000]",
+				rows(shop));
+	}
+
+	@Test
 	public void buyingPowerAndGoldWithDiamonds() throws Exception {
 		Account alice = aliceSignedIn(1, 100, 12);
 		ShopDialog shop = openShop(1);
