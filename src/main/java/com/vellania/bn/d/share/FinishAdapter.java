@@ -191,9 +191,12 @@ public class FinishAdapter extends BaseAdapter {
 			holder.userId = record.userKey;
 		}
 
-		// Position 3 is the last of the four padded rows, so its divider line is hidden.
+		// Position 3 is the last of the four padded rows, so its divider line is hidden; other
+		// rows show it, also in a row view reused from position 3.
 		if (position == 3) {
 			holder.cutLine.setVisibility(View.GONE);
+		} else {
+			holder.cutLine.setVisibility(View.VISIBLE);
 		}
 
 		if (record != null) {

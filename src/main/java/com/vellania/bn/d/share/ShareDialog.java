@@ -348,6 +348,11 @@ public class ShareDialog extends BaseDialog {
 				shareLayout.setDrawingCacheEnabled(true);
 				Logger.log("ShareView", "onClick");
 				shareBitmap = shareLayout.getDrawingCache();
+				// As below, a drawing cache that cannot be built skips the share.
+				if (shareBitmap == null) {
+					shareLayout.setDrawingCacheEnabled(false);
+					return;
+				}
 
 				Logger.log("ShareView",
 						"sharebit.getByteCount()" + shareBitmap.getByteCount()); 

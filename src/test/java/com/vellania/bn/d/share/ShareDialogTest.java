@@ -1,6 +1,7 @@
 package com.vellania.bn.d.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,15 @@ public class ShareDialogTest extends SdkTest {
 
 		assertTrue(WXAPIFactory.sentRequests.isEmpty());
 		assertEquals(2, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aWeiboShareTappedBeforeTheCardIsLaidOutIsSkipped() {
+		AccountInfo.setLoginInfo("u1", "t1", 2);
+		DialogManager.getInstance(activity).showPhotoDialog(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 500);
+		ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_share_weibo).performClick();
+		assertFalse(dialog.shareLayout.isDrawingCacheEnabled());
 	}
 
 	/** Opens the score card as the result screen does and taps both share buttons. */
