@@ -11,8 +11,8 @@ class DescendingTimeComparator implements Comparator {
 			// The arguments are swapped so newer timestamps sort first.
 			return tb.compareTo(ta);
 		} else {
-			// Any pair with a null returns 1, so the first argument sorts after the second.
-			return 1;
+			// A null sorts after a record, and two nulls are equal.
+			return a == null ? (b == null ? 0 : 1) : -1;
 		}
 	}
 

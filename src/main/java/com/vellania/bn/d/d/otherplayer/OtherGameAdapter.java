@@ -95,8 +95,7 @@ public class OtherGameAdapter extends BaseAdapter
     	UserStrings game=this.games.length<=1?this.games[0] :this.games[position];
         if(game != null) {
             holder.nameView.setText(game.title); 
-            // Without a subtitle no image is requested, and the icon keeps whatever it showed
-            // last.
+            // Without a subtitle no image is requested, and the icon shows the default.
             if(game.subtitle!=null)
             {
                 // The tag must be set before the request so the callback can tell whether the row
@@ -106,6 +105,11 @@ public class OtherGameAdapter extends BaseAdapter
             			new OtherGameIconCallback(this, holder));
             	if(drawable!=null)
             	holder.icon.setImageDrawable(drawable);
+            }
+            else
+            {
+                holder.icon.setTag(null);
+                holder.icon.setImageResource(R.drawable.general_default_game_head);
             }
                 	holder.icon.setOnClickListener(new OtherGameInviteClickListener(this,game));
         

@@ -19,7 +19,7 @@ class OtherGameIconCallback
   public void onImageLoaded(String path, Drawable drawable)
   {
     // Null paths are dropped. An image is applied only while the icon's tag still names this path.
-    if ((path != null) && (path.equals(this.holder.icon.getTag().toString())))
+    if ((path != null) && (path.equals(this.holder.icon.getTag())))
       this.holder.icon.setImageDrawable(drawable);
   }
 }

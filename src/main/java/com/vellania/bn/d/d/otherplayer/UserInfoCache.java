@@ -78,7 +78,9 @@ public class UserInfoCache {
 					.getInt(indexSource));
 		}
 
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 		return fce;
 	}
 

@@ -354,8 +354,8 @@ public class UserInfoDialog extends GoldDiamondDialog {
         noPlayerText.setText(R.string.info_no_friend);
         titleIcon.setImageResource(R.drawable.title_text_friend_information);
 		  }
-			// Shows the bar only while loading is true. Only onDialogClosed writes that flag, and
-			// it sets it to false.
+			// Shows the bar while the profile loads; onDialogClosed sets the flag back to false.
+			loading = true;
 			updateLoadingVisibility();
 			profile = new UserInfo();
 			profile = UserInfoCache.getInstance(context).getUserInfo(this.user.userKey);
@@ -668,8 +668,8 @@ public class UserInfoDialog extends GoldDiamondDialog {
   @Override
   public void onShow(DialogInterface dialog) {
     super.onShow(dialog);
-    // Number refresh and listener registration happen only in orientation 1, and the listener is
-    // added again on every show.
+    // Number refresh and listener registration happen only in orientation 1; the listener is added
+    // on every show and removed when the dialog closes.
     if(GameConfig.getInstance().screen_orientation == 1){
       refreshNumbers();
 
@@ -681,6 +681,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
   protected void onDialogClosed(DialogInterface dialog) {
     // Resets the flag so the next updateLoadingVisibility call hides the bar.
     loading = false;
+    GameInfoListenerHub.getInstance().removeListener(infoListener);
   }
 
 }

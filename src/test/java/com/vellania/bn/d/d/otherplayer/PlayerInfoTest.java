@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.vellania.battlenet.R;
 import com.vellania.battlenet.ScreenTest;
 import com.vellania.battlenet.widget.number.NumberView;
+import com.vellania.bn.gameinfo.GameInfoListenerHub;
+import com.vellania.bn.gameinfo.GameStats;
 import com.vellania.bn.home.HomePageView;
 import com.vellania.bn.webdialog.DownloadWebDialog;
 import com.vellania.standin.StandInServer;
@@ -60,6 +62,21 @@ public class PlayerInfoTest extends ScreenTest {
 		tapInStrip(again, R.id.ll_hisfriend, "carol");
 		assertEquals("carol", text(shown(UserInfoDialog.class), R.id.tv_name));
 		waitFor(() -> strip(shown(UserInfoDialog.class), R.id.ll_hisfriend).equals("[bob]"));
+	}
+
+	@Test
+	public void aClosedPlayerInfoNoLongerFollowsTheBalances() throws Exception {
+		login(2, "alice");
+		UserInfoDialog info = openFromRanking(home(), "alice");
+		waitFor(() -> number(info, R.id.tv_glod_value) == GameStats.gold && GameStats.gold > 0);
+		int gold = GameStats.gold;
+		info.findViewById(R.id.ib_info_return).performClick();
+		idle();
+
+		GameStats.gold = gold + 7;
+		GameInfoListenerHub.getInstance().notifyGoldChanged();
+		idle();
+		assertEquals(gold, number(info, R.id.tv_glod_value));
 	}
 
 	/** Taps the player's row in the home's friend ranking. */
