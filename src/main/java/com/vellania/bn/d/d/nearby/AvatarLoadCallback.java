@@ -25,10 +25,13 @@ class AvatarLoadCallback implements DrawableListener {
 	 */
 	@Override
 	public void onImageLoaded(String url, Drawable drawable) {
-		// A failed load resets to the default head without checking the tag.
+		// A failed load resets to the default head, also only while the tag still names this url.
+		if (!url.equals(holder.avatar.getTag())) {
+			return;
+		}
 		if (drawable == null) {
 			holder.avatar.setImageResource(R.drawable.general_default_head);
-		} else if (((String) holder.avatar.getTag()).equals(url)) {
+		} else {
 			Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
 			holder.avatar.setImageBitmap(bmp);
 		}

@@ -87,6 +87,7 @@ class NearbyFetchThread extends Thread {
 								}
 							} catch (JSONException e) {
 								handler.sendEmptyMessage(0);
+								return;
 							}
 						}
 
