@@ -36,7 +36,7 @@ class FetchThread extends Thread {
 
 				String flag = NetworkUtils.getString(object, "flag");
 				if (flag != null) {
-					// Unrecognised flag values send no message, so no callback method runs.
+					// Unrecognised flag values report failure code 0.
 					if (flag.equals("success")) {
 						object = NetworkUtils.getJsonObject(object, "data");
 
@@ -82,6 +82,8 @@ class FetchThread extends Thread {
 						this.callback.sendEmptyMessage(4);
 					} else if (flag.equals("user_login_already")) {
 						this.callback.sendEmptyMessage(5);
+					} else {
+						this.callback.sendEmptyMessage(0);
 					}
 				} else if (this.callback != null) {
 					// A response without a flag counts as a failure.
