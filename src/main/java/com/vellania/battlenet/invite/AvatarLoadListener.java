@@ -26,7 +26,7 @@ class AvatarLoadListener implements DrawableListener {
 
 		// only apply the image if the view still shows the same url
 		if (url != null && drawable != null) {
-			if (tag.equals(url)) {
+			if (url.equals(tag)) {
 				Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 				holder.avatarView.setImageBitmap(bitmap);
 			}

@@ -116,7 +116,7 @@ public class InviteFriendDialog extends BaseDialog {
 			adapter.setFriends(friends);
 		} else {
 			adapter.setFriends(null);
-			emptyView.setVisibility(View.INVISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -26,7 +26,7 @@ class AvatarLoadCallback implements DrawableListener {
         String tag = (String) holder.avatarView.getTag();
         // A null URL or null drawable leaves the current image in place. getView sets the tag
         // before any load starts.
-        if (str == null || drawable == null || !tag.equals(str))
+        if (str == null || drawable == null || !str.equals(tag))
             return;
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         holder.avatarView.setImageBitmap(bitmap);

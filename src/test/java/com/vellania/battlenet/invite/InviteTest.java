@@ -2,6 +2,7 @@ package com.vellania.battlenet.invite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.vellania.battlenet.R;
 import com.vellania.battlenet.ScreenTest;
 import com.vellania.bn.gameinfo.GameStats;
 import com.vellania.bn.webdialog.AuthWebDialog;
+import com.vellania.bn.widget.imageview.RoundedCornersImage;
 import com.vellania.standin.StandInServer;
 import com.vellania.standin.StandInServer.Account;
 
@@ -48,6 +52,19 @@ public class InviteTest extends ScreenTest {
 		waitFor(() -> activity.getString(R.string.haseinviteed).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(13, GameStats.diamond);
 		assertEquals("[]", friends(screen));
+		TextView empty = screen.findViewById(R.id.empty_listview);
+		assertTrue(empty.isShown());
+		assertEquals(activity.getString(R.string.empty_invite_tip), empty.getText().toString());
+	}
+
+	@Test
+	public void aLateAvatarForARowNowShowingAFriendWithoutOneIsIgnored() {
+		InviteViewHolder row = new InviteViewHolder(null);
+		row.avatarView = new RoundedCornersImage(activity);
+		row.avatarView.setTag(null);
+		new AvatarLoadListener(null, row).onImageLoaded(StandInServer.BASE + "/img/avatar/bob.png",
+				new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+		assertNull(row.avatarView.getDrawable());
 	}
 
 	@Test
