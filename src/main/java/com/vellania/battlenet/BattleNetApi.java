@@ -395,7 +395,9 @@ public class BattleNetApi {
 	 */
 	public void finishBackup() {
 		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
-		mBattleNetCallback.onGameBackNotification();
+		if (mBattleNetCallback != null) {
+			mBattleNetCallback.onGameBackNotification();
+		}
 	}
 
 	/**

@@ -42,4 +42,12 @@ public class AfterResultTest extends PlayTest {
 		best.findViewById(R.id.btn_finish_return).performClick();
 		assertCalls("onGameBackNotification()");
 	}
+
+	@Test
+	public void backToAGameThatSetNoListenerGoesOnQuietly() throws Exception {
+		login(2, "alice");
+		api.setBattleNetDataListener(null, null);
+		api.finishBackup();
+		assertTrue(ChallengeManager.getInstance(activity).countdownRunning);
+	}
 }
