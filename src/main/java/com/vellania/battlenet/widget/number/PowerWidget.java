@@ -417,6 +417,7 @@ public class PowerWidget extends View {
 			// 绘制数字区域
 			if (mImageNumberList == null)
 				return true;
+			canvas.save();
 			
 			// Above 5 the widget shows "+" followed by the digits of mPowerSize - 5, e.g. 8 draws
 			// "+3". At exactly 5 it shows MAX, and below 5 it shows the countdown.
@@ -509,6 +510,7 @@ public class PowerWidget extends View {
 			// 绘制数字区域
 			if (mImageNumberList == null)
 				return true;
+			canvas.save();
 			
 			if (mPowerSize > 5) { 
 				int num = mPowerSize - 5;

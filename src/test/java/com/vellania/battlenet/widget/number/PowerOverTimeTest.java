@@ -1,8 +1,12 @@
 package com.vellania.battlenet.widget.number;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.vellania.battlenet.HomeJobTest;
 import com.vellania.battlenet.R;
@@ -33,5 +37,18 @@ public class PowerOverTimeTest extends HomeJobTest {
 		waitFor(() -> power.distanceTime > 0 && power.distanceTime <= 5);
 		waitFor(() -> power.getPowerSize() == 5);
 		assertEquals(5, GameStats.power);
+	}
+
+	@Test
+	public void theNumberAreaDrawsWithoutQueuingARedraw() throws Exception {
+		server.createUser(2, "alice", UrlConfig.getImei(activity));
+		login(2, "alice");
+		PowerWidget power = home().findViewById(R.id.rl_power);
+		for (int size : new int[] { 7, 5, 3 }) {
+			power.aHandler.removeMessages(0);
+			power.setPowerSize(size);
+			power.draw(new Canvas(Bitmap.createBitmap(400, 120, Bitmap.Config.ARGB_8888)));
+			assertFalse("power " + size, power.aHandler.hasMessages(0));
+		}
 	}
 }
