@@ -5,7 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,9 +23,9 @@ public class ImageLoader {
 	public static ImageLoader instance = null;
 	
 	/**
-	 * pending image requests
+	 * pending image requests, added by callers' threads and taken by the loading thread
 	 */
-	ArrayList requestQueue = new ArrayList();
+	List requestQueue = Collections.synchronizedList(new ArrayList());
 	/**
 	 * callback after image loading
 	 */
