@@ -268,6 +268,8 @@ public class ChallengeManager {
 						.equals(((ExtendedCacheRecord) scoreList.get(i)).userKey)) {
 					scoreList.remove(i);
 					size--;
+					i--;
+					continue;
 				} else {
 					userKey = ((ExtendedCacheRecord) scoreList.get(i)).userKey;
 				}
@@ -276,6 +278,7 @@ public class ChallengeManager {
 						.equals(AccountInfo.userKey)) {
 					scoreList.remove(i);
 					size--;
+					i--;
 				}
 			} catch (Exception e) {
 			}

@@ -213,7 +213,7 @@ public class NetworkClient {
 					responseHandler.sendEmptyMessage(0);
 				}
 			} else {
-				responseHandler.sendEmptyMessage(0);
+				responseHandler.sendEmptyMessage(-1);
 			}
 		} catch (Exception ex) {
 			responseHandler.sendEmptyMessage(0);

@@ -83,11 +83,11 @@ public class UserInfoDao {
 			int loginstatusId = cursor.getColumnIndex("loginstatus");
 
 			AccountInfo.userKey = cursor.isNull(userkeyId) ? null : cursor.getString(userkeyId);
-			AccountInfo.token = cursor.isNull(nameId) ? null : cursor.getString(tokenId);
+			AccountInfo.token = cursor.isNull(tokenId) ? null : cursor.getString(tokenId);
 			AccountInfo.userName = cursor.isNull(nameId) ? null : cursor.getString(nameId);
-			AccountInfo.avatarUrl = cursor.isNull(nameId) ? null : cursor.getString(avaurlId);
-			AccountInfo.loginFrom = cursor.isNull(nameId) ? (int) 4 : cursor.getInt(loginfrom);
-			AccountInfo.loginStatus = cursor.isNull(nameId) ? (int) 0 : cursor.getInt(loginstatusId);
+			AccountInfo.avatarUrl = cursor.isNull(avaurlId) ? null : cursor.getString(avaurlId);
+			AccountInfo.loginFrom = cursor.isNull(loginfrom) ? (int) 4 : cursor.getInt(loginfrom);
+			AccountInfo.loginStatus = cursor.isNull(loginstatusId) ? (int) 0 : cursor.getInt(loginstatusId);
 		}
 		cursor.close();
 	}

@@ -105,7 +105,7 @@ public class NumberView extends ImageView {
 		for (int i = 0; mImageNumberList != null && i < mImageNumberList.length; i++) {
 			if (mImageNumberList[i] != null) {
 				if (!mImageNumberList[i].isRecycled()) {
-					mImageNumberList[i].isRecycled();
+					mImageNumberList[i].recycle();
 					mImageNumberList[i] = null;
 				}
 			}

@@ -112,6 +112,9 @@ public class PowerTimeManager {
 				savePower(tmpPower);
 				saveTime(nextTime); 
 			} 
+			// Saved as an epoch second above; the listener gets the seconds left, as when result > 0.
+			if(result <= 0 && nextTime > 0)
+				nextTime -= time;
 			if(listener != null)
 				listener.onTimeChanged(nextTime); 
 		}else { 

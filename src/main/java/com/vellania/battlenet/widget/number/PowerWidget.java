@@ -591,7 +591,7 @@ public class PowerWidget extends View {
 		super.finalize();
 		for(int i = 0; mImageNumberList != null && i < mImageNumberList.length; i++) {
 			if(mImageNumberList[i] != null && !mImageNumberList[i].isRecycled()) {
-				mImageNumberList[i].isRecycled();
+				mImageNumberList[i].recycle();
 				mImageNumberList[i] = null;
 			}
 		}
