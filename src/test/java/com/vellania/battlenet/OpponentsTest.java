@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellania.bn.dialog.flow.TipDialog;
+import com.vellania.bn.friendlist3.FriendListDao;
 import com.vellania.bn.gameinfo.GameConfig;
 import com.vellania.bn.home.HomePageView;
 import com.vellania.standin.StandInServer.Account;
@@ -71,6 +73,21 @@ public class OpponentsTest extends HomeJobTest {
 			records.add(picked.getJSONObject(i).getString("username") + ":" + picked.getJSONObject(i).getString("gamedata"));
 		}
 		assertEquals(Arrays.asList("bob:bob-moves", "carol:carol-moves"), sorted(records));
+	}
+
+	@Test
+	public void aRankingWithoutThePlayersOwnRowListsEveryFriend() throws Exception {
+		api.setMultiplayerMode();
+		server.createUser(2, "alice", UrlConfig.getImei(activity));
+		login(2, "alice");
+		HomePageView home = home();
+		// A friend ranking that leaves out the player's own row.
+		FriendListDao.getInstance(activity).clearFriends();
+		FriendListDao.getInstance(activity).saveFriendList(new JSONObject("{\"time\":600,\"list\":["
+				+ "{\"userkey\":\"b\",\"name\":\"bob\",\"headurl\":\"\",\"rank\":1},"
+				+ "{\"userkey\":\"c\",\"name\":\"carol\",\"headurl\":\"\",\"rank\":2}]}"));
+		tap(home.findViewById(R.id.btn_challenge));
+		assertEquals(Arrays.asList("bob", "carol"), column(list(home), R.id.tv_friend_name));
 	}
 
 	private static List<String> sorted(List<String> in) {

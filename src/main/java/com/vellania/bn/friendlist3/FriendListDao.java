@@ -14,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Reads and writes the "friendlist" table. Rows are matched by user key, or by name when the key
  * is "nouserkey".
@@ -246,8 +248,8 @@ public class FriendListDao
 
 		if (userKeyCount > 0)
 		{
-			// One slot fewer than the row count, because the current account's row is left out.
-			items = new RankItem[userKeyCount - 1];
+			// One slot per row; the array is cut to the rows kept once they are read.
+			items = new RankItem[userKeyCount];
 		}
 
 		if (userKeyCount > 0)
@@ -305,6 +307,8 @@ public class FriendListDao
 
 				cursor.moveToNext();
 			}
+			// The current account's row, when there is one, and rows that failed to read are left out.
+			items = Arrays.copyOf(items, index);
 		}
 
 		cursor.close();
