@@ -147,6 +147,7 @@ public class StandInServer {
 	private final List<String> feedback = new ArrayList<>();
 	private final Map<String, byte[]> shares = new LinkedHashMap<>();
 	private final List<String> requestLog = new ArrayList<>();
+	private final Map<String, java.util.function.UnaryOperator<JSONObject>> replyEdits = new HashMap<>();
 
 	private int seqUser, seqRecord, seqNews, seqOrder, seqShare;
 	private long timeOffset;
@@ -298,6 +299,14 @@ public class StandInServer {
 	/** Invite reward; the first non-zero of diamond, gold, power is the one paid. */
 	public synchronized void setInviteReward(int power, int gold, int diamond) {
 		rewardPower = power; rewardGold = gold; rewardDiamond = diamond;
+	}
+
+	/**
+	 * The next reply to this API method (m=..., any case) is edited before it goes out, as a
+	 * server that answers otherwise would send it.
+	 */
+	public synchronized void editNextReply(String method, java.util.function.UnaryOperator<JSONObject> edit) {
+		replyEdits.put(method.toLowerCase(Locale.ROOT), edit);
 	}
 
 	/** Moves the server clock forward (power regeneration, gift cooldowns, weeks). */
@@ -452,6 +461,11 @@ public class StandInServer {
 				requestLog.add(r.method + " " + r.uri);
 			}
 			rep = route(r);
+			java.util.function.UnaryOperator<JSONObject> edit;
+			synchronized (this) {
+				edit = r.p("m") == null ? null : replyEdits.remove(r.p("m").toLowerCase(Locale.ROOT));
+			}
+			if (edit != null) rep = json(edit.apply(new JSONObject(new String(rep.body, StandardCharsets.US_ASCII))));
 		} catch (Throwable t) {
 			rep = text(500, "stand-in error: " + t);
 		}

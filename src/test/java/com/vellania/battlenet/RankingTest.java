@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -16,6 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellania.bn.d.d.otherplayer.UserInfoDialog;
+import com.vellania.bn.friendlist3.FriendListFetcher;
+import com.vellania.bn.friendlist3.RankCallback;
+import com.vellania.bn.gameinfo.GameStats;
 import com.vellania.bn.home.HomePageView;
 import com.vellania.standin.StandInServer.Account;
 
@@ -58,6 +63,24 @@ public class RankingTest extends HomeJobTest {
 		waitFor(() -> column(list(home), R.id.tv_rank_name).equals(Arrays.asList("alice", "bob", "carol")));
 		assertEquals(1, requests("getFriendRank").size());
 		assertFalse(ChallengeManager.getInstance(null).isRankChanged(activity));
+	}
+
+	@Test
+	public void aFriendRankReplyWithoutNextflagStillSavesThePlayersRank() throws Exception {
+		aliceAtHome();
+		server.editNextReply("getFriendRank", reply -> {
+			reply.optJSONObject("data").remove("nextflag");
+			return reply;
+		});
+		List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+		FriendListFetcher.getInstance().fetchRankList(activity, 1, 0, 0, 0, new RankCallback() {
+			public void onRankLoaded(int nextUpdateTime, int nextflag) { heard.add("loaded " + nextflag); }
+			public void onRankFailed() { heard.add("failed"); }
+			public void onNetworkError() { heard.add("offline"); }
+		});
+		waitFor(() -> !heard.isEmpty());
+		assertEquals(Arrays.asList("loaded 0"), heard);
+		assertEquals(2, GameStats.rank);
 	}
 
 	@Test

@@ -63,13 +63,13 @@ class RankRequestThread extends Thread {
 							// "time" is required. If it is missing, the JSONException branch
 							// reports a failed load.
 							int nextInterval = data.getInt("time");
-							// The defaults are rank 1 and flag 0. Since nextflag is read first, a
-							// missing nextflag also leaves rank at 1.
+							// The defaults are rank 1 and flag 0. Since rank is read first, a
+							// missing nextflag still keeps the rank given.
 							int curRank = 1;
 							int nextFlag = 0;
 							try {
-								nextFlag = data.getInt("nextflag");
 								curRank = data.getInt("rank");
+								nextFlag = data.getInt("nextflag");
 							}
 							catch(Exception ex) {
 								
