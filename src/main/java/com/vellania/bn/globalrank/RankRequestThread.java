@@ -111,6 +111,8 @@ class RankRequestThread extends Thread {
 						handler.sendEmptyMessage(RankLoadListener.MESSAGE_EXPECTION);
 					} else if (code.equals("user_login_already")) {
 						handler.sendEmptyMessage(RankLoadListener.MESSAGE_ALREADY);
+					} else {
+						handler.sendEmptyMessage(RankLoadListener.MESSAGE_FAILED);
 					}
 
 				} else {

@@ -3,6 +3,9 @@ package com.vellania.bn.globalrank;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -59,6 +62,18 @@ public class GlobalRankViewTest extends ServerTest {
 		String next = requests("getWorldRank").get(1);
 		assertTrue(next, next.contains("&wid=20&"));
 		assertEquals(25, view.adapter.getCount());
+	}
+
+	@Test
+	public void aReplyWithAnotherFlagEndsTheLoadSoAPullLoadsAgain() throws Exception {
+		server.editNextReply("getWorldRank", reply -> new JSONObject(Map.of("flag", "busy")));
+		GlobalRankView view = openWorldRank();
+		waitFor(() -> activity.getString(R.string.network_error).equals(promptText()));
+
+		pull(view.listView, 300);
+		waitFor(() -> !view.listView.isRefreshing());
+		assertEquals(2, requests("getWorldRank").size());
+		assertEquals(1, view.adapter.getCount());
 	}
 
 	private GlobalRankView openWorldRank() {
