@@ -215,9 +215,14 @@ public class RelookResultDialog extends BaseDialog
         		hisAvatar.setImageDrawable(drawable);
         }
         
+		// The dialog is reused for the next result, so the center view and both result images start
+		// as the layout has them.
+		this.findViewById(R.id.center_un).setVisibility(View.VISIBLE);
+		myResult.setImageResource(R.drawable.battlefield_situation_particulars_word_draw);
+		hisResult.setImageResource(R.drawable.battlefield_situation_particulars_word_draw);
 		// resultType 1 or 6 shows this user as winner and hides the deal controls and center view;
 		// 2 or 5 the reverse with deal shown; 3 or 4 only show deal; 7 is a draw; other values
-		// change nothing.
+		// change nothing more.
 		if(resultData.type==1||resultData.type==6){
 			dealButton.setVisibility(View.GONE);
 			dealText.setVisibility(View.GONE);
