@@ -1,16 +1,25 @@
 package com.vellania.battlenet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vellania.battlenet.widget.number.PowerWidget;
@@ -77,6 +86,37 @@ public class MessagesTest extends HomeJobTest {
 
 		tap(messages.findViewById(R.id.btn_friend_msg));
 		assertEquals(Arrays.asList("bob", "carol", "dave"), column(list(messages), R.id.tv_friendmail_name));
+	}
+
+	@Test
+	public void aBattleRowReboundBeforeItsAvatarComesKeepsTheNewPlayersAvatar() throws Exception {
+		HomePageView home = aliceAtHomeWithNews();
+		opensRecordOf(carol, alice);
+		ChallengeManager.getInstance(null).countdown = 0;
+		waitFor(() -> {
+			try (Cursor battles = NewsDao.getInstance(activity).queryNews()) {
+				return battles.getCount() == 2;
+			}
+		});
+		String carolHead = StandInServer.BASE + "/img/avatar/" + carol.key + ".png";
+		List<String> loaded = Collections.synchronizedList(new ArrayList<String>());
+		ImageLoader.getInstance().getDrawable(activity, carolHead, (url, d) -> loaded.add(url));
+		waitFor(() -> loaded.size() == 1);
+
+		ImageView avatar;
+		Drawable carols;
+		synchronized (server) { // bob's avatar waits
+			ListView battles = list(openMessages(home));
+			View bobsRow = row(battles, R.id.tv_bnresult_name, "bob");
+			int carolsRow = battles.indexOfChild(row(battles, R.id.tv_bnresult_name, "carol"));
+			battles.getAdapter().getView(carolsRow, bobsRow, battles);
+			avatar = bobsRow.findViewById(R.id.iv_avater);
+			carols = avatar.getDrawable();
+			// loaded one by one: this one comes after bob's
+			ImageLoader.getInstance().getDrawable(activity, StandInServer.BASE + "/img/avatar/next.png", (url, d) -> loaded.add(url));
+		}
+		waitFor(() -> loaded.size() == 2);
+		assertSame(carols, avatar.getDrawable());
 	}
 
 	@Test

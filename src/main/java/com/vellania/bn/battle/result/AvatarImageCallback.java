@@ -17,7 +17,8 @@ class AvatarImageCallback implements DrawableListener
     @Override
     public void onImageLoaded(String imageUrl, Drawable drawable)
     {
-        // The URL argument is ignored; whatever drawable arrives replaces the avatar image.
-        avatar.setImageDrawable(drawable);
+        // Only a drawable for the URL the row still shows (its tag) replaces the avatar image.
+        if (imageUrl != null && imageUrl.equals(avatar.getTag()))
+            avatar.setImageDrawable(drawable);
     }
 }

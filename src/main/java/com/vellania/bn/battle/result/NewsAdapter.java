@@ -65,6 +65,8 @@ public class NewsAdapter extends CursorAdapter {
 		 // The default head is set first, so a reused view does not show the previous row's avatar
 		 // while the new one loads.
 		 itemLogo.setImageResource(R.drawable.general_default_head);
+		 // AvatarImageCallback sets a loaded image only while this tag is still its URL.
+		 itemLogo.setTag(avatarUrl);
 		
 	        TextView itemName =
 	            (TextView) view.findViewById(R.id.tv_bnresult_name);
