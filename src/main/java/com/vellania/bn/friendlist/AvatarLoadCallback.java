@@ -25,8 +25,8 @@ class AvatarLoadCallback implements DrawableListener {
         // the view may have been recycled for another avatar meanwhile
         String tag = (String) holder.avatarView.getTag();
         // A null URL or null drawable leaves the current image in place. getView sets the tag
-        // before any load starts.
-        if (str == null || drawable == null || !tag.equals(str))
+        // before any load starts; a row rebound to an item with no URL carries a null tag.
+        if (str == null || drawable == null || !str.equals(tag))
             return;
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         holder.avatarView.setImageBitmap(bitmap);

@@ -24,7 +24,7 @@ class AvatarLoadCallback implements DrawableListener {
     @Override
     public void onImageLoaded(String avatarUrl, Drawable drawable) {
         String url = (String)adapter.holders[position].avatarView.getTag();
-        if(avatarUrl!=null && drawable!=null && url.equals(avatarUrl)) {
+        if(avatarUrl!=null && drawable!=null && avatarUrl.equals(url)) {
             Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
             adapter.holders[position].avatarView.setImageBitmap(bitmap);
         }
