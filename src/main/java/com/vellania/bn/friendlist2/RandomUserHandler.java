@@ -40,11 +40,14 @@ class RandomUserHandler extends Handler {
             }else if(msg.what == 2){
                 String url = NetworkUtils.getString((JSONObject)(msg.obj), "url");
                 DialogManager.getInstance().openUrl(context, url);
+                listener.onEmpty();
             }
             else if(msg.what == 4){
                 DialogManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.userinfo_error));
+                listener.onEmpty();
             }else if(msg.what == 5){
                 DialogManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.login_already));
+                listener.onEmpty();
             }
             else{
             	if(msg.what == 0) {

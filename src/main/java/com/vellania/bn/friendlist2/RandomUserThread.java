@@ -80,14 +80,15 @@ class RandomUserThread extends Thread {
 
     							friends[i].gameData = NetworkUtils.getString(object, "gamedata");
 
-    							// A missing gameid or score makes getInt throw, leaving this entry
-    							// half filled. The loop then goes on to the next entry.
+    							// A missing gameid or score makes getInt throw, and the whole list
+    							// is then reported empty.
     							friends[i].gameId = object.getInt("gameid");
     							friends[i].score = object.getInt("score");
 
     						} catch(JSONException e) {
 								// listen to friend list fetched, empty
-								listener.onEmpty();
+								handler.sendEmptyMessage(0);
+								return;
     						}
     					}
 						Message msgSucc = handler.obtainMessage();

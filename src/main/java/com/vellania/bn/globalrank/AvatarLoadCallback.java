@@ -22,7 +22,7 @@ class AvatarLoadCallback implements DrawableListener {
 	@Override
 	public void onImageLoaded(String imageUrl, Drawable drawable) {
 		// only apply the image if the view still shows the requested url
-		if (imageUrl != null && imageUrl.equals(holder.avatarView.getTag().toString()) && drawable != null) {
+		if (imageUrl != null && imageUrl.equals(holder.avatarView.getTag()) && drawable != null) {
 			// A drawable that is not a BitmapDrawable makes this cast throw a ClassCastException.
 			Bitmap head = ((BitmapDrawable) drawable).getBitmap();
 			if (head != null) {

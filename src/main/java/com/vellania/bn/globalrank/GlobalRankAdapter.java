@@ -149,6 +149,7 @@ public class GlobalRankAdapter extends BaseAdapter {
 					holder.scoreView.setText(context.getString(R.string.user_weekscore));
 				}
 				holder.scoreView.setTextSize(12);
+				holder.scoreView.setTextColor(context.getResources().getColor(R.color.bn_text_dark));
 			}
 		} else {
 
@@ -211,6 +212,7 @@ public class GlobalRankAdapter extends BaseAdapter {
 				}
 
 			} else {
+				holder.avatarView.setTag(null);
 				holder.avatarView.setImageResource(R.drawable.general_default_head);
 
 			}

@@ -94,6 +94,7 @@ public class NewsAdapter extends CursorAdapter {
 	        // Every optional piece starts hidden here, and each type branch below turns on only
 	        // its own.
 	        tv_relook_result.setVisibility(View.GONE);
+	        tv_describe.setVisibility(View.INVISIBLE);
 	        
 	        TextView tv_time =
 	            (TextView) view.findViewById(R.id.tv_bnresult_time);

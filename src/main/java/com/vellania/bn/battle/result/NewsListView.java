@@ -73,6 +73,8 @@ public class NewsListView extends LinearLayout implements
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         RelookManager.getInstance().clearListener(observer);
+        // Closes the shown cursor; the next attach queries the news again.
+        adapter.changeCursor(null);
     }
     
 	final void refreshList() {
@@ -95,6 +97,7 @@ public class NewsListView extends LinearLayout implements
 			}
 
 		} else {
+            cursor.close();
             if (adapter != null) {
                 adapter.changeCursor(null);
 
