@@ -58,7 +58,7 @@ class InviteMessageThread extends Thread {
 
 				JSONObject dataObject = new JSONObject(dataString);
 				String result = NetworkUtils.getString(dataObject, "flag");
-				// A flag other than the four handled values sends no message at all.
+				// A flag other than the four handled values reports failure code 0.
 				if (result != null) {
 					if (result.equals("success")) {
 						dataObject = NetworkUtils.getJsonObject(dataObject,"data");
@@ -88,6 +88,8 @@ class InviteMessageThread extends Thread {
 						handler.sendEmptyMessage(4);
 					}else if(result.equals("user_login_already")){
 						handler.sendEmptyMessage(5);
+					}else{
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					handler.sendEmptyMessage(0);

@@ -48,7 +48,7 @@ class RankRequestThread extends Thread {
 				String flag = NetworkUtils.getString(result, "flag");
 				if (flag != null) {
 
-					// Flag values other than the four handled here send no message.
+					// Flag values other than the four handled here report a failed load.
 					if (flag.equals("success")) {
 						try {
 							JSONObject data = NetworkUtils.getJsonObject(result, "data");
@@ -101,6 +101,9 @@ class RankRequestThread extends Thread {
 					}
 					else if(flag.equals("user_login_already")){
 						handler.sendEmptyMessage(5);
+					}
+					else {
+						handler.sendEmptyMessage(0); // load failed
 					}
 				}
 				else {

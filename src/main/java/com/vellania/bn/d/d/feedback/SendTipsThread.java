@@ -41,7 +41,7 @@ class SendTipsThread extends Thread {
                 JSONObject obj = new JSONObject(result);
                 String flag = NetworkUtils.getString(obj, "flag");
                 
-                // A flag other than the four known values posts no message at all.
+                // A flag other than the four known values counts as a failure.
                 if (flag != null) {
                     if (flag.equals("success")) {
                         Message msg = handler.obtainMessage();
@@ -57,6 +57,8 @@ class SendTipsThread extends Thread {
 						handler.sendEmptyMessage(4);
 					} else if (flag.equals("user_login_already")) {
 						handler.sendEmptyMessage(5);
+					} else {
+						handler.sendEmptyMessage(0);
 					}
                 } else {
                     // A reply without a flag counts as a failure.
