@@ -1,6 +1,7 @@
 package com.vellania.battlenet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,5 +56,18 @@ public class ShareScoreTest extends PlayTest {
 		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
 
 		assertEquals(activity.getString(R.string.errcode_cancel), ShadowToast.getTextOfLatestToast());
+		// the answer starts no new share
+		assertEquals(0, WXAPIFactory.sentRequests.size());
+	}
+
+	@Test
+	public void weChatsAnswerToAnAppNoLongerRunningIsDropped() {
+		// a fresh process: the game has not set up WeChat sharing yet
+		Intent answer = new Intent(activity, WXEntryActivity.class)
+				.putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
+
+		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

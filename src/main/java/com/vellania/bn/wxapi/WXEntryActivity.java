@@ -21,9 +21,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		// Must run before any other API use here. It hands the launch intent to the API, which
 		// reports back through onReq or onResp.
-		WXShareHelper.getInstance().dispatchIntent(getIntent(), this);
-		// Every creation of this activity starts another webpage share with scene 1.
-		WXShareHelper.getInstance().shareWebpage(1);
+		// Only a launch that carries no WeChat request or response starts a webpage share with
+		// scene 1; WeChat's answer to a share must not start another one.
+		if (!WXShareHelper.getInstance().dispatchIntent(getIntent(), this))
+			WXShareHelper.getInstance().shareWebpage(1);
 	}
 	
 	@Override
@@ -48,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			Toast.makeText(this, "COMMAND_SHOWMESSAGE_FROM_WX", Toast.LENGTH_LONG).show();
 			break;
 		default:
-			Toast.makeText(this, "req.getType()", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, String.valueOf(req.getType()), Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

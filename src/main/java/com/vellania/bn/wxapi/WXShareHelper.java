@@ -165,9 +165,12 @@ public class WXShareHelper {
 	}
 
 	/**
-	 * Requires init first, because api is used here without a null check.
+	 * Returns whether the intent carried a WeChat request or response. Before init (a fresh
+	 * process) there is no api, so nothing is handled and false is returned.
 	 */
-	public void dispatchIntent(Intent intent, WXEntryActivity activity) {
-		api.handleIntent(intent, activity);
+	public boolean dispatchIntent(Intent intent, WXEntryActivity activity) {
+		if (api == null)
+			return false;
+		return api.handleIntent(intent, activity);
 	}
 }
