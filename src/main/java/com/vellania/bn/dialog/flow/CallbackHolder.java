@@ -38,10 +38,11 @@ public class CallbackHolder {
      */
     public void confirm() {
     	if( callback != null ) {
-    		// The holder is cleared after the call returns, so a callback installed from inside
-    		// onConfirm is dropped.
-    		callback.onConfirm();
+    		// The holder is cleared before the call, so a callback installed from inside onConfirm
+    		// (by the next dialog it opens) is kept, and this one is not cancelled by it.
+    		DialogCallback confirmed = callback;
     		this.clear();
+    		confirmed.onConfirm();
     	}
     }
     

@@ -107,11 +107,13 @@ public class DialogManager {
 	public void showNoPowerDialog( Context context ) {
 		if( idle ) {
 			idle = false;
-			// No callback is set here, so the buttons only close the dialog and restore idle.
+			// No callback is set here, so the buttons only close the dialog and restore idle. The
+			// holder is emptied: a callback still pending from an earlier dialog is cancelled then.
 			ChallengeManager.getInstance((Activity) null).countdownRunning = true;
 			
 			dialog = new TipDialog( context, context.getString(R.string.nopower), 
 					TipDialog.STYLE_CONFIRM );
+			CallbackHolder.getInstance().setCallback(null);
 			if( !dialog.isShowing() ) {
 				dialog.show();
 			}
@@ -132,6 +134,7 @@ public class DialogManager {
 			
 			dialog = new TipDialog( context, context.getString(R.string.network_error), 
 					TipDialog.STYLE_CONFIRM );
+			CallbackHolder.getInstance().setCallback(null);
 			if( !dialog.isShowing() ) {
 				dialog.show();
 			}

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.widget.TextView;
 
@@ -44,6 +45,34 @@ public class OnePromptAtATimeTest extends SdkTest {
 		assertNotSame(first, third);
 		assertTrue(third.isShowing());
 		assertEquals("third", ((TextView) third.findViewById(R.id.tv_tip_content)).getText().toString());
+	}
+
+	@Test
+	public void aPromptOpenedByAConfirmKeepsItsCallbackAndAnEarlierOneClosedWithoutAButtonIsCancelled() {
+		BattleNetApi.BnInitEngine(activity);
+		final DialogManager prompts = DialogManager.getInstance();
+		prompts.showConfirmDialog(activity, "first", new DialogCallback() {
+			public void onConfirm() {
+				calls.add("first confirmed");
+				prompts.showCancelableDialog(activity, "second", record("second"));
+			}
+
+			public void onCancel() {
+				calls.add("first cancelled");
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertEquals("[first confirmed, second confirmed]", calls.toString());
+
+		// closed without a button, then the network prompt is confirmed
+		calls.clear();
+		prompts.showConfirmDialog(activity, "third", record("third"));
+		ShadowDialog.getLatestDialog().dismiss();
+		ShadowLooper.idleMainLooper();
+		prompts.showNetworkErrorDialog(activity);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+		assertEquals("[third cancelled]", calls.toString());
 	}
 
 	private DialogCallback record(final String name) {
