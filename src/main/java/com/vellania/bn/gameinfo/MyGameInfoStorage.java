@@ -289,15 +289,15 @@ public class MyGameInfoStorage {
 	}
 	
 	/**
-	 * Reads propdata from the first row returned, with no user condition. Returns null when the
-	 * table has no rows and "" for a null column.
+	 * Reads propdata from the current user's row, which savePropData writes. Returns null when
+	 * there is no such row and "" for a null column.
 	 */
 	public String getPropData() {
 		String propData = null;
 		
 		Cursor cur = dbHelper.queryColumns("gameinfo", 
 				new String[]{"propdata"},
-				null, null, null, null);
+				"userkey=?", new String[]{String.valueOf(AccountInfo.userKey)}, null, null);
 		
 		if (cur.moveToFirst()) {
 			int indexJSONDATA = cur.getColumnIndex("propdata");
