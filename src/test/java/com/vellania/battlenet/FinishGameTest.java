@@ -1,6 +1,8 @@
 package com.vellania.battlenet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -57,6 +59,10 @@ public class FinishGameTest extends PlayTest {
 		assertEquals(View.VISIBLE, result.findViewById(R.id.xingxing1).getVisibility());
 		assertEquals(View.INVISIBLE, result.findViewById(R.id.lv_playwith).getVisibility());
 		waitFrames(() -> server.bestScore(alice.key, 1) == 80);
+
+		// a second result while this one shows: it is not made its own parent, so back leaves it
+		assertSame(result, result(() -> api.gameOver(1, 90, null), 90));
+		assertNotSame(result, result.getParentDialog());
 	}
 
 	private static String text(FinishDialog d, int id) {

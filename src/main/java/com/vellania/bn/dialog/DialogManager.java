@@ -345,8 +345,12 @@ public class DialogManager{
 		if(resultDialog == null) {
 			resultDialog = new FinishDialog(activity);
 		}
-		resultDialog.show();
-		showDialog(resultDialog);
+		// A result dialog already showing keeps its place in the chain; it would become its own
+		// parent.
+		if (! resultDialog.isShowing()) {
+			resultDialog.show();
+			showDialog(resultDialog);
+		}
 		// The result is filled in after the dialog has been pushed onto the chain.
 		resultDialog.showResult(win, opname, opthead, endtime, list);
 		resultDialog.show();
