@@ -47,7 +47,14 @@ class DialogWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
-		AuthManager.getInstance().notifyAuthFailed(dialog.context);
+		// The action address is handled at page start and is no page, so its failed load is no
+		// error; a download dialog is no sign-in, so its load errors only close it.
+		if (failingUrl != null && failingUrl.startsWith("http://action.vellania/")) {
+			return;
+		}
+		if (!(dialog instanceof DownloadWebDialog)) {
+			AuthManager.getInstance().notifyAuthFailed(dialog.context);
+		}
 		dialog.close();
 	}
 }

@@ -104,6 +104,24 @@ public class WebDialogTest extends ScreenTest {
 		assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void theActionAddressFailingToLoadAndADownloadPageFailingAreNoSignInFailure() {
+		AuthWebDialog dialog = open(AuthWebDialog.class);
+		action(dialog, "clientreload");
+		WebView view = webView(dialog);
+		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "host lookup", StandInServer.ACTION + "clientreload");
+		assertTrue(dialog.isShowing());
+		action(dialog, "backindex");
+
+		events.clear();
+		DownloadWebDialog download = open(DownloadWebDialog.class);
+		view = webView(download);
+		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "host lookup", SECOND);
+		assertFalse(download.isShowing());
+		assertEquals("[close]", events.toString());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
 	/**
 	 * Opens a web dialog of that type on FIRST as the SDK's screens do, with a recording listener,
 	 * and plays the player following a link to SECOND.
