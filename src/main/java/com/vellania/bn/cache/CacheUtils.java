@@ -88,7 +88,7 @@ public class CacheUtils {
 	public static byte[] readFileBytes(String path){
 		byte[] result = null;
 		
-		// Returns null for a null path or a missing file.
+		// Returns null for a null path, a missing file or a failed or short read.
 		if(path != null){
 			File f = new File(path);
 			InputStream in = null;
@@ -102,6 +102,13 @@ public class CacheUtils {
 					dIn.close();
 					in.close();
 				} catch (IOException e) {
+					result = null;
+					try {
+						if(in != null){
+							in.close();
+						}
+					} catch (IOException e2) {
+					}
 				}
 			}
 			dIn = null;
@@ -163,8 +170,8 @@ public class CacheUtils {
 		BitmapDrawable result = null;
 		if(bitmap != null){
 			result = new BitmapDrawable(bitmap);
+			result.setTargetDensity(c.getResources().getDisplayMetrics());
 		}
-		result.setTargetDensity(c.getResources().getDisplayMetrics());
 		return result;
 	}
 	

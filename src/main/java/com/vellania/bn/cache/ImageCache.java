@@ -81,7 +81,7 @@ public class ImageCache {
 			bytes = NetworkUtils.requestBytes(url);
 			saveToFile(bytes, entry.path);
 		}else{
-			bytes = CacheUtils.readFileBytes(entry.path);
+			bytes = forceReload ? null : CacheUtils.readFileBytes(entry.path);
 			if(bytes == null){
 				bytes = NetworkUtils.requestBytes(url);
 				saveToFile(bytes, entry.path);
@@ -113,10 +113,10 @@ public class ImageCache {
 			CacheEntry entry = findEntry(url);
 			if(entry != null){
 				// 本地缓存
-				result = loadLocalDrawable(entry.path);
+				result = forceReload ? null : loadLocalDrawable(entry.path);
 				if(result == null){
 					byte[] bytes = null;
-					if(url.startsWith("http://")){
+					if(url.startsWith("http")){
 						bytes = NetworkUtils.requestBytes(url);
 					}else{
 						bytes = CacheUtils.readFileBytes(url);
@@ -166,15 +166,19 @@ public class ImageCache {
 	}
 	
 	private void saveToFile(byte[] bytes, String path) {
-		// Bytes are written only while external storage is mounted. Write errors are swallowed, so
-		// the entry stays without a file and is fetched again later.
-		if(CacheUtils.isExternalStorageMounted()){
+		// Bytes are written only while external storage is mounted, and none after a failed
+		// download, so that entry stays without a file and is fetched again later. Write errors
+		// are swallowed; the file is closed either way.
+		if(bytes != null && CacheUtils.isExternalStorageMounted()){
 			try {
 				String cacheDir = CacheUtils.getCacheDir(context);
 				File f = new File(path);
 				FileOutputStream fos = new FileOutputStream(f);
-				fos.write(bytes);
-				fos.close();
+				try {
+					fos.write(bytes);
+				} finally {
+					fos.close();
+				}
 				cacheDir = null;
 				f = null;
 				fos = null;
