@@ -167,9 +167,9 @@ public class HomePageView extends GoldDiamondDialog {
             ImageView settingIcon = (ImageView)findViewById(R.id.iv_setting_un);
             ImageView bngameIcon = (ImageView)findViewById(R.id.iv_bngame_un);
             nearbyIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)nearbyIcon.getLayoutParams(), 66f, 65f,0f, 0f, 0f, 0f));
-            inviteIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)nearbyIcon.getLayoutParams(), 66f, 65f,0f, 0f, 0f, 0f));
-            settingIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)nearbyIcon.getLayoutParams(), 66f, 65f,0f, 0f, 0f, 0f));
-            bngameIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)nearbyIcon.getLayoutParams(), 66f, 65f,0f, 0f, 0f, 0f));
+            inviteIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)inviteIcon.getLayoutParams(), 66f, 65f,0f, 0f, 0f, 0f));
+            settingIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)settingIcon.getLayoutParams(), 66f, 65f,0f, 0f, 0f, 0f));
+            bngameIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)bngameIcon.getLayoutParams(), 66f, 65f,0f, 0f, 0f, 0f));
             
             ImageView nearbyLabel = (ImageView)findViewById(R.id.tv_nearby_un);
             ImageView inviteLabel = (ImageView)findViewById(R.id.tv_invite_friend_un);

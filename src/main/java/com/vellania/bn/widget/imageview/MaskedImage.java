@@ -81,9 +81,11 @@ public abstract class MaskedImage extends ImageView {
 
 				drawable.setBounds(paddingLeft, paddingTop, (int) width - paddingRight, (int) height - paddingBottom);
 				drawable.draw(canvas);
-			// The mask is built once, at the padded content size from that draw, and reused until
-			// it is recycled.
-			if (mask == null || mask.isRecycled()) {
+			// The mask is built at the padded content size of this draw, and reused until it is
+			// recycled or that size changes.
+			if (mask == null || mask.isRecycled()
+					|| mask.getWidth() != (int) width - paddingLeft - paddingRight
+					|| mask.getHeight() != (int) height - paddingTop - paddingBottom) {
 				mask = createMask(
 						(int) width - paddingLeft - paddingRight,
 						(int) height - paddingTop - paddingBottom);
