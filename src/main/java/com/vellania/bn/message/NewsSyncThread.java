@@ -53,7 +53,7 @@ class NewsSyncThread extends Thread{
 				JSONObject  json     = new JSONObject(contentstr); 
 				String      status   = NetworkUtils.getString(json, "flag");
 
-				// A flag that matches none of the four strings sends no message at all.
+				// A flag that matches none of the four strings counts as a failure (code 0).
 				if (status != null) {
 					if (status.equals("success")) {
 						
@@ -141,6 +141,8 @@ class NewsSyncThread extends Thread{
 						handler.sendEmptyMessage(4);
 					} else if (status.equals("user_login_already")) {
 						handler.sendEmptyMessage(5);
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				} else {
 					handler.sendEmptyMessage(0);
