@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -105,6 +106,19 @@ public class RankingTest extends HomeJobTest {
 		assertEquals(8, bobsNews.get(0).getInt("type"));
 		assertEquals(alice.key, bobsNews.get(0).getString("ouserkey"));
 		assertFalse(bobsNews.get(0).getBoolean("claimed"));
+	}
+
+	@Test
+	public void aHeartAnsweredWithAnotherFlagFailsAndCanBeSentAgain() throws Exception {
+		HomePageView home = aliceAtHome();
+		server.editNextReply("sendPower", reply -> new JSONObject(Map.of("flag", "busy")));
+		View heart = row(list(home), R.id.tv_rank_name, "bob").findViewById(R.id.btn_sendpower);
+		tap(heart);
+		waitFor(() -> activity.getString(R.string.network_error).equals(promptText()));
+
+		tap(heart);
+		waitFor(() -> requests("sendPower").size() == 2);
+		assertEquals(1, server.newsOf(bob.key).size());
 	}
 
 	@Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +73,21 @@ public class SettingsTest extends ServerTest {
 		prompt.findViewById(R.id.btn_confirm).performClick();
 		assertFalse(feedback.isShowing());
 		assertTrue(settings.isShowing());
+	}
+
+	@Test
+	public void feedbackAnsweredWithAnotherFlagFailsAndCanBeSentAgain() throws Exception {
+		SettingsDialog settings = openSettings();
+		settings.findViewById(R.id.btn_feedback).performClick();
+		FeedbackDialog feedback = showing(FeedbackDialog.class);
+		((EditText) feedback.findViewById(R.id.et_suggestion)).setText("Thanks!");
+		server.editNextReply("sendTips", reply -> new JSONObject(Map.of("flag", "busy")));
+		feedback.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> activity.getString(R.string.network_error).equals(promptText()));
+
+		showing(TipDialog.class).findViewById(R.id.btn_confirm).performClick();
+		feedback.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> server.feedback().size() == 2);
 	}
 
 	private Account alice;
