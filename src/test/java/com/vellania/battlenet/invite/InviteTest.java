@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +57,17 @@ public class InviteTest extends ScreenTest {
 		TextView empty = screen.findViewById(R.id.empty_listview);
 		assertTrue(empty.isShown());
 		assertEquals(activity.getString(R.string.empty_invite_tip), empty.getText().toString());
+	}
+
+	@Test
+	public void anInviteAnsweredWithAnotherFlagFailsWithTheNetworkPrompt() throws Exception {
+		signedIn();
+		InviteFriendDialog screen = openInvite();
+		server.editNextReply("inviteMessage", reply -> new JSONObject(Map.of("flag", "busy")));
+		reward(screen, "bob");
+		confirmPrompt();
+		waitFor(() -> activity.getString(R.string.network_error).equals(promptText()));
+		assertEquals(10, GameStats.diamond);
 	}
 
 	@Test
