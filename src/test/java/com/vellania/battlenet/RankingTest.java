@@ -67,21 +67,27 @@ public class RankingTest extends HomeJobTest {
 	}
 
 	@Test
-	public void aFriendRankReplyWithoutNextflagStillSavesThePlayersRank() throws Exception {
+	public void aFriendRankReplyWithoutNextflagStillSavesThePlayersRankAndOneWithAnotherFlagFails() throws Exception {
 		aliceAtHome();
 		server.editNextReply("getFriendRank", reply -> {
 			reply.optJSONObject("data").remove("nextflag");
 			return reply;
 		});
 		List<String> heard = Collections.synchronizedList(new ArrayList<String>());
-		FriendListFetcher.getInstance().fetchRankList(activity, 1, 0, 0, 0, new RankCallback() {
+		RankCallback callback = new RankCallback() {
 			public void onRankLoaded(int nextUpdateTime, int nextflag) { heard.add("loaded " + nextflag); }
 			public void onRankFailed() { heard.add("failed"); }
 			public void onNetworkError() { heard.add("offline"); }
-		});
+		};
+		FriendListFetcher.getInstance().fetchRankList(activity, 1, 0, 0, 0, callback);
 		waitFor(() -> !heard.isEmpty());
 		assertEquals(Arrays.asList("loaded 0"), heard);
 		assertEquals(2, GameStats.rank);
+
+		server.editNextReply("getFriendRank", reply -> new JSONObject(Map.of("flag", "busy")));
+		FriendListFetcher.getInstance().fetchRankList(activity, 1, 0, 0, 0, callback);
+		waitFor(() -> heard.size() == 2);
+		assertEquals("failed", heard.get(1));
 	}
 
 	@Test
