@@ -28,7 +28,7 @@ public class RandomUserLoader {
 			// listen to RandomUserThread
 			Handler handler = new RandomUserHandler(this, listener, context);
 
-			RandomUserThread thread = new RandomUserThread(this, context, levelId, userNumber, listener, handler);
+			RandomUserThread thread = new RandomUserThread(this, context, levelId, userNumber, handler);
 			thread.start();
 		}
 	}

@@ -25,16 +25,13 @@ class RandomUserThread extends Thread {
 
     private final int count;
 
-    private final RandomUserListener listener;
-
     private final Handler handler;
 
-    RandomUserThread(RandomUserLoader loader, Context context, int levelId, int count, RandomUserListener listener, Handler handler) {
+    RandomUserThread(RandomUserLoader loader, Context context, int levelId, int count, Handler handler) {
         this.loader = loader;
         this.context = context;
         this.levelId = levelId;
         this.count = count;
-        this.listener = listener;
         this.handler = handler;
     }
 
