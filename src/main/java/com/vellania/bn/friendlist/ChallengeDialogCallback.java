@@ -1,7 +1,5 @@
 package com.vellania.bn.friendlist;
 
-import android.app.Activity;
-
 import com.vellania.battlenet.ChallengeManager;
 import com.vellania.bn.dialog.flow.DialogCallback;
 import com.vellania.bn.utils.TimeUtils;
@@ -20,12 +18,12 @@ class ChallengeDialogCallback implements DialogCallback {
 
     @Override
     public void onConfirm() {
-        ChallengeManager.getInstance((Activity) null).startChallenge();
+        ChallengeManager.getInstance(null).startChallenge();
     }
 
     @Override
     public void onCancel() {
-        ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+        ChallengeManager.getInstance(null).countdownRunning = true;
         TimeUtils.hideLoading();
     }
 }

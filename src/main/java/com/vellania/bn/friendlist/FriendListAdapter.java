@@ -5,7 +5,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -72,7 +71,7 @@ public class FriendListAdapter extends BaseAdapter {
             // Only orientation values 1 and 2 fill the holder and set the tag. For any other value
             // the holder fields stay unset.
             if (GameConfig.getInstance().screen_orientation == 1) {
-                convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 0f, 106f));
+                convertView.setLayoutParams(ViewParamsUtils.applySize(null, 0f, 106f));
                 holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_bg);
                 holder.rankView = (NumberView) convertView.findViewById(R.id.tv_friend_id);
                 holder.rankView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 90f, 90f, 18f, 4f, 13f, 11f));
@@ -98,7 +97,7 @@ public class FriendListAdapter extends BaseAdapter {
                         84f, 84f, 0f, 0f, 15f, 0f));
                 convertView.setTag(holder);
             } else if (GameConfig.getInstance().screen_orientation == 2) {
-                convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 0f, 106f));
+                convertView.setLayoutParams(ViewParamsUtils.applySize(null, 0f, 106f));
                 holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_bg);
                 holder.rankView = (NumberView) convertView.findViewById(R.id.tv_friend_id);
                 holder.rankView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 90f, 90f, 18f, 4f, 13f, 11f));

@@ -1,6 +1,5 @@
 package com.vellania.bn.friendlist;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -71,7 +70,7 @@ public class FriendListView extends FrameLayout {
      * handled like null: no rows, and the notifier is told there are no friends.
      */
     public void refresh() {
-        ChallengeManager.getInstance((Activity) null).reset();
+        ChallengeManager.getInstance(null).reset();
         challenges = FriendListDao.getInstance(getContext()).getFriendsExcludingSelf();
         if (challenges != null && challenges.length > 0) {
             empty = false;
@@ -92,7 +91,7 @@ public class FriendListView extends FrameLayout {
         // A pick flips only if the manager accepts it. Otherwise a tip is shown with the
         // configured challenge_friend_num. The position indexes this array directly, so it must
         // stay the same array the adapter shows.
-        if (ChallengeManager.getInstance((Activity) null).toggleChallengeFriend(challenges[position].userKey)) {
+        if (ChallengeManager.getInstance(null).toggleChallengeFriend(challenges[position].userKey)) {
             challenges[position].finished = !challenges[position].finished;
             adapter.setItems(challenges);
         } else {
@@ -105,17 +104,17 @@ public class FriendListView extends FrameLayout {
     public void startChallenge() {
         // Nothing happens unless countdownRunning is true. When friends exist it is cleared first,
         // so repeat calls do nothing until the dialog's cancel sets it again.
-        if (ChallengeManager.getInstance((Activity) null).countdownRunning) {
+        if (ChallengeManager.getInstance(null).countdownRunning) {
             boolean singlePlay = true;
             TimeUtils.showLoading(getContext());
             if (challenges != null && challenges.length > 0) {
-                ChallengeManager.getInstance((Activity) null).countdownRunning = false;
+                ChallengeManager.getInstance(null).countdownRunning = false;
                 for (RankItem friend : challenges) {
                     if (friend.finished) {
                         singlePlay = false;
                         // Each picked friend adds one score record, with the score passed as a
                         // string.
-                        ChallengeManager.getInstance((Activity) null).addScoreRecord(friend.gameId, friend.userKey, friend.name, friend.avatarUrl,
+                        ChallengeManager.getInstance(null).addScoreRecord(friend.gameId, friend.userKey, friend.name, friend.avatarUrl,
                                 null, null, friend.score + "", friend.gameData);
                     }
                 }
@@ -123,7 +122,7 @@ public class FriendListView extends FrameLayout {
                 // With no friends loaded, the challenge starts at once and no single-player prompt
                 // appears.
                 TimeUtils.hideLoading();
-                ChallengeManager.getInstance((Activity) null).startChallenge();
+                ChallengeManager.getInstance(null).startChallenge();
                 singlePlay = false;
             }
             // no friend was selected: offer a single-player game

@@ -1,6 +1,5 @@
 package com.vellania.bn.friendlist2;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.vellania.bn.cache.model.CacheRecord;
@@ -23,6 +22,6 @@ class ChallengeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogManager.getInstance((Activity)null).showGameInfoDialog(challenge);
+        DialogManager.getInstance(null).showGameInfoDialog(challenge);
     }
 }

@@ -93,7 +93,7 @@ class RankRequestThread extends Thread {
 					else if (flag.equals("update")) {
 						Message handlerMsg = handler.obtainMessage();
 						handlerMsg.what = 3; // update required
-						handlerMsg.obj = (JSONObject) NetworkUtils.getJsonObject(result, "data");
+						handlerMsg.obj = NetworkUtils.getJsonObject(result, "data");
 						handler.sendMessage(handlerMsg);
 					}
 					else if(flag.equals("user_wrong")){

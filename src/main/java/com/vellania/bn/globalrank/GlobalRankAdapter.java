@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -80,7 +79,7 @@ public class GlobalRankAdapter extends BaseAdapter {
 			// ViewParamsUtils. The rank badge is 82 square in portrait and 90 in landscape; the
 			// other children get the same values in both.
 			if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
-				convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 508F, 106F));
+				convertView.setLayoutParams(ViewParamsUtils.applySize(null, 508F, 106F));
 				holder.rankNumber = (NumberView) convertView.findViewById(R.id.tv_global_rank);
 				holder.rankNumber.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 82F, 82F, 10F, 4F, 10F, 11F));
 				holder.avatarView = (RoundedCornersImage) convertView.findViewById(R.id.iv_global_avater);
@@ -97,7 +96,7 @@ public class GlobalRankAdapter extends BaseAdapter {
 				holder.timeView = (TextView) convertView.findViewById(R.id.tv_global_time);
 
 			} else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 600F, 106F));
+				convertView.setLayoutParams(ViewParamsUtils.applySize(null, 600F, 106F));
 				holder.rankNumber = (NumberView) convertView.findViewById(R.id.tv_global_rank);
 				holder.rankNumber.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 90F, 90F, 18F, 4F, 13F, 11F));
 				holder.avatarView = (RoundedCornersImage) convertView.findViewById(R.id.iv_global_avater);

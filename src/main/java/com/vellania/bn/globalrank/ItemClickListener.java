@@ -1,6 +1,5 @@
 package com.vellania.bn.globalrank;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -27,7 +26,7 @@ class ItemClickListener implements OnClickListener {
 		// The holder's key changes when the row is rebound, so a listener left over from an
 		// earlier binding does nothing.
 		if (holder.userKey.equals(entry.userKey)) {
-			DialogManager.getInstance((Activity) null).showGameInfoDialog(entry);
+			DialogManager.getInstance(null).showGameInfoDialog(entry);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.vellania.bn.battle.result;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.vellania.bn.cache.model.CacheRecord;
@@ -21,6 +20,6 @@ class ActionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        DialogManager.getInstance((Activity) null).showGameInfoDialog(record);
+        DialogManager.getInstance(null).showGameInfoDialog(record);
     }
 }

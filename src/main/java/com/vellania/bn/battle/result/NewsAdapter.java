@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -256,8 +255,7 @@ public class NewsAdapter extends CursorAdapter {
 		// Inflating with a null parent drops the root's layout params, so the row height is set
 		// explicitly right after.
 		View view = View.inflate(context, R.layout.msg_bnresult_item, null);
-		AbsListView.LayoutParams result = (AbsListView.LayoutParams)null;
-		view.setLayoutParams(ViewParamsUtils.applySize(result, 0f, 112f));
+		view.setLayoutParams(ViewParamsUtils.applySize(null, 0f, 112f));
 		
 		return view;
 	}

@@ -1,7 +1,5 @@
 package com.vellania.bn.battle.result;
 
-import android.app.Activity;
-
 import com.vellania.battlenet.ChallengeManager;
 import com.vellania.bn.message.BattleResult;
 import com.vellania.bn.message.NewsDao;
@@ -26,20 +24,20 @@ class ObserverListener implements RelookActionListener {
 	public void onSelect(int nid, int type) {
 
 		// Clearing the flag first means a second select during the same countdown does nothing.
-		if (ChallengeManager.getInstance((Activity) null).countdownRunning) {
+		if (ChallengeManager.getInstance(null).countdownRunning) {
 
-			ChallengeManager.getInstance((Activity) null).countdownRunning = false;
+			ChallengeManager.getInstance(null).countdownRunning = false;
 
 			TimeUtils.showLoading(owner.getContext());
 
 			// result is null if no row has this nid.
 			BattleResult result = NewsDao.getInstance(owner.getContext()).findById(nid);
 
-			ChallengeManager.getInstance((Activity) null).reset();
+			ChallengeManager.getInstance(null).reset();
 
-			ChallengeManager.getInstance((Activity) null).setCurrentFriend(result);
+			ChallengeManager.getInstance(null).setCurrentFriend(result);
 			
-			ChallengeManager.getInstance((Activity) null).sendChallenges();
+			ChallengeManager.getInstance(null).sendChallenges();
 		}
 	}
 	

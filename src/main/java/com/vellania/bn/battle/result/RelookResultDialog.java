@@ -1,6 +1,5 @@
 package com.vellania.bn.battle.result;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
@@ -260,12 +259,12 @@ public class RelookResultDialog extends BaseDialog
 		}else if (v.getId() == R.id.btn_dealresult){
 			// Acts only while the challenge countdown runs; the flag is cleared first so a second
 			// tap does nothing.
-			if(ChallengeManager.getInstance((Activity) null).countdownRunning){
-				ChallengeManager.getInstance((Activity) null).countdownRunning = false;
+			if(ChallengeManager.getInstance(null).countdownRunning){
+				ChallengeManager.getInstance(null).countdownRunning = false;
 				TimeUtils.showLoading(getContext());
-				ChallengeManager.getInstance((Activity) null).reset();
-				ChallengeManager.getInstance((Activity) null).setCurrentFriend(resultData);
-				ChallengeManager.getInstance((Activity) null).sendChallenges();
+				ChallengeManager.getInstance(null).reset();
+				ChallengeManager.getInstance(null).setCurrentFriend(resultData);
+				ChallengeManager.getInstance(null).sendChallenges();
 				dismiss();
 			}
 		}else if (v.getId() == R.id.ib_bnresulttip_close){
