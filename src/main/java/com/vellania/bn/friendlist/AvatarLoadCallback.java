@@ -21,12 +21,12 @@ class AvatarLoadCallback implements DrawableListener {
     }
 
     @Override
-    public void onImageLoaded(String str, Drawable drawable) {
+    public void onImageLoaded(String url, Drawable drawable) {
         // the view may have been recycled for another avatar meanwhile
         String tag = (String) holder.avatarView.getTag();
         // A null URL or null drawable leaves the current image in place. getView sets the tag
         // before any load starts; a row rebound to an item with no URL carries a null tag.
-        if (str == null || drawable == null || !str.equals(tag))
+        if (url == null || drawable == null || !url.equals(tag))
             return;
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         holder.avatarView.setImageBitmap(bitmap);

@@ -33,7 +33,6 @@ public class FriendListAdapter extends BaseAdapter {
      * redraw.
      */
     public void setItems(RankItem[] items) {
-        this.items = null;
         this.items = items;
         notifyDataSetChanged();
     }
@@ -85,8 +84,8 @@ public class FriendListAdapter extends BaseAdapter {
                 holder.nameView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) holder.nameView.getLayoutParams(),
                         0f, 47f, 0f, 0f, 14f, 0f));
 
-                FrameLayout fscore = (FrameLayout) convertView.findViewById(R.id.fl_friend_score);
-                fscore.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) fscore.getLayoutParams(),
+                FrameLayout scoreFrame = (FrameLayout) convertView.findViewById(R.id.fl_friend_score);
+                scoreFrame.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) scoreFrame.getLayoutParams(),
                         0f, 52f, 0f, 0f, 14f, 0f));
 
                 holder.scoreView = (NumberView) convertView.findViewById(R.id.nv_friend_score);
@@ -111,8 +110,8 @@ public class FriendListAdapter extends BaseAdapter {
                 holder.nameView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) holder.nameView.getLayoutParams(),
                         0f, 47f, 0f, 0f, 14f, 0f));
 
-                FrameLayout fscore = (FrameLayout) convertView.findViewById(R.id.fl_friend_score);
-                fscore.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) fscore.getLayoutParams(),
+                FrameLayout scoreFrame = (FrameLayout) convertView.findViewById(R.id.fl_friend_score);
+                scoreFrame.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) scoreFrame.getLayoutParams(),
                         0f, 52f, 0f, 0f, 14f, 0f));
 
                 holder.scoreView = (NumberView) convertView.findViewById(R.id.nv_friend_score);

@@ -26,7 +26,7 @@ public class FriendListView extends FrameLayout {
 
     private InviteTabView footerView;
 
-    private RankItem[] challenges = null;
+    private RankItem[] friends = null;
 
     private boolean empty = true;
 
@@ -62,7 +62,7 @@ public class FriendListView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The friend array is dropped on detach and reloaded by refresh() on the next attach.
-        challenges = null;
+        friends = null;
     }
 
     /**
@@ -71,15 +71,15 @@ public class FriendListView extends FrameLayout {
      */
     public void refresh() {
         ChallengeManager.getInstance(null).reset();
-        challenges = FriendListDao.getInstance(getContext()).getFriendsExcludingSelf();
-        if (challenges != null && challenges.length > 0) {
+        friends = FriendListDao.getInstance(getContext()).getFriendsExcludingSelf();
+        if (friends != null && friends.length > 0) {
             empty = false;
             ChallengeNotifier.getInstance().notifyFriend();
-            for (RankItem challenge : challenges) {
+            for (RankItem friend : friends) {
                 // Every refresh starts with no friend picked.
-                challenge.finished = false;
+                friend.finished = false;
             }
-            adapter.setItems(challenges);
+            adapter.setItems(friends);
         } else {
             empty = true;
             ChallengeNotifier.getInstance().notifyNoFriend();
@@ -91,9 +91,9 @@ public class FriendListView extends FrameLayout {
         // A pick flips only if the manager accepts it. Otherwise a tip is shown with the
         // configured challenge_friend_num. The position indexes this array directly, so it must
         // stay the same array the adapter shows.
-        if (ChallengeManager.getInstance(null).toggleChallengeFriend(challenges[position].userKey)) {
-            challenges[position].finished = !challenges[position].finished;
-            adapter.setItems(challenges);
+        if (ChallengeManager.getInstance(null).toggleChallengeFriend(friends[position].userKey)) {
+            friends[position].finished = !friends[position].finished;
+            adapter.setItems(friends);
         } else {
             String msg = TimeUtils.formatString(getContext(), R.string.challengenumtip,
                     GameConfig.getInstance().challenge_friend_num + "");
@@ -107,9 +107,9 @@ public class FriendListView extends FrameLayout {
         if (ChallengeManager.getInstance(null).countdownRunning) {
             boolean singlePlay = true;
             TimeUtils.showLoading(getContext());
-            if (challenges != null && challenges.length > 0) {
+            if (friends != null && friends.length > 0) {
                 ChallengeManager.getInstance(null).countdownRunning = false;
-                for (RankItem friend : challenges) {
+                for (RankItem friend : friends) {
                     if (friend.finished) {
                         singlePlay = false;
                         // Each picked friend adds one score record, with the score passed as a
