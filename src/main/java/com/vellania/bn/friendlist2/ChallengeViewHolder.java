@@ -10,11 +10,11 @@ import com.vellania.battlenet.widget.number.NumberView;
  * as true.
  */
 public class ChallengeViewHolder {
-		NumberView idView;
+		NumberView rankView;
 		ImageView avatarView;
 		TextView nameView;
 		NumberView scoreView;
-		ImageView rankIconView;
+		ImageView pkIcon;
 		boolean isSelected;
 
 		final FriendChallengeAdapter owner;

@@ -71,10 +71,10 @@ public class FriendChallengeAdapter extends BaseAdapter {
 
 			holders[position] = new ChallengeViewHolder(this);
 
-			// idView
-			holders[position].idView = (NumberView)convertView.findViewById(R.id.tv_friend_id);
-			holders[position].idView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 90f, 90f, 18f, 4f, 13f, 11f));
-			holders[position].idView.initNumberBit(R.raw.homepage_number_ranking);
+			// rankView
+			holders[position].rankView = (NumberView)convertView.findViewById(R.id.tv_friend_id);
+			holders[position].rankView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 90f, 90f, 18f, 4f, 13f, 11f));
+			holders[position].rankView.initNumberBit(R.raw.homepage_number_ranking);
 
 			// avatarView
 			holders[position].avatarView = (ImageView)convertView.findViewById(R.id.iv_friend_avater);
@@ -94,11 +94,11 @@ public class FriendChallengeAdapter extends BaseAdapter {
 
 			holders[position].scoreView.initNumberBit(R.raw.general_number);
 			
-			// rankIconView
-			holders[position].rankIconView = (ImageView)convertView.findViewById(R.id.iv_pkicon);
-			holders[position].rankIconView.setLayoutParams(ViewParamsUtils.applyFrameMargins(
-					(RelativeLayout.LayoutParams)holders[position].rankIconView.getLayoutParams(), 84f, 84f, 0f, 10f, 18f, 14f));
-			holders[position].rankIconView.setImageResource(R.drawable.selected_player_icon);
+			// pkIcon
+			holders[position].pkIcon = (ImageView)convertView.findViewById(R.id.iv_pkicon);
+			holders[position].pkIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins(
+					(RelativeLayout.LayoutParams)holders[position].pkIcon.getLayoutParams(), 84f, 84f, 0f, 10f, 18f, 14f));
+			holders[position].pkIcon.setImageResource(R.drawable.selected_player_icon);
 
 			convertView.setTag(holders[position]);
 		} else {
@@ -110,7 +110,7 @@ public class FriendChallengeAdapter extends BaseAdapter {
 		if(challenge != null) {
 			holders[position].scoreView.setNumber(challenge.score);
 			// The rank shown is one-based: position 0 shows 1.
-			holders[position].idView.setNumber(position + 1);
+			holders[position].rankView.setNumber(position + 1);
 			holders[position].nameView.setText(challenge.name + "");
 
 			// The tag records which avatar URL this row expects. AvatarLoadCallback compares

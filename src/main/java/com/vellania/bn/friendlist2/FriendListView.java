@@ -83,9 +83,9 @@ public class FriendListView extends FrameLayout {
 	}
 
 	private FriendListData[] friends = null;
-	protected void showFriends(FriendListData[] temp) {
+	protected void showFriends(FriendListData[] loaded) {
 
-		friends = temp;
+		friends = loaded;
 
 		// Each row fades in over 500 ms. A delay of 1.0f starts the next row only after the
 		// previous row's fade has run its full length.
@@ -128,12 +128,12 @@ public class FriendListView extends FrameLayout {
 				// marked.
 				ChallengeManager.getInstance(null).reset();
 
-				for(FriendListData f : friends) {
-					ChallengeManager.getInstance(null).toggleChallengeFriend(f.userKey);
+				for(FriendListData friend : friends) {
+					ChallengeManager.getInstance(null).toggleChallengeFriend(friend.userKey);
 				}
 
-				for(FriendListData f : friends) {
-					ChallengeManager.getInstance(null).addScoreRecord(f.gameId, f.userKey, f.name, f.avatarUrl, null, null, f.score + "", f.gameData);
+				for(FriendListData friend : friends) {
+					ChallengeManager.getInstance(null).addScoreRecord(friend.gameId, friend.userKey, friend.name, friend.avatarUrl, null, null, friend.score + "", friend.gameData);
 				}
 
 			} else {

@@ -26,15 +26,15 @@ class RandomUserCallback implements RandomUserListener {
     }
 
     @Override
-    public void onLoaded(FriendListData[] temp) {
+    public void onLoaded(FriendListData[] friends) {
         // A zero-length array still goes through showFriends, so the list is cleared and the ready
         // message is scheduled.
-        if (temp.length > 0) {
+        if (friends.length > 0) {
             view.noRandomUser = false;
         } else {
             view.noRandomUser = true;
         }
-        view.showFriends(temp);
+        view.showFriends(friends);
     }
 
     @Override

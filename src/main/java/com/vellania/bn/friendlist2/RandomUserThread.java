@@ -55,10 +55,10 @@ class RandomUserThread extends Thread {
     			byte[] response = NetworkUtils.requestBytes(url);
     			JSONObject result = new JSONObject(new String(response));
 
-    			String reason = NetworkUtils.getString(result, "flag");
+    			String flag = NetworkUtils.getString(result, "flag");
     			// A "success" flag with a non-empty list sends code 1. An absent or empty list
     			// sends 0.
-    			if(reason != null && reason.equals("success")) {
+    			if(flag != null && flag.equals("success")) {
     				JSONObject data = NetworkUtils.getJsonObject(result, "data");
     				JSONArray array = NetworkUtils.getJsonArray(data, "list");
     				if(array != null && array.length() != 0) {
@@ -98,18 +98,18 @@ class RandomUserThread extends Thread {
 						// listen to friend list fetched, empty
     					handler.sendEmptyMessage(0);
 				    }
-    			}else if(reason != null && reason.equals("update")){
+    			}else if(flag != null && flag.equals("update")){
                     // "update" passes the data object on with code 2 so the handler can open its
                     // url.
-                    Message msgSucc = handler.obtainMessage();
-		    		msgSucc.what = 2;
-		    		msgSucc.obj = NetworkUtils.getJsonObject(result, "data");
-		    		handler.sendMessage(msgSucc);
-                }else if(reason != null && reason.equals("user_wrong")){
+                    Message msgUpdate = handler.obtainMessage();
+		    		msgUpdate.what = 2;
+		    		msgUpdate.obj = NetworkUtils.getJsonObject(result, "data");
+		    		handler.sendMessage(msgUpdate);
+                }else if(flag != null && flag.equals("user_wrong")){
                 	// "user_wrong" gives code 4 and "user_login_already" gives 5. Any other flag,
                 	// and any exception, gives 0.
                 	handler.sendEmptyMessage(4);
-                }else if(reason.equals("user_login_already")){
+                }else if(flag.equals("user_login_already")){
                 	handler.sendEmptyMessage(5);
                 }else{
                 	// listen to friend list fetched, empty
