@@ -27,17 +27,17 @@ class ChallengeResponseHandler implements PowerCallback
 	}
 
 	@Override
-	public void onResult(int isFull)
+	public void onResult(int playFlag)
 	{
 		RankViewListenerHub.getInstance().notifyLoadingEnd();
 
 		// 1 starts the send countdown on that row. 0 reloads the list. Any other value only ends
 		// loading.
-		if (isFull == 1)
+		if (playFlag == 1)
 		{
 			view.adapter.startSendClock(position);
 		}
-		else if (isFull == 0)
+		else if (playFlag == 0)
 		{
 			view.refreshList();
 		}

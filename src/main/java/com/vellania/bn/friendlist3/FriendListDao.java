@@ -61,22 +61,22 @@ public class FriendListDao
 		try
 		{
 			int time = friendinfo.getInt("time");
-			JSONArray localArray = NetworkUtils.getJsonArray(friendinfo, "list");
-			int rankNum = (localArray != null) ? (localArray.length()) : 0;
-			if (rankNum > 0)
+			JSONArray list = NetworkUtils.getJsonArray(friendinfo, "list");
+			int count = (list != null) ? (list.length()) : 0;
+			if (count > 0)
 			{
-				for (int r = 0; r < rankNum; ++r)
+				for (int r = 0; r < count; ++r)
 				{
-					JSONObject object = localArray.getJSONObject(r);
+					JSONObject object = list.getJSONObject(r);
 
 					// id and userkey are optional. They default to -1 (no rid is written) and an
 					// empty key.
-					int i = -1;
+					int id = -1;
 					String userKey = "";
 
 					try
 					{
-						i = object.getInt("id");
+						id = object.getInt("id");
 					}
 					catch (Exception e)
 					{
@@ -108,29 +108,29 @@ public class FriendListDao
 
 					int rank = object.getInt("rank");
 
-					int lastWeekRank = -1;
+					int lastWeekScore = -1;
 					long updateTime = -1L;
-					int times = -1;
+					int keepTime = -1;
 					int historyScore = 0;
-					String gameDateStr = "";
+					String gameData = "";
 					int gameId = 0;
 
 					// Optional fields; a missing one leaves the rest of this group at their defaults
 					try
 					{
 						historyScore = object.getInt("historyscore");
-						gameDateStr = object.getString("gamedata");
+						gameData = object.getString("gamedata");
 						gameId = object.getInt("gameid");
-						lastWeekRank = object.getInt("lastweekscore");
+						lastWeekScore = object.getInt("lastweekscore");
 						updateTime = object.getLong("updatetime");
-						times = object.getInt("keeptime");
+						keepTime = object.getInt("keeptime");
 					}
 					catch (Exception e)
 					{
 
 					}
 
-					saveFriend(i, userKey, name, headUrl, score, rank, lastWeekRank, historyScore, gameId, gameDateStr, updateTime, times,
+					saveFriend(id, userKey, name, headUrl, score, rank, lastWeekScore, historyScore, gameId, gameData, updateTime, keepTime,
 							time);
 				}
 
@@ -144,11 +144,11 @@ public class FriendListDao
 	}
 
 	/**
-	 * Updates the matching row, or inserts one when none matches. A non-positive id, lastWeekRank,
-	 * times or sendLimitTime leaves that column out, so an update keeps the stored value.
+	 * Updates the matching row, or inserts one when none matches. A non-positive id, lastWeekScore,
+	 * keepTime or updateTime leaves that column out, so an update keeps the stored value.
 	 */
-	public void saveFriend(int id, String userKey, String name, String avatar, int score, int rank, int lastWeekRank, int historyScore, int gameId,
-			String json, long sendLimitTime, int times, int clearTime)
+	public void saveFriend(int id, String userKey, String name, String avatar, int score, int rank, int lastWeekScore, int historyScore, int gameId,
+			String gameData, long updateTime, int keepTime, int clearTime)
 	{
 		ContentValues values = new ContentValues();
 
@@ -163,28 +163,26 @@ public class FriendListDao
 		values.put("score", score);
 		values.put("rank", rank);
 
-		if (lastWeekRank > 0)
+		if (lastWeekScore > 0)
 		{
-			values.put("lastweekscore", lastWeekRank);
+			values.put("lastweekscore", lastWeekScore);
 		}
 
 		values.put("historyscore", historyScore);
 		values.put("gameid", gameId);
-		values.put("gamedata", json);
+		values.put("gamedata", gameData);
 
 		// Sets the deadline in epoch seconds to now plus whatever remains of the send interval.
-		// With an interval of 600 and times 200 at second 1,000,000, the deadline is 1,000,400.
-		if (times > 0)
+		// With an interval of 600 and keepTime 200 at second 1,000,000, the deadline is 1,000,400.
+		if (keepTime > 0)
 		{
 			values.put("sendlimittime",
-					(int) (System.currentTimeMillis() / 1000 + (InviteRewardSettings.maxSendTime - times)));
+					(int) (System.currentTimeMillis() / 1000 + (InviteRewardSettings.maxSendTime - keepTime)));
 		}
 
-		// This parameter carries the feed's updatetime and is written to the updatetime column,
-		// not sendlimittime.
-		if (sendLimitTime > 0)
+		if (updateTime > 0)
 		{
-			values.put("updatetime", sendLimitTime);
+			values.put("updatetime", updateTime);
 		}
 
 		values.put("ranktime", clearTime);
@@ -207,8 +205,8 @@ public class FriendListDao
 		}
 
 		// update returns the number of rows it changed. Zero means no row exists yet.
-		int effect = db.update("friendlist", values, select, selectArgs);
-		if (effect <= 0)
+		int changed = db.update("friendlist", values, select, selectArgs);
+		if (changed <= 0)
 		{
 			db.insert("friendlist", null, values);
 		}
@@ -244,15 +242,15 @@ public class FriendListDao
 
 		Cursor cursor = db.query("friendlist", null, null, " rank asc");
 
-		int userKeyCount = cursor.getCount();
+		int rowCount = cursor.getCount();
 
-		if (userKeyCount > 0)
+		if (rowCount > 0)
 		{
 			// One slot per row; the array is cut to the rows kept once they are read.
-			items = new RankItem[userKeyCount];
+			items = new RankItem[rowCount];
 		}
 
-		if (userKeyCount > 0)
+		if (rowCount > 0)
 		{
 			int index = 0;
 			int columnRid = cursor.getColumnIndex("rid");
@@ -260,7 +258,7 @@ public class FriendListDao
 			int columnName = cursor.getColumnIndex("name");
 			int columnAvater = cursor.getColumnIndex("avaterurl");
 			int columnScore = cursor.getColumnIndex("score");
-			int columnLastWeekRank = cursor.getColumnIndex("lastweekscore");
+			int columnLastWeekScore = cursor.getColumnIndex("lastweekscore");
 			int columnRankTime = cursor.getColumnIndex("ranktime");
 			int columnHistoryScore = cursor.getColumnIndex("historyscore");
 			int columnGameInfo = cursor.getColumnIndex("gamedata");
@@ -269,7 +267,7 @@ public class FriendListDao
 
 			while (!cursor.isAfterLast())
 			{
-				if (index < userKeyCount)
+				if (index < rowCount)
 				{
 					try
 					{
@@ -289,7 +287,7 @@ public class FriendListDao
 							items[index].name = cursor.getString(columnName);
 							items[index].avatarUrl = cursor.getString(columnAvater);
 							items[index].score = cursor.getInt(columnScore);
-							items[index].lastWeekScore = cursor.getInt(columnLastWeekRank);
+							items[index].lastWeekScore = cursor.getInt(columnLastWeekScore);
 							items[index].limit = cursor.getInt(columnRankTime);
 							items[index].gameData = cursor.getString(columnGameInfo);
 							items[index].gameId = cursor.getInt(columnGameId);
@@ -325,11 +323,11 @@ public class FriendListDao
 
 		Cursor cursor = db.query("friendlist", null, null, " rank asc");
 
-		int userKeyCount = cursor.getCount();
+		int rowCount = cursor.getCount();
 
-		items = new RankItem[userKeyCount];
+		items = new RankItem[rowCount];
 
-		if (userKeyCount > 0)
+		if (rowCount > 0)
 		{
 			int index = 0;
 			int columnRid = cursor.getColumnIndex("rid");
@@ -338,7 +336,7 @@ public class FriendListDao
 			int columnAvater = cursor.getColumnIndex("avaterurl");
 			int columnScore = cursor.getColumnIndex("score");
 			int columnRank = cursor.getColumnIndex("rank");
-			int columnLastWeekRank = cursor.getColumnIndex("lastweekscore");
+			int columnLastWeekScore = cursor.getColumnIndex("lastweekscore");
 			int columnSendLimitTime = cursor.getColumnIndex("sendlimittime");
 			int columnUpdateTime = cursor.getColumnIndex("updatetime");
 			int columnRankTime = cursor.getColumnIndex("ranktime");
@@ -347,7 +345,7 @@ public class FriendListDao
 
 			while (!cursor.isAfterLast())
 			{
-				if (index < userKeyCount)
+				if (index < rowCount)
 				{
 					items[index] = new RankItem();
 					items[index].rid = cursor.getInt(columnRid);
@@ -356,7 +354,7 @@ public class FriendListDao
 					items[index].avatarUrl = cursor.getString(columnAvater);
 					items[index].score = cursor.getInt(columnScore);
 					items[index].rank = cursor.getInt(columnRank);
-					items[index].lastWeekScore = cursor.getInt(columnLastWeekRank);
+					items[index].lastWeekScore = cursor.getInt(columnLastWeekScore);
 					items[index].sendLimitTime = cursor.getInt(columnSendLimitTime);
 					items[index].updateTime = cursor.getInt(columnUpdateTime);
 					items[index].limit = cursor.getInt(columnRankTime);

@@ -38,7 +38,7 @@ class FriendListFetchCallback implements RankCallback
 	}
 
 	@Override
-	public void onRankLoaded(final int clearTime, final int rankTime)
+	public void onRankLoaded(final int clearTime, final int nextFlag)
 	{
 		RankViewListenerHub.getInstance().notifyClearTime(clearTime);
 

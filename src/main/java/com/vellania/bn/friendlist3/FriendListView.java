@@ -84,11 +84,11 @@ public class FriendListView extends FrameLayout implements
 		attached = false;
 	}
 
-	private void fetchFriends(final int clearTime, final int rankTime,
-			final int order)
+	private void fetchFriends(final int friendId, final int rank,
+			final int score)
 	{
-		FriendListFetcher.getInstance().fetchRankList(getContext(), GameStats.baseValue, clearTime,
-				rankTime, order, new FriendListFetchCallback(this));
+		FriendListFetcher.getInstance().fetchRankList(getContext(), GameStats.baseValue, friendId,
+				rank, score, new FriendListFetchCallback(this));
 	}
 
 	/**

@@ -36,7 +36,6 @@ public class FriendRankAdapter extends BaseAdapter {
 	 * A null or empty array shows an empty list, because getCount then returns 0.
 	 */
 	public void setItems(RankItem[] items) {
-		this.items = null;
 		this.items = items;
 		notifyDataSetChanged();
 	}
@@ -239,9 +238,8 @@ public class FriendRankAdapter extends BaseAdapter {
 			}
 			
 			
-			// Here pageSize holds the rank. Ranks 1 to 3 show a medal background, and larger ranks
-			// show digits on a transparent background. Zero or a negative value leaves the rank
-			// view as the recycled row had it.
+			// Ranks 1 to 3 show a medal background, and larger ranks show digits on a transparent
+			// background. Zero or a negative value leaves the rank view as the recycled row had it.
 			if (item.rank == 1) {
 				holder.rankNumber.setNumber(-1);
 				holder.rankNumber.setBackgroundResource(R.drawable.gold_medal_icon);

@@ -22,9 +22,9 @@ class RankClockListener implements SendClockListner {
 	}
 
 	@Override
-	public void onStartTimerNotice(int i, int total) {
-		adapter.items[i].sendLimitTime = total;
-		adapter.items[i].hasMore = true;
+	public void onStartTimerNotice(int position, int total) {
+		adapter.items[position].sendLimitTime = total;
+		adapter.items[position].hasMore = true;
 		adapter.notifyDataSetChanged();
 	}
 
