@@ -28,7 +28,6 @@ class AvatarLoadCallback implements DrawableListener {
 			if (head != null) {
 				holder.avatarView.setImageBitmap(head);
 			}
-			head = null;
 		}
 	}
 

@@ -89,8 +89,8 @@ public class GlobalRankAdapter extends BaseAdapter {
 				holder.scoreView = (TextView) convertView.findViewById(R.id.rank_score_tv);
 				holder.scoreView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) holder.scoreView.getLayoutParams(), 0F, 52F, 0F, 0F, 14F, 0F));
 
-				FrameLayout mfl = (FrameLayout) convertView.findViewById(R.id.fl_num);
-				mfl.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) mfl.getLayoutParams(), 0F, 52F, 0F, 0F, 14F, 0F));
+				FrameLayout scoreFrame = (FrameLayout) convertView.findViewById(R.id.fl_num);
+				scoreFrame.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) scoreFrame.getLayoutParams(), 0F, 52F, 0F, 0F, 14F, 0F));
 
 				holder.scoreNumber = (NumberView) convertView.findViewById(R.id.rank_score_tv_num);
 				holder.timeView = (TextView) convertView.findViewById(R.id.tv_global_time);
@@ -106,8 +106,8 @@ public class GlobalRankAdapter extends BaseAdapter {
 				holder.scoreView = (TextView) convertView.findViewById(R.id.rank_score_tv);
 				holder.scoreView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) holder.scoreView.getLayoutParams(), 0F, 52F, 0F, 0F, 14F, 0F));
 
-				FrameLayout mfl = (FrameLayout) convertView.findViewById(R.id.fl_num);
-				mfl.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) mfl.getLayoutParams(), 0F, 52F, 0F, 0F, 14F, 0F));
+				FrameLayout scoreFrame = (FrameLayout) convertView.findViewById(R.id.fl_num);
+				scoreFrame.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) scoreFrame.getLayoutParams(), 0F, 52F, 0F, 0F, 14F, 0F));
 
 				holder.scoreNumber = (NumberView) convertView.findViewById(R.id.rank_score_tv_num);
 				holder.timeView = (TextView) convertView.findViewById(R.id.tv_global_time);
@@ -178,7 +178,7 @@ public class GlobalRankAdapter extends BaseAdapter {
 		if (entry != null) {
 			holder.rankNumber.initNumberBit(R.raw.homepage_number_ranking);
 
-			// pageSize holds the rank, filled from the rank column by loadRanks. Ranks 1 to 3 get
+			// The rank is filled from the rank column by loadRanks. Ranks 1 to 3 get
 			// a medal background with setNumber(-1) instead of the rank; any other rank is drawn
 			// as digits on a transparent background.
 			if (entry.rank == 1) {
@@ -218,9 +218,9 @@ public class GlobalRankAdapter extends BaseAdapter {
 
 			holder.nameView.setText(entry.name);
 
-			// offset carries the updatetime column, as filled in by loadRanks.
-			String Time = TimeUtils.formatTime(context, (long) entry.updateTime);
-			holder.timeView.setText(Time);
+			// updateTime carries the updatetime column, as filled in by loadRanks.
+			String time = TimeUtils.formatTime(context, entry.updateTime);
+			holder.timeView.setText(time);
 		}
 
 		// A fresh listener on each bind captures this entry together with the holder it was bound

@@ -103,9 +103,8 @@ public class GlobalRankView extends FrameLayout implements OnRefreshListener2<Li
 		}
 	}
 
-	final void requestRemoteRanks(int offset, int area, int page) {
-		// Arguments are positional: offset goes to areaId, area to page and page to pageSize,
-		// which become wid, rank and score in the query.
-		WorldRankLoader.getInstance().requestRank(getContext(), GameStats.baseValue, offset, area, page, new RankLoadCallback(this));
+	final void requestRemoteRanks(int worldId, int rank, int score) {
+		// The three values go into the query as wid, rank and score.
+		WorldRankLoader.getInstance().requestRank(getContext(), GameStats.baseValue, worldId, rank, score, new RankLoadCallback(this));
 	}
 }

@@ -51,8 +51,8 @@ public class RankDatabase {
 		values.put("ranktime", time);
 		// quotes in the key are doubled so they cannot end the SQL literal
 		String where = "userKey = '" + String.valueOf(userKey).replace("'", "''") + "'";
-		int effected = database.update("granklist", values, where, null);
-		if (effected <= 0) {
+		int updated = database.update("granklist", values, where, null);
+		if (updated <= 0) {
 			database.insert("granklist", null, values);
 		}
 	}
@@ -70,7 +70,7 @@ public class RankDatabase {
 		int avaterUrlIndex = cursor.getColumnIndex("avaterurl");
 		int scoreIndex = cursor.getColumnIndex("score");
 		int rankIndex = cursor.getColumnIndex("rank");
-		int lastweekindex = cursor.getColumnIndex("lastweekscore");
+		int lastWeekScoreIndex = cursor.getColumnIndex("lastweekscore");
 		int updateTimeIndex = cursor.getColumnIndex("updatetime");
 		int timeIndex = cursor.getColumnIndex("ranktime");
 
@@ -79,15 +79,15 @@ public class RankDatabase {
 			// Keeps the loop within the array sized from getCount.
 			if (i < count) {
 				items[i] = new RankItem();
-				// Columns map onto RankItem fields: page gets rid, pageSize gets rank, offset gets
-				// updatetime and limit gets ranktime. The adapter reads them under these names.
+				// Columns map onto the RankItem fields of the same name, except that limit gets
+				// ranktime. The adapter reads them under these names.
 				items[i].rid = cursor.getInt(ridIndex);
 				items[i].userKey = cursor.getString(userKeyIndex);
 				items[i].name = cursor.getString(nameIndex);
 				items[i].avatarUrl = cursor.getString(avaterUrlIndex);
 				items[i].score = cursor.getInt(scoreIndex);
 				items[i].rank = cursor.getInt(rankIndex);
-				items[i].lastWeekScore = cursor.getInt(lastweekindex);
+				items[i].lastWeekScore = cursor.getInt(lastWeekScoreIndex);
 				items[i].updateTime = cursor.getInt(updateTimeIndex);
 				items[i].limit = cursor.getInt(timeIndex);
 				i++;

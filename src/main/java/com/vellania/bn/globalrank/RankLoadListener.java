@@ -8,7 +8,7 @@ public interface RankLoadListener {
 	public static final int MESSAGE_FAILED = 0;
 	public static final int MESSAGE_SUCCESS = 1;
 	public static final int MESSAGE_UPDATE = 3;
-	public static final int MESSAGE_EXPECTION = 4;
+	public static final int MESSAGE_USER_WRONG = 4;
 	public static final int MESSAGE_ALREADY = 5;
 	/**
 	 * Every code must stay distinct, because the handler dispatches on msg.what alone.

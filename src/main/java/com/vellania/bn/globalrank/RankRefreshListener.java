@@ -35,8 +35,8 @@ class RankRefreshListener implements OnRefreshListener2<ListView> {
 		}
 	}
 
-	private void request(int offset, int area, int page) {
+	private void request(int worldId, int rank, int score) {
 		// A request dropped while another runs still ends: the running one's reply ends the refresh.
-		view.requestRemoteRanks(offset, area, page);
+		view.requestRemoteRanks(worldId, rank, score);
 	}
 }

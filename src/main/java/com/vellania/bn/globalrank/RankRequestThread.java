@@ -20,21 +20,17 @@ class RankRequestThread extends Thread {
 	private final Context context;
 	private final int levelId;
 	private final int worldId;
-	/**
-	 * rank holds the page argument and score holds the pageSize argument; both go into the query
-	 * under those names.
-	 */
 	private final int rank;
 	private final Handler handler;
 	private final int score;
 
-	RankRequestThread(WorldRankLoader owner, Context context, int levelId, int areaId, int page, int pageSize, Handler handler) {
+	RankRequestThread(WorldRankLoader owner, Context context, int levelId, int worldId, int rank, int score, Handler handler) {
 		this.owner = owner;
 		this.context = context;
 		this.levelId = levelId;
-		this.worldId = areaId;
-		this.rank = page;
-		this.score = pageSize;
+		this.worldId = worldId;
+		this.rank = rank;
+		this.score = score;
 		this.handler = handler;
 	}
 
@@ -67,13 +63,13 @@ class RankRequestThread extends Thread {
 							String userKey = obj.getString("userkey");
 							String name = obj.getString("name");
 							int score = obj.getInt("score");
-							String avatorurl = obj.getString("headurl");
+							String avatarUrl = obj.getString("headurl");
 							int rank = obj.getInt("rank");
-							int lastweekscore= obj.getInt("lastweekscore");
-							int updatetime = obj.getInt("updatetime");
+							int lastWeekScore = obj.getInt("lastweekscore");
+							int updateTime = obj.getInt("updatetime");
 							// melist rows are saved with rid -1. saveRank stores rid only when it
 							// is positive, so these rows carry no new rid.
-							RankDatabase.getInstance(context).saveRank(-1, userKey, name, avatorurl, score, rank,lastweekscore, updatetime, time);
+							RankDatabase.getInstance(context).saveRank(-1, userKey, name, avatarUrl, score, rank, lastWeekScore, updateTime, time);
 						}
 						JSONArray list = data.getJSONArray("list");
 						for (int i = 0; i < list.length(); i++) {
@@ -82,11 +78,11 @@ class RankRequestThread extends Thread {
 							String userKey = obj.getString("userkey");
 							String name = obj.getString("name");
 							int score = obj.getInt("score");
-							String avatorurl = obj.getString("headurl");
+							String avatarUrl = obj.getString("headurl");
 							int rank = obj.getInt("rank");
-							int lastweekscore= obj.getInt("lastweekscore");
-							int updatetime = obj.getInt("updatetime");
-							RankDatabase.getInstance(context).saveRank(rid, userKey, name, avatorurl, score, rank,lastweekscore, updatetime, time);
+							int lastWeekScore = obj.getInt("lastweekscore");
+							int updateTime = obj.getInt("updatetime");
+							RankDatabase.getInstance(context).saveRank(rid, userKey, name, avatarUrl, score, rank, lastWeekScore, updateTime, time);
 						}
 
 						Message msg = handler.obtainMessage();
@@ -100,15 +96,15 @@ class RankRequestThread extends Thread {
 						return;
 					} else if (code.equals("update")) {
 						if (handler != null) {
-							Message messge = handler.obtainMessage();
-							messge.what = RankLoadListener.MESSAGE_UPDATE;
+							Message message = handler.obtainMessage();
+							message.what = RankLoadListener.MESSAGE_UPDATE;
 
 							JSONObject data = NetworkUtils.getJsonObject(json, "data");
-							messge.obj = data;
-							handler.sendMessage(messge);
+							message.obj = data;
+							handler.sendMessage(message);
 						}
 					} else if (code.equals("user_wrong")) {
-						handler.sendEmptyMessage(RankLoadListener.MESSAGE_EXPECTION);
+						handler.sendEmptyMessage(RankLoadListener.MESSAGE_USER_WRONG);
 					} else if (code.equals("user_login_already")) {
 						handler.sendEmptyMessage(RankLoadListener.MESSAGE_ALREADY);
 					} else {

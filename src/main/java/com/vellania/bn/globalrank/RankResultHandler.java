@@ -42,7 +42,7 @@ class RankResultHandler extends Handler {
 				DialogManager.getInstance().showUpdateDialog(context, url);
 			}
 			// 玩家出错 其它设备登陆
-			else if (msg.what == RankLoadListener.MESSAGE_EXPECTION) {
+			else if (msg.what == RankLoadListener.MESSAGE_USER_WRONG) {
 				DialogManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.userinfo_error));
 			} else if (msg.what == RankLoadListener.MESSAGE_ALREADY) {
 				DialogManager.getInstance().showLoggedErrorDialog(context, context.getString(R.string.login_already));

@@ -24,14 +24,12 @@ public class WorldRankLoader {
 	 * their listener is never called. RankResultHandler sets idle back to true when any reply
 	 * arrives.
 	 */
-	public void requestRank(Context context, int levelId, int areaId, int page, int pageSize, RankLoadListener listener) {
-		if (idle == true) {
+	public void requestRank(Context context, int levelId, int worldId, int rank, int score, RankLoadListener listener) {
+		if (idle) {
 			idle = false;
-			RankRequestThread thread = null;
 			RankResultHandler handler = new RankResultHandler(this, listener, context);
-			thread = new RankRequestThread(this, context, levelId, areaId, page, pageSize, handler);
+			RankRequestThread thread = new RankRequestThread(this, context, levelId, worldId, rank, score, handler);
 			thread.start();
-			thread = null;
 		}
 	}
 }
