@@ -85,14 +85,14 @@ public class NewsAdapter extends CursorAdapter {
 	        tv_describe.setLayoutParams(ViewParamsUtils.applyFrameMargins(describelp, 
 	                            0f, 62f, 0f, 0f, 0f, 9f));
 	        
-	        ImageView tv_relook_result =
+	        ImageView iv_relook_result =
 	            (ImageView) view.findViewById(R.id.iv_revengeresult);
-	        RelativeLayout.LayoutParams relooklp = (RelativeLayout.LayoutParams)tv_relook_result.getLayoutParams();
-	        tv_relook_result.setLayoutParams(ViewParamsUtils.applyFrameMargins(relooklp, 
+	        RelativeLayout.LayoutParams relooklp = (RelativeLayout.LayoutParams)iv_relook_result.getLayoutParams();
+	        iv_relook_result.setLayoutParams(ViewParamsUtils.applyFrameMargins(relooklp, 
 	                      0f, 48f, 0f, 0f, 0f, 9f));
 	        // Every optional piece starts hidden here, and each type branch below turns on only
 	        // its own.
-	        tv_relook_result.setVisibility(View.GONE);
+	        iv_relook_result.setVisibility(View.GONE);
 	        tv_describe.setVisibility(View.INVISIBLE);
 	        
 	        TextView tv_time =
@@ -115,12 +115,12 @@ public class NewsAdapter extends CursorAdapter {
                      112f, 55f, 0f, 28f, 12f, 0f));
             btn_deal_result_green.setVisibility(View.INVISIBLE);
             
-            ImageView tv_deal_result = 
+            ImageView iv_deal_result = 
                     (ImageView) view.findViewById(R.id.btn_dealresult_text);
-            RelativeLayout.LayoutParams tvbtnlp = (RelativeLayout.LayoutParams)tv_deal_result.getLayoutParams();
-            tv_deal_result.setLayoutParams(ViewParamsUtils.applyFrameMargins(tvbtnlp, 
+            RelativeLayout.LayoutParams tvbtnlp = (RelativeLayout.LayoutParams)iv_deal_result.getLayoutParams();
+            iv_deal_result.setLayoutParams(ViewParamsUtils.applyFrameMargins(tvbtnlp, 
                     58f, 32f, 28f, 11f, 0f, 0f));
-            tv_deal_result.setVisibility(View.INVISIBLE);
+            iv_deal_result.setVisibility(View.INVISIBLE);
 		
 		// onItemClick and the button listeners read the nid back from this tag.
 		view.setTag(nid);
@@ -163,43 +163,43 @@ public class NewsAdapter extends CursorAdapter {
 			tv_describe.setText(mContext.getString(R.string.beatyou));
 			tv_describe.setVisibility(View.VISIBLE);
 			btn_deal_result.setVisibility(View.VISIBLE);
-            tv_deal_result.setVisibility(View.VISIBLE);
-            tv_deal_result.setBackgroundResource(R.drawable.battlefield_situation_page_text_revenge);
+            iv_deal_result.setVisibility(View.VISIBLE);
+            iv_deal_result.setBackgroundResource(R.drawable.battlefield_situation_page_text_revenge);
 			
 		}else if(type == 3){
 			    tv_describe.setVisibility(View.INVISIBLE);
 	            btn_deal_result_green.setVisibility(View.VISIBLE);
-	            tv_deal_result.setVisibility(View.VISIBLE);
-	            tv_deal_result.setBackgroundResource(R.drawable.battlefield_situation_page_text_battle);
+	            iv_deal_result.setVisibility(View.VISIBLE);
+	            iv_deal_result.setBackgroundResource(R.drawable.battlefield_situation_page_text_battle);
 			
 		}else if(type == 4){
 			    tv_describe.setVisibility(View.INVISIBLE);
 	            btn_deal_result_green.setVisibility(View.VISIBLE);
-	            tv_deal_result.setVisibility(View.VISIBLE);
-	            tv_deal_result.setBackgroundResource(R.drawable.battlefield_situation_page_text_challenge);
+	            iv_deal_result.setVisibility(View.VISIBLE);
+	            iv_deal_result.setBackgroundResource(R.drawable.battlefield_situation_page_text_challenge);
 			
 		}else if(type == 5){
 			
 			tv_describe.setText(mContext.getString(R.string.beatyou));
 			tv_describe.setVisibility(View.VISIBLE);
-            tv_relook_result.setVisibility(View.VISIBLE);
-            tv_relook_result.setImageResource(R.drawable.battlefield_situation_page_text_revenge_lose);
+            iv_relook_result.setVisibility(View.VISIBLE);
+            iv_relook_result.setImageResource(R.drawable.battlefield_situation_page_text_revenge_lose);
             btn_deal_result.setVisibility(View.VISIBLE);
-            tv_deal_result.setVisibility(View.VISIBLE);
-            tv_deal_result.setBackgroundResource(R.drawable.battlefield_situation_page_text_revenge);
+            iv_deal_result.setVisibility(View.VISIBLE);
+            iv_deal_result.setBackgroundResource(R.drawable.battlefield_situation_page_text_revenge);
 			
 		}else if(type == 6){
 			
 			tv_describe.setText(mContext.getString(R.string.youbeatit));
 			tv_describe.setVisibility(View.VISIBLE);
-            tv_relook_result.setVisibility(View.VISIBLE);
-            tv_relook_result.setImageResource(R.drawable.battlefield_situation_page_text_revenge_succeed);
+            iv_relook_result.setVisibility(View.VISIBLE);
+            iv_relook_result.setImageResource(R.drawable.battlefield_situation_page_text_revenge_succeed);
 
 		}else if(type == 7){
 			
             tv_describe.setVisibility(View.INVISIBLE);
-            tv_relook_result.setVisibility(View.VISIBLE);
-            tv_relook_result.setImageResource(R.drawable.battlefield_situation_page_text_draw);
+            iv_relook_result.setVisibility(View.VISIBLE);
+            iv_relook_result.setImageResource(R.drawable.battlefield_situation_page_text_draw);
 		}
 		
 		// Both listeners are set, though only one of the two buttons is visible for a given type.
@@ -232,7 +232,7 @@ public class NewsAdapter extends CursorAdapter {
 		itemName.setText(name);
 
 		// addtime is formatted as stored, with no change of unit.
-		tv_time.setText(TimeUtils.formatTime(mContext, (long) addTime));
+		tv_time.setText(TimeUtils.formatTime(mContext, addTime));
 	}
 
 	@Override

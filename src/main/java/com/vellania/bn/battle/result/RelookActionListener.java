@@ -6,5 +6,5 @@ package com.vellania.bn.battle.result;
 public interface RelookActionListener
 {
 	public void onClose();
-	public void onSelect(int index, int value);
+	public void onSelect(int nid, int type);
 }

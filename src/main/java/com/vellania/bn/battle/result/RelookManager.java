@@ -33,9 +33,9 @@ public class RelookManager
 		}
 	}
 	
-	public void notifySelect(int index, int value){
+	public void notifySelect(int nid, int type){
 		if(listener!=null){
-			listener.onSelect(index, value);
+			listener.onSelect(nid, type);
 		}
 	}
 }

@@ -276,18 +276,17 @@ public class RelookResultDialog extends BaseDialog
 	 * Clears the counter, list and both slots so entries from an earlier relook are not mixed in;
 	 * onRelookData sends once two answers are in.
 	 */
-	public void startRelook(int myPlayer, int opPlayer){
+	public void startRelook(int myDid, int opponentDid){
 		relookCount = 0;
 		relookList.clear();
-		relookData = null;
 		relookData = new JSONObject[2];
 		TimeUtils.showLoading(getContext());
-		requestPlayer(myPlayer);
-		requestPlayer(opPlayer);
+		requestPlayer(myDid);
+		requestPlayer(opponentDid);
 	}
 	
-	private void requestPlayer(int player){
-		NetworkClient.getInstance().requestStatus(context, player, new RelookCallback(this));
+	private void requestPlayer(int did){
+		NetworkClient.getInstance().requestStatus(context, did, new RelookCallback(this));
 	}
 	
 	/**
@@ -305,9 +304,9 @@ public class RelookResultDialog extends BaseDialog
 				relookData[0].put("gamescore", gameScore);
 				relookData[0].put("gamedata", gameData);
 			}
-			catch (JSONException e1)
+			catch (JSONException e)
 			{
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 		}else{
 			relookData[1] = new JSONObject();
@@ -318,9 +317,9 @@ public class RelookResultDialog extends BaseDialog
 				relookData[1].put("gamescore", gameScore);
 				relookData[1].put("gamedata", gameData);
 			}
-			catch (JSONException e1)
+			catch (JSONException e)
 			{
-				e1.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		// If either request never succeeds, the count stays below 2 and nothing is sent.

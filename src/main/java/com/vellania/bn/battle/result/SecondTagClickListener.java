@@ -5,19 +5,19 @@ import android.view.View;
 class SecondTagClickListener implements View.OnClickListener
 {
     private final View view;
-    private final int tagValue;
+    private final int type;
 
-    SecondTagClickListener(View view, int tagValue)
+    SecondTagClickListener(View view, int type)
     {
         this.view = view;
-        this.tagValue = tagValue;
+        this.type = type;
     }
 
     @Override
     public void onClick(View v)
     {
         // Reads the tag on each click; a missing or non-Integer tag throws.
-        int index = (Integer)view.getTag();
-        RelookManager.getInstance().notifySelect(index, tagValue);
+        int nid = (Integer)view.getTag();
+        RelookManager.getInstance().notifySelect(nid, type);
     }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 class TagClickListener implements View.OnClickListener
 {
     private final View view;
-    private final int tagValue;
+    private final int type;
 
-    TagClickListener(View view, int tagValue)
+    TagClickListener(View view, int type)
     {
         this.view = view;
-        this.tagValue = tagValue;
+        this.type = type;
     }
 
     @Override
     public void onClick(View v)
     {
-        // The index is read at click time, so the tag must hold an Integer.
-        int index = (Integer)view.getTag();
-        RelookManager.getInstance().notifySelect(index, tagValue);
+        // The nid is read at click time, so the tag must hold an Integer.
+        int nid = (Integer)view.getTag();
+        RelookManager.getInstance().notifySelect(nid, type);
     }
 }
