@@ -15,7 +15,7 @@ class RankLoadCallback implements RankLoadListener {
 	}
 
 	@Override
-	public void onRankLoaded(int updateTime, int flag) {
+	public void onRankLoaded(int clearTime, int nextFlag) {
 		end();
 		if (view.attached) {
 			// Not loadCachedRanks: with an empty table it would request again, and again.

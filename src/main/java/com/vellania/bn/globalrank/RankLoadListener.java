@@ -15,7 +15,7 @@ public interface RankLoadListener {
 	 */
 	public static final int MESSAGE_NO_NETWORK = -1;
 	
-	public void onRankLoaded(int updateTime, int flag);
+	public void onRankLoaded(int clearTime, int nextFlag);
 	public void onLoadFailed();
 	public void onNoNetwork();
 }

@@ -88,7 +88,7 @@ class RankRequestThread extends Thread {
 						Message msg = handler.obtainMessage();
 						msg.what = RankLoadListener.MESSAGE_SUCCESS;
 						// arg1 carries the server time and arg2 the nextflag, in the order
-						// onRankLoaded(updateTime, flag) takes them.
+						// onRankLoaded(clearTime, nextFlag) takes them.
 						msg.arg1 = time;
 						msg.arg2 = flag;
 						handler.sendMessage(msg);
