@@ -38,15 +38,14 @@ public class ChallengeManager {
 	static ChallengeManager instance = null;
 
 	/**
-	 * Seconds left before the next status fetch. CountdownTask restarts it from the literal 90,
-	 * not MAX_COUNTDOWN, so changing the constant alone has no effect.
+	 * Seconds left before the next status fetch. CountdownTask restarts it from MAX_COUNTDOWN.
 	 */
 	int countdown = 10;
 
 	/**
 	 * Value the countdown restarts from, in seconds.
 	 */
-	private final int MAX_COUNTDOWN = 90;
+	final int MAX_COUNTDOWN = 90;
 
 	private final int STATE_IDLE = 0;
 	private final int STATE_ACTIVE = 1;
@@ -246,17 +245,17 @@ public class ChallengeManager {
 	}
 
 	/**
-	 * Adds the player's own record, with rank as score, to the opponents, sorts highest score
-	 * first, shows the result and uploads.
+	 * Adds the player's own record, with the score also as its rank, to the opponents, sorts highest
+	 * score first, shows the result and uploads.
 	 */
-	public void finishChallenge(int rank, String record, int gold,
-			String defaultTitle, String defaultDesc) {
+	public void finishChallenge(int score, String record, int gold,
+			String onlyId, String gameData) {
 		ExtendedCacheRecord scoreResult = new ExtendedCacheRecord();
 		scoreResult.userKey = AccountInfo.userKey;
 		scoreResult.name = AccountInfo.userName;
 		scoreResult.avatarUrl = AccountInfo.avatarUrl;
-		scoreResult.score = rank;
-		scoreResult.rank = rank;
+		scoreResult.score = score;
+		scoreResult.rank = score;
 		String userKey = "";
 
 		// drop consecutive duplicates and the player's own entry
@@ -289,10 +288,10 @@ public class ChallengeManager {
 
 		Collections.sort(scoreList, new ScoreComparator(this));
 
-		com.vellania.bn.dialog.DialogManager.getInstance((Activity) null).showResultDialog(rank,
-				defaultTitle, defaultDesc, gold, scoreList);
+		com.vellania.bn.dialog.DialogManager.getInstance((Activity) null).showResultDialog(score,
+				onlyId, gameData, gold, scoreList);
 
-		uploadRecords(rank, gold, record, scoreList);
+		uploadRecords(score, gold, record, scoreList);
 	}
 
 	/**
@@ -316,28 +315,27 @@ public class ChallengeManager {
 				-1);
 	}
 
-	void uploadRecords(int rank, int gold, String record, List list) {
+	void uploadRecords(int score, int gold, String record, List list) {
 		long current = System.currentTimeMillis() / 1000;
-		int cmwin = 0;
-		int ifrar = 0;
+		int status = 0;
 		int mid = 0;
 		if (currentFriend != null) {
 
-			currentFriend.score = rank;
+			currentFriend.score = score;
 			currentFriend.addTime = current;
 
 			mid = currentFriend.nid;
 
-			boolean cmid = currentFriend.type == 2
+			boolean lostBefore = currentFriend.type == 2
 					|| currentFriend.type == 5;
 
 			// Sent to the server as status: 1 when the current friend was in state 2 or 5.
-			ifrar = cmid ? 1 : 0;
+			status = lostBefore ? 1 : 0;
 		}
 
 		// One object per opponent, the player excluded, e.g.
 		// [{"userkey":"k1","odid":3,"oscore":120}].
-		JSONArray jar = new JSONArray();
+		JSONArray opponents = new JSONArray();
 
 		try {
 			Iterator iterator = list.iterator();
@@ -345,18 +343,18 @@ public class ChallengeManager {
 				ExtendedCacheRecord entity = (ExtendedCacheRecord) iterator
 						.next();
 				if (!entity.userKey.equals(AccountInfo.userKey)) {
-					JSONObject j = new JSONObject();
+					JSONObject opponent = new JSONObject();
 
-					j.put("userkey", entity.userKey);
-					j.put("odid", entity.count);
-					j.put("oscore", entity.score);
-					jar.put(j);
+					opponent.put("userkey", entity.userKey);
+					opponent.put("odid", entity.count);
+					opponent.put("oscore", entity.score);
+					opponents.put(opponent);
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		String ouserId = jar.toString();
+		String ouserId = opponents.toString();
 
 		int type = 1;
 		String initScore = "0";
@@ -364,18 +362,18 @@ public class ChallengeManager {
 
 		NetworkClient
 				.getInstance()
-				.sendGameRecord(activity, rank + "", record, initScore,
+				.sendGameRecord(activity, score + "", record, initScore,
 						initData, GameStats.baseValue, type, gold, ouserId,
-						ifrar, mid, new UploadCallback(this));
+						status, mid, new UploadCallback(this));
 	}
 
 	/**
-	 * Settles on score against targetScore; a tie counts as a loss.
+	 * Settles on score against opponentScore; a tie counts as a loss.
 	 */
 	private void checkSettlement() {
-		int enemyRank = currentFriend.opponentScore;
+		int enemyScore = currentFriend.opponentScore;
 
-		if (currentFriend.score > enemyRank) {
+		if (currentFriend.score > enemyScore) {
 			markWon();
 		} else {
 			markLost();
