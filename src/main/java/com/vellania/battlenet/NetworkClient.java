@@ -59,14 +59,14 @@ public class NetworkClient {
 	 * @param data 游戏数据
 	 */
 	public void sendGameRecord(Context context, String score, String data,
-			String initScore, String initData, int level, int type,
-			int leftMoney, String other, int success, int levelid,
+			String initScore, String initData, int levelId, int type,
+			int gold, String ouserId, int status, int mid,
 			DataCallback callback) {
 		Handler handler = new CallbackHandler(this, callback, context);
 
 		RecordUploadThread thread = new RecordUploadThread(this, context,
-				level, type, success, levelid, leftMoney, score, data,
-				initScore, initData, other, handler);
+				levelId, type, status, mid, gold, score, data,
+				initScore, initData, ouserId, handler);
 		thread.start();
 		thread = null;
 	}
@@ -139,15 +139,15 @@ public class NetworkClient {
 	 * 从服务器请求数据。
 	 * 
 	 * @param context 上下文
-	 * @param score
+	 * @param userId
 	 * @param callback 回调
 	 */
-	public void requestStatus(Context context, int score,
+	public void requestStatus(Context context, int userId,
 			LoginCallback callback) {
 		Handler handler = new QuickLoginHandler(this, callback, context);
 
 		GameHistoryThread thread = new GameHistoryThread(this, context,
-				score, handler);
+				userId, handler);
 		thread.start();
 		thread = null;
 	}

@@ -44,11 +44,11 @@ class RecordUploadThread extends Thread {
    * 
    * @param networkclient 网络层接口实例
    * @param context 上下文
-   * @param level 关卡id
+   * @param levelId 关卡id
    * @param type 类型
-   * @param success 状态
+   * @param status 状态
    * @param mid mid
-   * @param leftMoney 金币数
+   * @param gold 金币数
    * @param score 记分
    * @param data 游戏数据
    * @param initScore 初始记分
@@ -56,18 +56,17 @@ class RecordUploadThread extends Thread {
    * @param ouserId 对手数据
    * @param handler 消息处理器
    */
-  RecordUploadThread(NetworkClient networkclient, Context context, int level,
-      int type, int success, int mid, int leftMoney, String score,
+  RecordUploadThread(NetworkClient networkclient, Context context, int levelId,
+      int type, int status, int mid, int gold, String score,
       String data, String initScore, String initData, String ouserId, Handler handler) {
     super();
     this.owner = networkclient;
     this.context = context;
-    // levelId holds the level argument of sendGameRecord, and mid holds its levelid argument.
-    this.levelId = level;
+    this.levelId = levelId;
     this.type = type;
-    this.status = success;
+    this.status = status;
     this.mid = mid;
-    this.gold = leftMoney;
+    this.gold = gold;
     this.score = score;
     this.data = data;
     this.initScore = initScore;
@@ -93,89 +92,89 @@ class RecordUploadThread extends Thread {
         byte[] header = NetworkUtils.getMultipartHead();
         byte[] footer = NetworkUtils.getMultipartTail();
         // Strings use the default charset; a null string throws and is reported as 0.
-        byte[] content = NetworkUtils.packField("score", score.getBytes());
+        byte[] scoreField = NetworkUtils.packField("score", score.getBytes());
 
-        byte[] content1 =
+        byte[] dataPart =
             NetworkUtils.buildFilePart("data", NetworkUtils.getBoundary(), data.getBytes());
-        byte[] content2 = NetworkUtils.packField("initscore", initScore.getBytes());
+        byte[] initScoreField = NetworkUtils.packField("initscore", initScore.getBytes());
 
-        byte[] content3 =
+        byte[] initDataPart =
             NetworkUtils.buildFilePart("initdata", NetworkUtils.getBoundary(), initData.getBytes());
-        byte[] content11 =
+        byte[] encodedInitDataPart =
             NetworkUtils.buildFilePart("initdata", NetworkUtils.getBoundary(),
                 NetworkUtils.encodeBytes(initData.getBytes()));
-        byte[] content22 =
+        byte[] encodedDataPart =
             NetworkUtils.buildFilePart("data", NetworkUtils.getBoundary(), NetworkUtils.encodeBytes(data
                 .getBytes()));
 
-        byte[] content33 = NetworkUtils.packField("ouserdid", ouserId.getBytes());
+        byte[] ouserIdField = NetworkUtils.packField("ouserdid", ouserId.getBytes());
 
         // Both bodies share header, ouserdid, score, initscore and footer; only the initdata and
         // data fields differ, in that order.
-        int len = header.length + footer.length + content33.length + content.length + content1.length
-            + content2.length + content3.length;
-        int len2 = header.length + footer.length + content33.length + content.length + content22.length
-            + content2.length + content11.length;
+        int bodyLength = header.length + footer.length + ouserIdField.length + scoreField.length + dataPart.length
+            + initScoreField.length + initDataPart.length;
+        int encodedLength = header.length + footer.length + ouserIdField.length + scoreField.length + encodedDataPart.length
+            + initScoreField.length + encodedInitDataPart.length;
 
-        byte[] total = new byte[len];
-        byte[] total2 = new byte[len2];
+        byte[] body = new byte[bodyLength];
+        byte[] encodedBody = new byte[encodedLength];
         int offset = 0;
-        int offset2 = 0;
+        int encodedOffset = 0;
 
-        System.arraycopy(header, 0, total, offset, header.length);
+        System.arraycopy(header, 0, body, offset, header.length);
         offset += header.length;
 
-        System.arraycopy(content33, 0, total, offset, content33.length);
-        offset += content33.length;
+        System.arraycopy(ouserIdField, 0, body, offset, ouserIdField.length);
+        offset += ouserIdField.length;
 
-        System.arraycopy(content, 0, total, offset, content.length);
-        offset += content.length;
+        System.arraycopy(scoreField, 0, body, offset, scoreField.length);
+        offset += scoreField.length;
 
-        System.arraycopy(content2, 0, total, offset, content2.length);
-        offset += content2.length;
+        System.arraycopy(initScoreField, 0, body, offset, initScoreField.length);
+        offset += initScoreField.length;
 
-        // Copies the shared prefix written so far into total2, so this must come after initscore
+        // Copies the shared prefix written so far into encodedBody, so this must come after initscore
         // and before initdata; e.g. 10 + 40 + 12 + 14 gives 76 bytes.
-        System.arraycopy(total, 0, total2, offset2, offset);
-        offset2 += offset;
+        System.arraycopy(body, 0, encodedBody, encodedOffset, offset);
+        encodedOffset += offset;
 
-        System.arraycopy(content3, 0, total, offset, content3.length);
-        offset += content3.length;
+        System.arraycopy(initDataPart, 0, body, offset, initDataPart.length);
+        offset += initDataPart.length;
 
-        System.arraycopy(content11, 0, total2, offset2, content11.length);
-        offset2 += content11.length;
+        System.arraycopy(encodedInitDataPart, 0, encodedBody, encodedOffset, encodedInitDataPart.length);
+        encodedOffset += encodedInitDataPart.length;
 
-        System.arraycopy(content1, 0, total, offset, content1.length);
-        offset += content1.length;
+        System.arraycopy(dataPart, 0, body, offset, dataPart.length);
+        offset += dataPart.length;
 
-        System.arraycopy(content22, 0, total2, offset2, content22.length);
-        offset2 += content22.length;
+        System.arraycopy(encodedDataPart, 0, encodedBody, encodedOffset, encodedDataPart.length);
+        encodedOffset += encodedDataPart.length;
 
-        System.arraycopy(footer, 0, total, offset, footer.length);
+        System.arraycopy(footer, 0, body, offset, footer.length);
         offset += footer.length;
 
-        System.arraycopy(footer, 0, total2, offset2, footer.length);
-        offset2 += footer.length;
+        System.arraycopy(footer, 0, encodedBody, encodedOffset, footer.length);
+        encodedOffset += footer.length;
 
         header = null;
-        content = null;
-        content1 = null;
-        content2 = null;
-        content3 = null;
-        content11 = null;
-        content22 = null;
+        scoreField = null;
+        dataPart = null;
+        initScoreField = null;
+        initDataPart = null;
+        encodedInitDataPart = null;
+        encodedDataPart = null;
         footer = null;
-        content33 = null;
+        ouserIdField = null;
 
         // try the encoded body first, fall back to the plain one
-        boolean zipFailure = owner.sendAndDispatch(context, url + 1, total2, handler);
+        boolean zipFailure = owner.sendAndDispatch(context, url + 1, encodedBody, handler);
         // Only a zip_failure flag triggers the plain send with "&ifrar=0"; any other reply to the
         // first send has already been posted.
         if (!zipFailure) {
-          owner.sendAndDispatch(context, url + 0, total, handler);
+          owner.sendAndDispatch(context, url + 0, body, handler);
         }
-        total = null;
-        total2 = null;
+        body = null;
+        encodedBody = null;
       } else {
         // -1 reaches CallbackHandler as onComplete.
         handler.sendEmptyMessage(-1);
