@@ -25,9 +25,9 @@ import java.util.List;
 public class BattleNetApi {
 	private final String TAG = "BattleNetApi";
 	public static DisplayMetrics dm=null;
-	private final int SHOWLOADING = 1;
-	private final int HIDELOADING = 2;
-	private final int HIDELOGO = 7;
+	final int SHOWLOADING = 1;
+	final int HIDELOADING = 2;
+	final int HIDELOGO = 7;
 	private boolean inited = false;
 	protected static BattleNetDataCallback mBattleNetCallback = null;
 	protected static BattleNetRelookCallback mBattleNetRelookCallback = null;
@@ -93,9 +93,9 @@ public class BattleNetApi {
 	}
 
 	public void setBattleNetDataListener(BattleNetDataCallback listener,
-			BattleNetRelookCallback listener2) {
+			BattleNetRelookCallback relookListener) {
 		mBattleNetCallback = listener;
-		mBattleNetRelookCallback = listener2;
+		mBattleNetRelookCallback = relookListener;
 	}
 
 	/**
@@ -174,9 +174,8 @@ public class BattleNetApi {
 	 * @return String 道具信息(JSON格式)
 	 */
 	public String getGameProp() {
-		String infoString = MyGameInfoStorage.getInstance(mContext)
+		return MyGameInfoStorage.getInstance(mContext)
 				.getPropData();
-		return infoString;
 	}
 
 	/**
@@ -239,7 +238,7 @@ public class BattleNetApi {
 
 	// Show Login Dialog
 	public void showLoginPage() {
-		DialogManager.getInstance((Activity) null).showSettingsDialog();
+		DialogManager.getInstance(null).showSettingsDialog();
 	}
 
 	/**
@@ -253,9 +252,9 @@ public class BattleNetApi {
 		notGameHide = true;
 		if (BnGetLoginStatus()) {
 			mBattleNetSdkApi.startCountdown();
-			DialogManager.getInstance((Activity) null).showLoginDialog();
+			DialogManager.getInstance(null).showLoginDialog();
 		}
-		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+		ChallengeManager.getInstance(null).countdownRunning = true;
 	}
 
 	/*****************************
@@ -348,7 +347,7 @@ public class BattleNetApi {
 	 * @return null
 	 */
 	public void BnShowShopView(int index) {
-		DialogManager.getInstance((Activity) null).showPanel(index, false);
+		DialogManager.getInstance(null).showPanel(index, false);
 	}
 
 	/************************
@@ -369,7 +368,7 @@ public class BattleNetApi {
 
 	public void BnFinishGame(int gameState, String gameStage, int userScore,
 			String onlyId, String gameData) {
-		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+		ChallengeManager.getInstance(null).countdownRunning = true;
 		notGameHide = true;
 		mBattleNetSdkApi.finishChallenge(userScore, gameStage, gameState,
 				onlyId, gameData);
@@ -385,7 +384,7 @@ public class BattleNetApi {
 	 * @param onlyId
 	 */
 	public void gameOver(int gameState, int userScore, String onlyId) {
-		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+		ChallengeManager.getInstance(null).countdownRunning = true;
 		notGameHide = true;
 		mBattleNetSdkApi.finishChallenge(userScore, "", gameState, onlyId, null);
 	}
@@ -394,7 +393,7 @@ public class BattleNetApi {
 	 * 游戏通知BN返回游戏失败
 	 */
 	public void finishBackup() {
-		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+		ChallengeManager.getInstance(null).countdownRunning = true;
 		if (mBattleNetCallback != null) {
 			mBattleNetCallback.onGameBackNotification();
 		}
@@ -409,7 +408,7 @@ public class BattleNetApi {
 	public void sendData2Game(List data) {
 		Logger.log(TAG, "sendData2Game" + data.toString());
 		TimeUtils.hideLoading();
-		ChallengeManager.getInstance((Activity) null).countdownRunning = false;
+		ChallengeManager.getInstance(null).countdownRunning = false;
 		if (this.mBattleNetCallback != null) {
 			mBattleNetCallback.onGameUserSelectedNotification(data);
 		}
@@ -423,7 +422,7 @@ public class BattleNetApi {
 	 */
 	public void sendRelookData2Game(List data) {
 		TimeUtils.hideLoading();
-		ChallengeManager.getInstance((Activity) null).countdownRunning = false;
+		ChallengeManager.getInstance(null).countdownRunning = false;
 		if ((this.mBattleNetRelookCallback != null)) {
 			mBattleNetRelookCallback.onGameReplayNotification(data);
 		}
@@ -437,7 +436,7 @@ public class BattleNetApi {
 	 */
 	public void hideSDK() {
 		notGameHide = false;
-		DialogManager.getInstance((Activity) null).dismissAll(true);
+		DialogManager.getInstance(null).dismissAll(true);
 	}
 
 	/**
@@ -448,7 +447,7 @@ public class BattleNetApi {
 	 */
 	public void onScreenOn() {
 		if (notGameHide && inited) {
-			DialogManager.getInstance((Activity) null).onResumeGame();
+			DialogManager.getInstance(null).onResumeGame();
 		}
 	}
 
@@ -459,7 +458,7 @@ public class BattleNetApi {
 	 * @return null
 	 */
 	public void onScreenOff() {
-		DialogManager.getInstance((Activity) null).onPauseGame();
+		DialogManager.getInstance(null).onPauseGame();
 	}
 
 	/**
@@ -470,7 +469,7 @@ public class BattleNetApi {
 	 */
 	public void onRestart() {
 		if (notGameHide && inited) {
-			DialogManager.getInstance((Activity) null).onStartGame();
+			DialogManager.getInstance(null).onStartGame();
 		}
 	}
 
@@ -495,7 +494,7 @@ public class BattleNetApi {
 		if (this.mBattleNetCallback != null) {
 			mBattleNetCallback.onLogoutNotification();
 		}else{
-			DialogManager.getInstance((Activity) null).showFinishGameDialog();
+			DialogManager.getInstance(null).showFinishGameDialog();
 		}
 	}
 

@@ -16,12 +16,11 @@ class BattleNetHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		 super.handleMessage(msg);
-		// 1: show loading, 2: hide loading, 7: hide logo
-		if (msg.what == 1) {
+		if (msg.what == api.SHOWLOADING) {
 			TimeUtils.showLoading(api.mContext);
-		} else if (msg.what == 2) {
+		} else if (msg.what == api.HIDELOADING) {
 			TimeUtils.hideLoading();
-		} else if (msg.what == 7) {
+		} else if (msg.what == api.HIDELOGO) {
 			api.mLogoView.dismiss();
 			if (api.BnGetLoginStatus()) {
 				api.BnShowGameHome();

@@ -288,7 +288,7 @@ public class ChallengeManager {
 
 		Collections.sort(scoreList, new ScoreComparator(this));
 
-		com.vellania.bn.dialog.DialogManager.getInstance((Activity) null).showResultDialog(score,
+		com.vellania.bn.dialog.DialogManager.getInstance(null).showResultDialog(score,
 				onlyId, gameData, gold, scoreList);
 
 		uploadRecords(score, gold, record, scoreList);
