@@ -9,9 +9,9 @@ class ImageLoadHandler extends Handler {
 	private final DrawableListener listener; //注册回调
 	final ImageLoader owner;
 
-	ImageLoadHandler(ImageLoader owner, DrawableListener rl) {
+	ImageLoadHandler(ImageLoader owner, DrawableListener listener) {
 		this.owner = owner;
-		this.listener = rl;
+		this.listener = listener;
 	}
 
 	@Override

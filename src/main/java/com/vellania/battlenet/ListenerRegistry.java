@@ -28,8 +28,8 @@ public class ListenerRegistry {
 	}
 
 	public void notifyListeners() {
-		for (int t = 0; t < listeners.size(); t++) {
-			((ChangeListener) listeners.get(t)).onChanged();
+		for (int i = 0; i < listeners.size(); i++) {
+			((ChangeListener) listeners.get(i)).onChanged();
 		}
 	}
 }

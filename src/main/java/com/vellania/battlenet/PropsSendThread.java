@@ -45,7 +45,7 @@ class PropsSendThread extends Thread {
 	public void run() {
 		super.run();
 
-		String url = new StringBuilder(String.valueOf(UrlConfig.getBaseUrl(context))).append("&c=other&m=sendProps").toString();
+		String url = UrlConfig.getBaseUrl(context) + "&c=other&m=sendProps";
 		try {
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				//body of http request	

@@ -17,20 +17,20 @@ class ScoreComparator implements Comparator {
 	 * Higher score first, since the arguments are compared in reverse: 50 against 80 gives a
 	 * positive result, so 80 sorts ahead. Returns 1 when either is null.
 	 */
-	public int compareScores(ExtendedCacheRecord userdata,
-			ExtendedCacheRecord userdata1) {
-		int i = 1;
-		if (userdata != null && userdata1 != null) {
-			Integer integer = userdata.score;
-			Integer integer1 = userdata1.score;
-			i = Integer.valueOf(integer1).compareTo(integer);
+	public int compareScores(ExtendedCacheRecord first,
+			ExtendedCacheRecord second) {
+		int result = 1;
+		if (first != null && second != null) {
+			Integer firstScore = first.score;
+			Integer secondScore = second.score;
+			result = secondScore.compareTo(firstScore);
 		}
-		return i;
+		return result;
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareScores((ExtendedCacheRecord) obj,
-				(ExtendedCacheRecord) obj1);
+	public int compare(Object first, Object second) {
+		return compareScores((ExtendedCacheRecord) first,
+				(ExtendedCacheRecord) second);
 	}
 }

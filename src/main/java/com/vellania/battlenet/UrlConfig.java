@@ -109,17 +109,17 @@ public class UrlConfig {
 
 	public static String getImei(Context context) {
 		if (imei == null || imei.length() == 0) {
-			String tt = getDeviceId2(context);
+			String deviceId = getDeviceId(context);
 			WifiManager wifiMan = (WifiManager) context.getSystemService(
 					Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiMan.getConnectionInfo();
-			String str = tt + wifiInfo.getMacAddress();
+			String str = deviceId + wifiInfo.getMacAddress();
 			imei = "imei:" + HashUtil.getInstance().hash(str);
 		}
 		return imei;
 	}
 
-	public static String getDeviceId2(Context ctx) {
+	public static String getDeviceId(Context ctx) {
 		String res = null;
 		try {
 			res = ((TelephonyManager) ctx.getSystemService(
