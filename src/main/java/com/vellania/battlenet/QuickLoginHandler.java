@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.vellania.battlenet.R;
 import com.vellania.bn.dialog.flow.DialogManager;
 import com.vellania.bn.utils.NetworkUtils;
 
