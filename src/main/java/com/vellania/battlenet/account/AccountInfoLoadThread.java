@@ -37,8 +37,8 @@ class AccountInfoLoadThread extends Thread {
 		try {
 			// An interrupt only cuts the 300 ms wait short. The request still goes ahead.
 			sleep(300);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		final StringBuilder url = new StringBuilder();
         url.append(UrlConfig.getBaseUrl(context)).append("&c=User&m=initUser");
@@ -116,12 +116,12 @@ class AccountInfoLoadThread extends Thread {
 							MyGameInfoStorage.getInstance(context).savePowerResumeTime(-1, keeptime);
 							
 							String propdata = NetworkUtils.getString(root, "propdata");
-							MyGameInfoStorage.getInstance((Context)null).savePropData(propdata);
+							MyGameInfoStorage.getInstance(null).savePropData(propdata);
 
 							// Music and voice are switched back on after every successful load, as
 							// logout also does.
-							MyGameInfoStorage.getInstance((Context)null).setMusicOn(true);
-							MyGameInfoStorage.getInstance((Context)null).setVoiceOn(true);
+							MyGameInfoStorage.getInstance(null).setMusicOn(true);
+							MyGameInfoStorage.getInstance(null).setVoiceOn(true);
 							
 							JSONObject goodslist = NetworkUtils.getJsonObject(root, "goodslist");
 							ShopManager.getInstance(context).saveFromJson(goodslist);
@@ -129,7 +129,7 @@ class AccountInfoLoadThread extends Thread {
 							JSONArray levellist = NetworkUtils.getJsonArray(root, "level");
 							if (levellist != null) {
 								int count = levellist.length();
-								int levelid, score2, rank, weekSxore;
+								int levelid, levelScore, rank, weekScore;
 								JSONObject levelObj;
 								// The rank is saved once per level, so the last level's rank is
 								// the one that stays.
@@ -137,12 +137,12 @@ class AccountInfoLoadThread extends Thread {
 									levelObj = levellist.getJSONObject(i);
 
 									levelid = levelObj.getInt("levelid");
-									score2 = levelObj.getInt("score");
+									levelScore = levelObj.getInt("score");
 									rank = levelObj.getInt("rank");
-									MyGameInfoStorage.getInstance((Context)null).saveRank(rank);
-									weekSxore = levelObj.getInt("weekscore");
+									MyGameInfoStorage.getInstance(null).saveRank(rank);
+									weekScore = levelObj.getInt("weekscore");
 									
-									UserInfoDao.getInstance(context).saveLevelRecord(levelid, score2, rank, weekSxore);
+									UserInfoDao.getInstance(context).saveLevelRecord(levelid, levelScore, rank, weekScore);
 								}
 							} else {
 								// If the level list is missing, level 1 is written with zeros.

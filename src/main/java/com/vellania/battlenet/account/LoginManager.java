@@ -25,20 +25,20 @@ public class LoginManager {
 	/**
 	 * Only the first activity is kept. Later activities passed here are ignored.
 	 */
-	public static LoginManager getInstance(Activity activity2) {
+	public static LoginManager getInstance(Activity activity) {
 		if (instance == null) {
-			instance = new LoginManager(activity2);
+			instance = new LoginManager(activity);
 		}
 		return instance;
 	}
 	
-	public LoginManager(Activity activity2) {
-		activity = activity2;
+	public LoginManager(Activity activity) {
+		LoginManager.activity = activity;
 	}
 	
 	public void login (Activity activity, int type, final BattleNetDataCallback callback) {
 		// Type 5 uses the URL for type 4, but the result handler still gets the original type.
-		int type2 = type;
+		int urlType = type;
 		int msgId = R.string.bn_login;
 		if (type == 2) {
 			msgId = R.string.sinalogin;
@@ -46,11 +46,11 @@ public class LoginManager {
 			msgId = R.string.tencentlogin;
 		} else if (type == 4 || type == 5) {
 			msgId = R.string.visitorlogin;
-			type2 = 4;
+			urlType = 4;
 		}
 		String txt = activity.getString(msgId);
-		String url2 = UrlConfig.getUrlForType(activity, type2);
-		DialogManager.getInstance().showLogin(activity, url2, txt);
+		String url = UrlConfig.getUrlForType(activity, urlType);
+		DialogManager.getInstance().showLogin(activity, url, txt);
 		// The web dialog's result reaches the callback through LoginResultHandler.
 		AuthManager.getInstance().setListener(new LoginResultHandler(this, callback, type));
 	}

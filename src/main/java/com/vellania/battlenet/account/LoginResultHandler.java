@@ -26,17 +26,17 @@ class LoginResultHandler
   }
 
   @Override
-  public void onUserInfo(String userName, String avatarUrl, String token)
+  public void onUserInfo(String userKey, String userName, String token)
   {
-    // Any current session is ended before the new user name, token and request type are stored, so
+    // Any current session is ended before the new user key, token and request type are stored, so
     // the stored login info always belongs to this new login.
     if (owner.isLoggedIn()) {
       owner.logout();
     }
-    AccountInfo.setLoginInfo(userName, token, requestType);
-    // The user is refreshed only for a non-empty user name; otherwise this method never calls the
+    AccountInfo.setLoginInfo(userKey, token, requestType);
+    // The user is refreshed only for a non-empty user key; otherwise this method never calls the
     // callback.
-    if ((userName != null) && (userName.length() > 0))
+    if ((userKey != null) && (userKey.length() > 0))
       owner.refreshUser(loginCallback);
   }
 

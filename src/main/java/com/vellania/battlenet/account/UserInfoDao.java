@@ -57,7 +57,7 @@ public class UserInfoDao {
 			if (cursor.moveToFirst()) {
 	
 				int loginstatusId = cursor.getColumnIndex("loginstatus");
-				loginstatus = cursor.isNull(loginstatusId) ? (int) 0 : cursor.getInt(loginstatusId);
+				loginstatus = cursor.isNull(loginstatusId) ? 0 : cursor.getInt(loginstatusId);
 			}
 			cursor.close();
 			if (loginstatus == 1) {
@@ -72,22 +72,22 @@ public class UserInfoDao {
 	 * If myinfo has no row, AccountInfo is left unchanged.
 	 */
 	public void loadUserInfo() {
-		Cursor cursor = dbHelper.query("myinfo", (String)null, (String[])null, (String)null);
+		Cursor cursor = dbHelper.query("myinfo", null, null, null);
 		if (cursor.moveToFirst()) {
 
 			int userkeyId = cursor.getColumnIndex("userkey");
 			int tokenId = cursor.getColumnIndex("token");
 			int nameId = cursor.getColumnIndex("name");
 			int avaurlId = cursor.getColumnIndex("avaurl");
-			int loginfrom = cursor.getColumnIndex("loginfrom");
+			int loginfromId = cursor.getColumnIndex("loginfrom");
 			int loginstatusId = cursor.getColumnIndex("loginstatus");
 
 			AccountInfo.userKey = cursor.isNull(userkeyId) ? null : cursor.getString(userkeyId);
 			AccountInfo.token = cursor.isNull(tokenId) ? null : cursor.getString(tokenId);
 			AccountInfo.userName = cursor.isNull(nameId) ? null : cursor.getString(nameId);
 			AccountInfo.avatarUrl = cursor.isNull(avaurlId) ? null : cursor.getString(avaurlId);
-			AccountInfo.loginFrom = cursor.isNull(loginfrom) ? (int) 4 : cursor.getInt(loginfrom);
-			AccountInfo.loginStatus = cursor.isNull(loginstatusId) ? (int) 0 : cursor.getInt(loginstatusId);
+			AccountInfo.loginFrom = cursor.isNull(loginfromId) ? 4 : cursor.getInt(loginfromId);
+			AccountInfo.loginStatus = cursor.isNull(loginstatusId) ? 0 : cursor.getInt(loginstatusId);
 		}
 		cursor.close();
 	}
@@ -129,15 +129,15 @@ public class UserInfoDao {
 		Bounds bounds = null;
 		if (cursor.moveToFirst()) {
 			bounds = new Bounds();
-			int levelid2 = cursor.getColumnIndex("levelid");
-			int score = cursor.getColumnIndex("score");
-			int rank = cursor.getColumnIndex("rank");
-			int weekscore = cursor.getColumnIndex("weekscore");
+			int levelidId = cursor.getColumnIndex("levelid");
+			int scoreId = cursor.getColumnIndex("score");
+			int rankId = cursor.getColumnIndex("rank");
+			int weekscoreId = cursor.getColumnIndex("weekscore");
 			
-			bounds.left = cursor.getInt(levelid2);
-			bounds.top = cursor.getInt(score);
-			bounds.right = cursor.getInt(rank);
-			bounds.bottom = cursor.getInt(weekscore);
+			bounds.left = cursor.getInt(levelidId);
+			bounds.top = cursor.getInt(scoreId);
+			bounds.right = cursor.getInt(rankId);
+			bounds.bottom = cursor.getInt(weekscoreId);
 		}
 		cursor.close();
 		return bounds;
