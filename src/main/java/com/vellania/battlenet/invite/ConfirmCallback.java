@@ -10,9 +10,9 @@ class ConfirmCallback implements DialogCallback {
 	final InviteDialogCallback parent;
 	private final int position;
 	
-	ConfirmCallback(final InviteDialogCallback p, int pos) {
-		this.parent = p;
-		this.position = pos;
+	ConfirmCallback(final InviteDialogCallback parent, int position) {
+		this.parent = parent;
+		this.position = position;
 	}
 
 	@Override

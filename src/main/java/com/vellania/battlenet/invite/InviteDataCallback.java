@@ -9,8 +9,8 @@ import com.vellania.bn.d.c.powergain.PowerCallback;
 class InviteDataCallback implements PowerCallback {
 	final InviteFriendDialog dialog;
 	
-	InviteDataCallback(final InviteFriendDialog d) {
-		this.dialog = d;
+	InviteDataCallback(final InviteFriendDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

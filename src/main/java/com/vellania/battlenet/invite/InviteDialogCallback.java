@@ -16,7 +16,7 @@ class InviteDialogCallback implements InviteResultListener {
 	}
 
 	@Override
-	public void onInviteResult(final int pos) {
+	public void onInviteResult(final int position) {
 		// Text is the formatted amount plus a type name. An unknown type gets no suffix.
 		String msgString = TimeUtils.formatString(dialog.context,
 				R.string.inviteclain,
@@ -37,7 +37,7 @@ class InviteDialogCallback implements InviteResultListener {
 		}
 		DialogManager.getInstance().showCancelableDialog(
 				dialog.getContext(),
-				msgString, new ConfirmCallback(this, pos));
+				msgString, new ConfirmCallback(this, position));
 	}
 
 }

@@ -45,17 +45,17 @@ public class InviteFriendAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		InviteViewHolder holder = null;
 		FriendInfo data = null;
@@ -65,34 +65,34 @@ public class InviteFriendAdapter extends BaseAdapter {
 		}
 		
 		if (view == null) {
-			view = View.inflate(arg2.getContext(), R.layout.invite_friend_item, null);
+			view = View.inflate(parent.getContext(), R.layout.invite_friend_item, null);
 			// All sizes go through ViewParamsUtils in layout units, e.g. a row height of 106.
-			view.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 0f, (float)106));
+			view.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 0f, 106F));
 
 			holder = new InviteViewHolder(this);
 			holder.nameText = (TextView) view.findViewById(R.id.tv_friend_name);
 			
 			holder.avatarView = (RoundedCornersImage) view.findViewById(R.id.iv_friend_avater);
-			holder.avatarView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, (float)82, (float)82, (float)38, (float)14, (float)13, (float)14));
+			holder.avatarView.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 82F, 82F, 38F, 14F, 13F, 14F));
 			
 			holder.rewardButton =
 				(ImageButton) view.findViewById(R.id.iv_rewarddiamondnum_bg);
 			holder.rewardButton.setLayoutParams(ViewParamsUtils.applyFrameMargins(
 					(RelativeLayout.LayoutParams) holder.rewardButton.getLayoutParams(),
-					(float) 112, (float) 82, (float) 5, (float) 13,
-					(float) 18, (float) 15));
+					112F, 82F, 5F, 13F,
+					18F, 15F));
 
 			ImageView rewardText = (ImageView) view
 					.findViewById(R.id.iv_text_lingqu);
 			rewardText.setLayoutParams(ViewParamsUtils.applyFrameMargins(
-					(RelativeLayout.LayoutParams) rewardText.getLayoutParams(), (float) 0,
-					(float) 32, (float) 30, (float) 8, (float) 0, (float) 0));
+					(RelativeLayout.LayoutParams) rewardText.getLayoutParams(), 0F,
+					32F, 30F, 8F, 0F, 0F));
 			
 			ImageView rewardIcon = (ImageView) view
 					.findViewById(R.id.iv_reward_icon);
 			rewardIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins(
-					(RelativeLayout.LayoutParams) rewardIcon.getLayoutParams(), (float) 55,
-					(float) 40, (float) 12, (float) 0, (float) 0, (float) 3));
+					(RelativeLayout.LayoutParams) rewardIcon.getLayoutParams(), 55F,
+					40F, 12F, 0F, 0F, 3F));
 
 			holder.rewardNumText =
 					(TextView)view.findViewById(R.id.tv_rewarddiamondnum);
@@ -134,7 +134,7 @@ public class InviteFriendAdapter extends BaseAdapter {
 			
 			if (data.avatarUrl != null  && data.avatarUrl.length() > 0) {
 				Drawable drawable = ImageLoader.getInstance().getDrawable(
-						arg2.getContext(), data.avatarUrl,
+						parent.getContext(), data.avatarUrl,
 						new AvatarLoadListener(this, holder));
 
 				// With no drawable returned here, only AvatarLoadListener can set the image.

@@ -1,6 +1,5 @@
 package com.vellania.battlenet.invite;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -70,19 +69,19 @@ public class InviteFriendDialog extends BaseDialog {
 		if (GameConfig.getInstance().screen_orientation == 1) {
 			progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
 					(RelativeLayout.LayoutParams) progressBar
-							.getLayoutParams(), (float) 100, (float) 100,
-					(float) 0, (float) 0, (float) 0, (float) 0));
+							.getLayoutParams(), 100F, 100F,
+					0F, 0F, 0F, 0F));
 			contentBackground.setLayoutParams(ViewParamsUtils
-					.applyFrameMargins((RelativeLayout.LayoutParams) null, (float) 800, (float) 554,
-							(float) 0, (float) 0, (float) 0, (float) 0));
+					.applyFrameMargins((RelativeLayout.LayoutParams) null, 800F, 554F,
+							0F, 0F, 0F, 0F));
 		} else if (GameConfig.getInstance().screen_orientation == 2) {
 			progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
 					(RelativeLayout.LayoutParams) progressBar
-							.getLayoutParams(), (float) 100, (float) 100,
-					(float) 0, (float) 200, (float) 0, (float) 0));
+							.getLayoutParams(), 100F, 100F,
+					0F, 200F, 0F, 0F));
 			contentBackground.setLayoutParams(ViewParamsUtils
-					.applyFrameMargins((RelativeLayout.LayoutParams) null, (float) 616, (float) 812,
-							(float) 12, (float) 0, (float) 12, (float) 0));
+					.applyFrameMargins((RelativeLayout.LayoutParams) null, 616F, 812F,
+							12F, 0F, 12F, 0F));
 		}
 		emptyView = (TextView) findViewById(R.id.empty_listview);
 		findViewById(R.id.btn_invite_return).setOnClickListener(this);
@@ -190,10 +189,10 @@ public class InviteFriendDialog extends BaseDialog {
 		} else if (code == 3) {
 			msgString = context.getString(R.string.invitefalse);
 		}
-		Toast tToast = Toast.makeText(context, msgString, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(context, msgString, Toast.LENGTH_SHORT);
 		// Pinned to the top, 500 pixels down.
-		tToast.setGravity(Gravity.TOP, 0, 500);
-		tToast.show();
+		toast.setGravity(Gravity.TOP, 0, 500);
+		toast.show();
 		return;
 	}
 
@@ -229,7 +228,7 @@ public class InviteFriendDialog extends BaseDialog {
 
 	protected void closeDialog() {
 		// Closing always goes back to the login dialog before this one is dismissed.
-		DialogManager.getInstance((Activity) null).showLoginDialog();
+		DialogManager.getInstance(null).showLoginDialog();
 		this.dismiss();
 	}
 

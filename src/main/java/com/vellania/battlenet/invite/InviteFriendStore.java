@@ -25,9 +25,9 @@ public class InviteFriendStore {
 	 * Lazy and unsynchronized. The first caller's context is kept, and later arguments are
 	 * ignored.
 	 */
-	public static InviteFriendStore getInstance(Context c) {
+	public static InviteFriendStore getInstance(Context context) {
 		if (instance == null) {
-			instance = new InviteFriendStore(c);
+			instance = new InviteFriendStore(context);
 		}
 		
 		return instance;
@@ -42,7 +42,7 @@ public class InviteFriendStore {
 	 * Returns null, not an empty array, when the table has no rows.
 	 */
 	public FriendInfo[] loadFriends() {
-		Cursor c = database.query("invitefriends", (String) null, (String[]) null, (String) null);
+		Cursor c = database.query("invitefriends", null, null, null);
 		int count = c.getCount(); 
 		FriendInfo[] friendsList = null;
 		if (count > 0) {
@@ -77,8 +77,8 @@ public class InviteFriendStore {
 		try {
 			JSONArray users = friendsObject.getJSONArray("list");
 			int count = users.length();
-			for (int c = 0; c < count; c++) {
-				JSONObject data = users.getJSONObject(c);
+			for (int i = 0; i < count; i++) {
+				JSONObject data = users.getJSONObject(i);
 				String userKey = NetworkUtils.getString(data, "userkey");
 				String name = NetworkUtils.getString(data, "username");
 				String avaUrl = NetworkUtils.getString(data, "headurl");

@@ -35,7 +35,7 @@ class InviteMessageThread extends Thread {
 	public void run() {
 		super.run();
 		
-		String message;
+		String url;
 		String other = "";
 		String userInfo = "";
 		// A null key sends friend_type=1 instead of a userkey parameter.
@@ -44,14 +44,14 @@ class InviteMessageThread extends Thread {
 		}else{
 			userInfo = "&userkey=" + NetworkUtils.urlEncode(userKey);
 		}
-		message = UrlConfig.getBaseUrl(context) + "&c=user&m=inviteMessage" + userInfo + other +
+		url = UrlConfig.getBaseUrl(context) + "&c=user&m=inviteMessage" + userInfo + other +
 				"&reward_type=" + InviteRewardSettings.inviteRewardType;
 
 		byte[] dataBytes = null;
 
 		try {
 			if (NetworkUtils.isNetworkAvailable(context)) {
-				dataBytes = NetworkUtils.requestBytes(message);
+				dataBytes = NetworkUtils.requestBytes(url);
 				
 				// Decoded with the platform default charset.
 				String dataString = new String(dataBytes);
@@ -80,10 +80,10 @@ class InviteMessageThread extends Thread {
 							handler.sendEmptyMessage(0);
 						}
 					} else if(result.equals("update")){
-						Message m = handler.obtainMessage();
-						m.what = 2;
-						m.obj = NetworkUtils.getJsonObject(dataObject, "data");
-						handler.sendMessage(m);						
+						Message msg = handler.obtainMessage();
+						msg.what = 2;
+						msg.obj = NetworkUtils.getJsonObject(dataObject, "data");
+						handler.sendMessage(msg);						
 					}else if(result.equals("user_wrong")){
 						handler.sendEmptyMessage(4);
 					}else if(result.equals("user_login_already")){

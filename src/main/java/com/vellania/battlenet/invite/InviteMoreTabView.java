@@ -49,46 +49,46 @@ public class InviteMoreTabView extends RelativeLayout  implements OnClickListene
 		btnReward.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)btnReward.getLayoutParams()
 				, 112F, 82F, 13F, 13F, 18F, 15F));
 		
-		ImageView iv1 = (ImageView) findViewById(R.id.iv_text_lingqu1);
-		iv1.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)iv1.getLayoutParams()
+		ImageView rewardText = (ImageView) findViewById(R.id.iv_text_lingqu1);
+		rewardText.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)rewardText.getLayoutParams()
 				,0F, 32F,  30F, 8F, 0F, 0F));
-		ImageView iv2 = (ImageView) findViewById(R.id.iv_reward_icon1);
-		iv2.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)iv2.getLayoutParams()
+		ImageView rewardIcon = (ImageView) findViewById(R.id.iv_reward_icon1);
+		rewardIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)rewardIcon.getLayoutParams()
 				,55F, 40F, 12F, 0F, 0F, 3F)); 
 		
-		iv1 = (ImageView) findViewById(R.id.iv_text_lingqu2);
-		iv1.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)iv1.getLayoutParams()
+		rewardText = (ImageView) findViewById(R.id.iv_text_lingqu2);
+		rewardText.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)rewardText.getLayoutParams()
 				,0F, 32F,  30F, 8F, 0F, 0F));
-		 iv2 = (ImageView) findViewById(R.id.iv_reward_icon2);
-		iv2.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)iv2.getLayoutParams()
+		 rewardIcon = (ImageView) findViewById(R.id.iv_reward_icon2);
+		rewardIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)rewardIcon.getLayoutParams()
 				,55F, 40F, 12F, 0F, 0F, 3F)); 
 		
 		
-		iv1 = (ImageView) findViewById(R.id.iv_text_lingqu3);
-		iv1.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)iv1.getLayoutParams()
+		rewardText = (ImageView) findViewById(R.id.iv_text_lingqu3);
+		rewardText.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)rewardText.getLayoutParams()
 				,0F, 32F,  30F, 8F, 0F, 0F));
-		 iv2 = (ImageView) findViewById(R.id.iv_reward_icon3);
-		iv2.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)iv2.getLayoutParams()
+		 rewardIcon = (ImageView) findViewById(R.id.iv_reward_icon3);
+		rewardIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((LayoutParams)rewardIcon.getLayoutParams()
 				,55F, 40F, 12F, 0F, 0F, 3F)); 
 		
 		if(InviteRewardSettings.inviteRewardType == 3) {
-			iv2.setImageResource(R.drawable.top_physical_masonry_icon);
-			 iv2 = (ImageView) findViewById(R.id.iv_reward_icon1);
-				iv2.setImageResource(R.drawable.top_physical_masonry_icon);
-			 iv2 = (ImageView) findViewById(R.id.iv_reward_icon2);
-			iv2.setImageResource(R.drawable.top_physical_masonry_icon);
+			rewardIcon.setImageResource(R.drawable.top_physical_masonry_icon);
+			 rewardIcon = (ImageView) findViewById(R.id.iv_reward_icon1);
+				rewardIcon.setImageResource(R.drawable.top_physical_masonry_icon);
+			 rewardIcon = (ImageView) findViewById(R.id.iv_reward_icon2);
+			rewardIcon.setImageResource(R.drawable.top_physical_masonry_icon);
 		}else if(InviteRewardSettings.inviteRewardType == 2){
-			iv2.setImageResource(R.drawable.top_physical_gold_icon);
-			 iv2 = (ImageView) findViewById(R.id.iv_reward_icon1);
-			 iv2.setImageResource(R.drawable.top_physical_gold_icon);
-			 iv2 = (ImageView) findViewById(R.id.iv_reward_icon2);
-				iv2.setImageResource(R.drawable.top_physical_gold_icon);
+			rewardIcon.setImageResource(R.drawable.top_physical_gold_icon);
+			 rewardIcon = (ImageView) findViewById(R.id.iv_reward_icon1);
+			 rewardIcon.setImageResource(R.drawable.top_physical_gold_icon);
+			 rewardIcon = (ImageView) findViewById(R.id.iv_reward_icon2);
+				rewardIcon.setImageResource(R.drawable.top_physical_gold_icon);
 		}else if(InviteRewardSettings.inviteRewardType == 1){
-			iv2.setImageResource(R.drawable.top_physical_love_icon);
-			 iv2 = (ImageView) findViewById(R.id.iv_reward_icon1);
-			 iv2.setImageResource(R.drawable.top_physical_love_icon);
-			 iv2 = (ImageView) findViewById(R.id.iv_reward_icon2);
-				iv2.setImageResource(R.drawable.top_physical_love_icon);
+			rewardIcon.setImageResource(R.drawable.top_physical_love_icon);
+			 rewardIcon = (ImageView) findViewById(R.id.iv_reward_icon1);
+			 rewardIcon.setImageResource(R.drawable.top_physical_love_icon);
+			 rewardIcon = (ImageView) findViewById(R.id.iv_reward_icon2);
+				rewardIcon.setImageResource(R.drawable.top_physical_love_icon);
 		}
 		
 		findViewById(R.id.btn_circle_reward_bg).setOnClickListener(this);

@@ -1,8 +1,8 @@
 package com.vellania.battlenet.invite;
 
 /**
- * Registered with InviteDispatcher. InviteDialogCallback treats the code as a list position.
+ * Registered with InviteDispatcher, which passes the list position of the clicked row.
  */
 public interface InviteResultListener {
-	public void onInviteResult(int code);
+	public void onInviteResult(int position);
 }

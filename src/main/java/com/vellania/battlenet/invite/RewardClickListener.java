@@ -10,9 +10,9 @@ class RewardClickListener implements OnClickListener {
 	final InviteFriendAdapter adapter;
 	private final int position;
 	
-	RewardClickListener(final InviteFriendAdapter adapter,final int pos) {
+	RewardClickListener(final InviteFriendAdapter adapter,final int position) {
 		this.adapter = adapter;
-		this.position = pos;
+		this.position = position;
 	}
 
 	@Override

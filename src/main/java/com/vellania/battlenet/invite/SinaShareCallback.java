@@ -27,7 +27,7 @@ class SinaShareCallback implements AuthCallback{
 		owner.showInviteResult(type);
 	}
 	@Override
-	public void onUserInfo(String gender, String name, String icon) {
+	public void onUserInfo(String userKey, String userName, String token) {
 		
 	}
 }

@@ -34,7 +34,7 @@ class TencentShareCallback implements AuthCallback{
 		owner.showInviteResult(type);
 	}
 	@Override
-	public void onUserInfo(String gender, String name, String icon) {
+	public void onUserInfo(String userKey, String userName, String token) {
 		
 	}
 }
