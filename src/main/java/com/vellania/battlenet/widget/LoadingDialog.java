@@ -1,6 +1,5 @@
 package com.vellania.battlenet.widget;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,8 +13,7 @@ public class LoadingDialog extends Dialog {
     private boolean backEnabled = true;
 
     public LoadingDialog(Context context, int cancelable) {
-        // framework theme resource id
-        super(context, 16973841);
+        super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
         setContentView(R.layout.loading_dialog);
 
@@ -38,8 +36,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void onBackPressed() {
 
-        // The cast selects the Activity overload for the null argument.
-        ChallengeManager challengeManager = ChallengeManager.getInstance((Activity) null);
+        ChallengeManager challengeManager = ChallengeManager.getInstance(null);
         // This flag is set on every back press, even when backEnabled stops the dismiss.
         challengeManager.countdownRunning = true;
 

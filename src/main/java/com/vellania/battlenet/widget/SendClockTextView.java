@@ -18,7 +18,7 @@ public class SendClockTextView extends TextView {
 
 	public interface SendClockListner {
 		
-		public void onStartTimerNotice(int position,final int mMarkTime);
+		public void onStartTimerNotice(int position,final int markTime);
 		public void limitover(int position);
 	}
 
@@ -47,17 +47,17 @@ public class SendClockTextView extends TextView {
 		
 		if (markTime >= 0 ) {
 			int current = (int) (System.currentTimeMillis() / 1000);
-			int timverLimte = markTime - current;
+			int timeLeft = markTime - current;
 
 			// On expiry it reports once, stops accepting ticks and unregisters, so later ticks do
 			// nothing.
-			if (timverLimte <=0) {
+			if (timeLeft <=0) {
 				mClockListner.limitover(position);
 				updateview = false;
 				ListenerRegistry listenerRegistry = ListenerRegistry.getInstance();
 				listenerRegistry.removeListener(mMainClockListner);
-			} else if (timverLimte > 0) {
-				setText(dealTime(timverLimte));
+			} else if (timeLeft > 0) {
+				setText(dealTime(timeLeft));
 				invalidate();
 			}
 		}
@@ -67,10 +67,10 @@ public class SendClockTextView extends TextView {
 	 * A mark not later than now expires at once: the view unregisters, fires limitover and returns
 	 * false without starting.
 	 */
-	public boolean restartTimer(int position2, int mark) {
-		position = position2;
+	public boolean restartTimer(int newPosition, int mark) {
+		position = newPosition;
 		if(mark > System.currentTimeMillis()/1000){
-			Logger.log(TAG,new StringBuilder("SendClockTextView.restartTimer + aClockListner+position2:").append(position2).toString());
+			Logger.log(TAG,"SendClockTextView.restartTimer + aClockListner+position2:" + newPosition);
 			ListenerRegistry listenerRegistry = ListenerRegistry.getInstance();
 			listenerRegistry.addListener(mMainClockListner);
 			updateview = true;
@@ -92,13 +92,13 @@ public class SendClockTextView extends TextView {
      * Whole days are dropped and only the rest is shown, e.g. 90061 s (1 d 1 h 1 min 1 s) shows as
      * 01:01:01.
      */
-    private Spanned dealTime(long timver) {
+    private Spanned dealTime(long seconds) {
         StringBuffer clockTime = new StringBuffer();
 
-        long day = timver % (24 * 60 * 60);
-        long h = day / (60 * 60);
-        long m = (day % (60 * 60)) / 60;
-        long s = ((day % (60 * 60)) % 60);
+        long secondsOfDay = seconds % (24 * 60 * 60);
+        long h = secondsOfDay / (60 * 60);
+        long m = (secondsOfDay % (60 * 60)) / 60;
+        long s = ((secondsOfDay % (60 * 60)) % 60);
         
         String hstr = timeStrFormat(String.valueOf(h));
         String mstr = timeStrFormat(String.valueOf(m));

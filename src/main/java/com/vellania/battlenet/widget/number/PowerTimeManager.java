@@ -34,9 +34,9 @@ public class PowerTimeManager {
 	/**
 	 * Detaching first keeps stateListener registered only once and drops the previous callback.
 	 */
-	public void attach(PowerTimeCallback obj) {
+	public void attach(PowerTimeCallback callback) {
 		detach();
-		listener = obj;
+		listener = callback;
 		GameInfoListenerHub.getInstance().addListener(stateListener);
 	}
 	
@@ -91,25 +91,24 @@ public class PowerTimeManager {
 				nextTime = result; 
 			} else if (result < 0) {
 				//小于
-				int howmany = 0;
 				// count includes the point due at powerResumeTime itself. Example: maxRiseTime
 				// 300, power 2, limit 5, 400 s overdue gives count 2 and power 4, with the next
 				// point due at powerResumeTime + 600.
 				int diff = time - GameStats.powerResumeTime;
 				int count = diff / InviteRewardSettings.maxRiseTime; //体力上升数目
 				count++; 
-				int tmpPower; 
+				int newPower; 
 				if(count < (maxPower - GameStats.power)) {
 					//未超上限
 					nextTime = GameStats.powerResumeTime + count * InviteRewardSettings.maxRiseTime;
-					tmpPower = GameStats.power + count;
+					newPower = GameStats.power + count;
 				} else {
 					//超出上限
 					nextTime = 0;
-					tmpPower = maxPower;
+					newPower = maxPower;
 				}
 				
-				savePower(tmpPower);
+				savePower(newPower);
 				saveTime(nextTime); 
 			} 
 			// Saved as an epoch second above; the listener gets the seconds left, as when result > 0.

@@ -424,7 +424,7 @@ public class PowerWidget extends View {
 			if (mPowerSize > 5) { 
 				int num = mPowerSize - 5;
 				//每一个剩余的数字
-				String nums = new StringBuilder(String.valueOf(num)).toString();
+				String nums = String.valueOf(num);
 				int idx = nums.length() + 1;
 				
 				canvas.drawBitmap(mImageNumberList[10], 
@@ -515,7 +515,7 @@ public class PowerWidget extends View {
 			if (mPowerSize > 5) { 
 				int num = mPowerSize - 5;
 				//每一个剩余的数字
-				String nums = new StringBuilder(String.valueOf(num)).toString();
+				String nums = String.valueOf(num);
 				int idx = nums.length() + 1;
 				
 				canvas.drawBitmap(mImageNumberList[10], 

@@ -6,8 +6,8 @@ package com.vellania.battlenet.widget.number;
  */
 class WidgetCallback implements PowerTimeCallback {
 	final PowerWidget widget;
-	WidgetCallback(PowerWidget obj) {
-		widget = obj;
+	WidgetCallback(PowerWidget widget) {
+		this.widget = widget;
 	}
 	@Override
 	public void onTimeChanged(int time) {

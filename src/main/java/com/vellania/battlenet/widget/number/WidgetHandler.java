@@ -5,8 +5,8 @@ import android.os.Message;
 
 class WidgetHandler extends Handler {
 	final PowerWidget widget;
-	WidgetHandler(PowerWidget obj) {
-		this.widget = obj;
+	WidgetHandler(PowerWidget widget) {
+		this.widget = widget;
 	}
 	@Override
 	public void handleMessage(Message msg) { 
