@@ -79,7 +79,7 @@ public class NetworkClient {
 	 */
 	boolean sendAndDispatch(Context context, String url, byte[] body,
 			Handler handler) throws Exception {
-		boolean zipFailure = true;
+		boolean handled = true;
 		byte[] data = NetworkUtils.postData(url, body, NetworkUtils.getBoundary());
 
 		// Decoded with the platform default charset; a non-JSON reply throws, and the calling
@@ -107,14 +107,14 @@ public class NetworkClient {
 			} else if (flag.equals("user_login_already")) {
 				handler.sendEmptyMessage(5);
 			} else if (flag.equals(ZIP_FAILURE)) {
-				zipFailure = false;
+				handled = false;
 			} else {
 				handler.sendEmptyMessage(0);
 			}
 		} else {
 			handler.sendEmptyMessage(0);
 		}
-		return zipFailure;
+		return handled;
 	}
 
 	/**

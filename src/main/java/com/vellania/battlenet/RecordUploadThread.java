@@ -42,7 +42,7 @@ class RecordUploadThread extends Thread {
   /**
    * 构造方法。
    * 
-   * @param networkclient 网络层接口实例
+   * @param client 网络层接口实例
    * @param context 上下文
    * @param levelId 关卡id
    * @param type 类型
@@ -56,11 +56,11 @@ class RecordUploadThread extends Thread {
    * @param ouserId 对手数据
    * @param handler 消息处理器
    */
-  RecordUploadThread(NetworkClient networkclient, Context context, int levelId,
+  RecordUploadThread(NetworkClient client, Context context, int levelId,
       int type, int status, int mid, int gold, String score,
       String data, String initScore, String initData, String ouserId, Handler handler) {
     super();
-    this.owner = networkclient;
+    this.owner = client;
     this.context = context;
     this.levelId = levelId;
     this.type = type;
@@ -167,10 +167,10 @@ class RecordUploadThread extends Thread {
         ouserIdField = null;
 
         // try the encoded body first, fall back to the plain one
-        boolean zipFailure = owner.sendAndDispatch(context, url + 1, encodedBody, handler);
+        boolean handled = owner.sendAndDispatch(context, url + 1, encodedBody, handler);
         // Only a zip_failure flag triggers the plain send with "&ifrar=0"; any other reply to the
         // first send has already been posted.
-        if (!zipFailure) {
+        if (!handled) {
           owner.sendAndDispatch(context, url + 0, body, handler);
         }
         body = null;
