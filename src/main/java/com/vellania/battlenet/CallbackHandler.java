@@ -33,10 +33,10 @@ class CallbackHandler extends Handler {
    * @param context 上下文
    * @param callback 发消息线程结果回调接口
    */
-  CallbackHandler(NetworkClient networkclient, DataCallback callback,
+  CallbackHandler(NetworkClient client, DataCallback callback,
       Context context) {
     super();
-    owner = networkclient;
+    owner = client;
     this.callback = callback;
     this.context = context;
   }

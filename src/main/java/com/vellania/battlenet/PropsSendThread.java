@@ -27,15 +27,15 @@ class PropsSendThread extends Thread {
 	/**
 	 * 构造方法。
 	 * 
-	 * @param networkclient 网络层接口实例
+	 * @param client 网络层接口实例
 	 * @param context 上下文
 	 * @param propData 道具数据
 	 * @param handler 消息处理器
 	 */
-	PropsSendThread(NetworkClient networkclient, Context context,
+	PropsSendThread(NetworkClient client, Context context,
 			String propData, Handler handler) {
 		super();
-		owner = networkclient;
+		owner = client;
 		this.context = context;
 		this.propData = propData;
 		this.handler = handler;

@@ -16,14 +16,14 @@ class UploadCallback implements DataCallback {
 	}
 
 	@Override
-	public void onSuccess(Object obj) {
+	public void onSuccess(Object data) {
 
 		// loginFrom 4 or 5 skips the gold update entirely.
 		if (AccountInfo.loginFrom == 4 || AccountInfo.loginFrom == 5) {
 			return;
 		}
 
-		JSONObject json = (JSONObject) obj;
+		JSONObject json = (JSONObject) data;
 		try {
 			// The reply must carry int "gameid" and "gold"; a missing key is only printed.
 			int gameId = json.getInt("gameid");
