@@ -33,14 +33,14 @@ public class BattleNetApi {
 	protected static BattleNetRelookCallback mBattleNetRelookCallback = null;
 	LogoView mLogoView = null;
 	public Activity mContext;
-	private ChallengeManager mBattleNetSdkApi = null;
+	private ChallengeManager mChallengeManager = null;
 
 	static BattleNetApi mInstance = null;
 	private boolean notGameHide = true;
 
 	BattleNetApi(Activity context) {
 		mContext = context;
-		mBattleNetSdkApi = ChallengeManager.getInstance(context);
+		mChallengeManager = ChallengeManager.getInstance(context);
 		UserInfoDao.getInstance(mContext);
 		InviteRewardSettings.getInstance(mContext);
 		MyGameInfoStorage.getInstance(mContext);
@@ -103,12 +103,12 @@ public class BattleNetApi {
 	 * 
 	 * @return null
 	 */
-	public void BnLoadWXEngine(String weiXinAppID,String weiXinAppSercet, String downloadUrl,
+	public void BnLoadWXEngine(String weiXinAppID,String thumbIconId, String downloadUrl,
 			String gameName, String scheme) {
 		Logger.log(TAG, "appid:" + weiXinAppID);
-		int screenOrientation = Integer.parseInt(weiXinAppSercet);
+		int thumbIcon = Integer.parseInt(thumbIconId);
 		WXShareHelper.getInstance().init(mContext, weiXinAppID, downloadUrl,
-				scheme, gameName, screenOrientation);
+				scheme, gameName, thumbIcon);
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class BattleNetApi {
 		inited = true;
 		notGameHide = true;
 		if (BnGetLoginStatus()) {
-			mBattleNetSdkApi.startCountdown();
+			mChallengeManager.startCountdown();
 			DialogManager.getInstance(null).showLoginDialog();
 		}
 		ChallengeManager.getInstance(null).countdownRunning = true;
@@ -370,7 +370,7 @@ public class BattleNetApi {
 			String onlyId, String gameData) {
 		ChallengeManager.getInstance(null).countdownRunning = true;
 		notGameHide = true;
-		mBattleNetSdkApi.finishChallenge(userScore, gameStage, gameState,
+		mChallengeManager.finishChallenge(userScore, gameStage, gameState,
 				onlyId, gameData);
 	}
 
@@ -386,7 +386,7 @@ public class BattleNetApi {
 	public void gameOver(int gameState, int userScore, String onlyId) {
 		ChallengeManager.getInstance(null).countdownRunning = true;
 		notGameHide = true;
-		mBattleNetSdkApi.finishChallenge(userScore, "", gameState, onlyId, null);
+		mChallengeManager.finishChallenge(userScore, "", gameState, onlyId, null);
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class BattleNetApi {
 	 * @return null
 	 */
 	public void logOut() {
-		mBattleNetSdkApi.stopCountdown();
+		mChallengeManager.stopCountdown();
 		LoginManager.getInstance(mContext).logout();
 		if (this.mBattleNetCallback != null) {
 			mBattleNetCallback.onLogoutNotification();
