@@ -59,14 +59,14 @@ public class NetworkClient {
 	 * @param data 游戏数据
 	 */
 	public void sendGameRecord(Context context, String score, String data,
-			String initScore, String initData, int level, int type,
-			int leftMoney, String other, int success, int levelid,
+			String initScore, String initData, int levelId, int type,
+			int gold, String ouserId, int status, int mid,
 			DataCallback callback) {
 		Handler handler = new CallbackHandler(this, callback, context);
 
 		RecordUploadThread thread = new RecordUploadThread(this, context,
-				level, type, success, levelid, leftMoney, score, data,
-				initScore, initData, other, handler);
+				levelId, type, status, mid, gold, score, data,
+				initScore, initData, ouserId, handler);
 		thread.start();
 		thread = null;
 	}
@@ -79,7 +79,7 @@ public class NetworkClient {
 	 */
 	boolean sendAndDispatch(Context context, String url, byte[] body,
 			Handler handler) throws Exception {
-		boolean zipFailure = true;
+		boolean handled = true;
 		byte[] data = NetworkUtils.postData(url, body, NetworkUtils.getBoundary());
 
 		// Decoded with the platform default charset; a non-JSON reply throws, and the calling
@@ -107,14 +107,14 @@ public class NetworkClient {
 			} else if (flag.equals("user_login_already")) {
 				handler.sendEmptyMessage(5);
 			} else if (flag.equals(ZIP_FAILURE)) {
-				zipFailure = false;
+				handled = false;
 			} else {
 				handler.sendEmptyMessage(0);
 			}
 		} else {
 			handler.sendEmptyMessage(0);
 		}
-		return zipFailure;
+		return handled;
 	}
 
 	/**
@@ -139,15 +139,15 @@ public class NetworkClient {
 	 * 从服务器请求数据。
 	 * 
 	 * @param context 上下文
-	 * @param score
+	 * @param userId
 	 * @param callback 回调
 	 */
-	public void requestStatus(Context context, int score,
+	public void requestStatus(Context context, int userId,
 			LoginCallback callback) {
 		Handler handler = new QuickLoginHandler(this, callback, context);
 
 		GameHistoryThread thread = new GameHistoryThread(this, context,
-				score, handler);
+				userId, handler);
 		thread.start();
 		thread = null;
 	}
