@@ -42,21 +42,21 @@ public class DialogManager{
      */
     static Activity activity = null;
     private Dialog finishDialog = null;
-    private UserInfoDialog gameInfoDialog = null; 
-	private HomePageView loginDialog = null;
-	private LoginDialog settingsDialog = null;
-	private MessageDialog powerWidget = null;
-	private InviteFriendDialog rankDialog = null;
-	private NearbyActivity inviteDialog = null;
-	private SettingsDialog chatDialog = null;
-	private GameListActivity reportDialog = null;
-	private AboutDialog feedbackDialog = null; 
-	private FeedbackDialog giftDialog = null;
+    private UserInfoDialog userInfoDialog = null; 
+	private HomePageView homePage = null;
+	private LoginDialog loginDialog = null;
+	private MessageDialog messageDialog = null;
+	private InviteFriendDialog inviteFriendDialog = null;
+	private NearbyActivity nearbyDialog = null;
+	private SettingsDialog settingsDialog = null;
+	private GameListActivity gameListDialog = null;
+	private AboutDialog aboutDialog = null; 
+	private FeedbackDialog feedbackDialog = null;
 	private FinishDialog resultDialog = null;
-	private ShareDialog photoDialog = null;
-	private ShopDialog panelOne = null;
-    private ShopDialog panelTwo = null;
-    private ShopDialog panelThree = null;
+	private ShareDialog shareDialog = null;
+	private ShopDialog heartShop = null;
+    private ShopDialog goldShop = null;
+    private ShopDialog diamondShop = null;
 	// current dialog on the screen
 	BaseDialog currentDialog = null;
     
@@ -131,78 +131,78 @@ public class DialogManager{
 	}
 	
 	private void clearDialogs() {
-		this.gameInfoDialog = null;
+		this.userInfoDialog = null;
+		this.homePage = null;
 		this.loginDialog = null;
+		this.messageDialog = null;
+		this.inviteFriendDialog = null;
+		this.nearbyDialog = null;
 		this.settingsDialog = null;
-		this.powerWidget = null;
-		this.rankDialog = null;
-		this.inviteDialog = null;
-		this.chatDialog = null;
-		this.reportDialog = null;
+		this.gameListDialog = null;
+		this.aboutDialog = null;
 		this.feedbackDialog = null;
-		this.giftDialog = null;
 		this.resultDialog = null;
-		this.photoDialog = null;
-		this.panelOne = null;
-		this.panelTwo = null;
-		this.panelThree = null;
+		this.shareDialog = null;
+		this.heartShop = null;
+		this.goldShop = null;
+		this.diamondShop = null;
 	}
 	
 	
 	// drops every cached dialog that is neither the shown one nor its parent
 	private void clearStaleDialogs(Dialog dialog, Dialog parent) {
 		if (!(dialog instanceof UserInfoDialog) && !(parent instanceof UserInfoDialog)) {
-			gameInfoDialog = null;
+			userInfoDialog = null;
 		}
 		if (!(dialog instanceof HomePageView) && !(parent instanceof HomePageView)) {
-			loginDialog = null;
+			homePage = null;
 		}
 		if (!(dialog instanceof LoginDialog) && !(parent instanceof LoginDialog)) {
-			settingsDialog = null;
+			loginDialog = null;
 		}
 		if (!(dialog instanceof MessageDialog) && !(parent instanceof MessageDialog)) {
-			powerWidget = null;
+			messageDialog = null;
 		}
 		if (!(dialog instanceof InviteFriendDialog) && !(parent instanceof InviteFriendDialog)) {
-			rankDialog = null;
+			inviteFriendDialog = null;
 		}
 		if (!(dialog instanceof NearbyActivity) && !(parent instanceof NearbyActivity)) {
-			inviteDialog = null;
+			nearbyDialog = null;
 		}
 		if (!(dialog instanceof SettingsDialog) && !(parent instanceof SettingsDialog)) {
-			chatDialog = null;
+			settingsDialog = null;
 		}
 		if (!(dialog instanceof GameListActivity) && !(parent instanceof GameListActivity)) {
-			reportDialog = null;
+			gameListDialog = null;
 		}
 		if (!(dialog instanceof AboutDialog) && !(parent instanceof AboutDialog)) {
-			feedbackDialog = null;
+			aboutDialog = null;
 		}
 		if (!(dialog instanceof FeedbackDialog) && !(parent instanceof FeedbackDialog)) {
-			giftDialog = null;
+			feedbackDialog = null;
 		}
 		if (!(dialog instanceof FinishDialog) && !(parent instanceof FinishDialog)) {
 			resultDialog = null;
 		}
 		if (!(dialog instanceof ShareDialog) && !(parent instanceof ShareDialog)) {
-			photoDialog = null;
+			shareDialog = null;
 		}
 		// A panel in either slot keeps all three panels, since they share one type.
 		if (!(dialog instanceof ShopDialog) && !(parent instanceof ShopDialog)) {
-			panelOne = null;
-			panelTwo = null;
-			panelThree = null;
+			heartShop = null;
+			goldShop = null;
+			diamondShop = null;
 		}
 	}
 
 	public void showSettingsDialog() {
-		if (settingsDialog == null) {
-			settingsDialog = new LoginDialog(activity);
+		if (loginDialog == null) {
+			loginDialog = new LoginDialog(activity);
 		}
 		// A dialog already on screen is not pushed again, so its parent link stays as it is.
-		if (! settingsDialog.isShowing()){
-			settingsDialog.show();
-			showDialog(settingsDialog);
+		if (! loginDialog.isShowing()){
+			loginDialog.show();
+			showDialog(loginDialog);
 		}
 	}
 	
@@ -212,11 +212,11 @@ public class DialogManager{
 	}
 
 	public void showLoginDialog() {
-		if (loginDialog == null) {
+		if (homePage == null) {
 			// Login has no isShowing guard, so every call pushes it onto the chain again.
-			loginDialog = new HomePageView(activity);		}
-		loginDialog.show();
-		showDialog(loginDialog);
+			homePage = new HomePageView(activity);		}
+		homePage.show();
+		showDialog(homePage);
 	}
 	
     
@@ -230,25 +230,25 @@ public class DialogManager{
 		}	
 		// Runs on every call, even when the dialog is already on screen.
 		NewsDao.getInstance(activity).markAllRead(1);
-		if (powerWidget == null) {
-			powerWidget = new MessageDialog(activity);
+		if (messageDialog == null) {
+			messageDialog = new MessageDialog(activity);
 		}
-		if (! powerWidget.isShowing()) {
-			powerWidget.show();
-			showDialog(powerWidget);
+		if (! messageDialog.isShowing()) {
+			messageDialog.show();
+			showDialog(messageDialog);
 		}
 		return true;
 	}
 	
 	public boolean showRankDialog(int rank_number) {
 		
-		if(rankDialog == null) {			
-			rankDialog = new InviteFriendDialog(activity);
+		if(inviteFriendDialog == null) {			
+			inviteFriendDialog = new InviteFriendDialog(activity);
 		}
 		
-		if (! rankDialog.isShowing()) {
-			rankDialog.show();
-			showDialog(rankDialog);
+		if (! inviteFriendDialog.isShowing()) {
+			inviteFriendDialog.show();
+			showDialog(inviteFriendDialog);
 		}
 		
 		return true;
@@ -256,39 +256,39 @@ public class DialogManager{
 	   
 	public boolean showInviteDialog() {
 		
-		if(inviteDialog == null) {
-			inviteDialog = new NearbyActivity(activity);
+		if(nearbyDialog == null) {
+			nearbyDialog = new NearbyActivity(activity);
 		}
-		if (! inviteDialog.isShowing()) {
-			inviteDialog.show();
-			showDialog(inviteDialog);
+		if (! nearbyDialog.isShowing()) {
+			nearbyDialog.show();
+			showDialog(nearbyDialog);
 		}
 		// Tab 0 is selected on every call, including when the dialog was already showing.
-		inviteDialog.loadNearby(0);
+		nearbyDialog.loadNearby(0);
 		return true;
 	}
 	
 	public void showChatDialog() {
 
-		if (chatDialog == null) {
-			chatDialog = new SettingsDialog(activity);
+		if (settingsDialog == null) {
+			settingsDialog = new SettingsDialog(activity);
 		} 
-		if (! chatDialog.isShowing()) {
-			chatDialog.show();
-			showDialog(chatDialog);
+		if (! settingsDialog.isShowing()) {
+			settingsDialog.show();
+			showDialog(settingsDialog);
 		}
 		
 	}
 	
 	public void showReportDialog() {
 
-		if(reportDialog == null) {
-			reportDialog = new GameListActivity(activity);
+		if(gameListDialog == null) {
+			gameListDialog = new GameListActivity(activity);
 		}
 		
-		if (! reportDialog.isShowing()) {
-			reportDialog.show();
-			showDialog(reportDialog);
+		if (! gameListDialog.isShowing()) {
+			gameListDialog.show();
+			showDialog(gameListDialog);
 		}
 	}
 	
@@ -297,33 +297,33 @@ public class DialogManager{
 	 */
 	public void showPanel (int type, boolean fromBuy) {
 		if (type == 1) {
-			showPanelOne(fromBuy);
+			showHeartShop(fromBuy);
 		} else if (type == 2) {
-			showPanelTwo(fromBuy);
+			showGoldShop(fromBuy);
 		} else if (type == 3){
-			showPanelThree(fromBuy);
+			showDiamondShop(fromBuy);
 		}
 	}
 	
 	
 	public void showFeedbackDialog() {
-		if (feedbackDialog == null) {
-			feedbackDialog = new AboutDialog(activity);
+		if (aboutDialog == null) {
+			aboutDialog = new AboutDialog(activity);
 		}
-		if (! feedbackDialog.isShowing()) {
-			feedbackDialog.show();
-			showDialog(feedbackDialog);
+		if (! aboutDialog.isShowing()) {
+			aboutDialog.show();
+			showDialog(aboutDialog);
 		}
 	}
 
 	  
 	public void showGiftDialog(){
-		if (giftDialog == null) {
-			giftDialog = new FeedbackDialog(activity);
+		if (feedbackDialog == null) {
+			feedbackDialog = new FeedbackDialog(activity);
 		}
-		if (! giftDialog.isShowing()) {
-			giftDialog.show();
-			showDialog(giftDialog);
+		if (! feedbackDialog.isShowing()) {
+			feedbackDialog.show();
+			showDialog(feedbackDialog);
 		}
 		
 	}
@@ -356,67 +356,67 @@ public class DialogManager{
 		resultDialog.show();
 	}
 	public void showPhotoDialog(Bitmap bmp, int score) {
-		if (photoDialog == null) {
-			photoDialog = new ShareDialog(activity);
+		if (shareDialog == null) {
+			shareDialog = new ShareDialog(activity);
 		}
-		if (! photoDialog.isShowing()) {
-			photoDialog.show();
-			showDialog(photoDialog, false);
+		if (! shareDialog.isShowing()) {
+			shareDialog.show();
+			showDialog(shareDialog, false);
 		}
 		// Content is set on every call, so new data replaces the old in a dialog that is already
 		// open.
-		photoDialog.setShareContent(bmp, score);
+		shareDialog.setShareContent(bmp, score);
 	}
 	
 	public void showGameInfoDialog(CacheRecord rec) {
-		if (gameInfoDialog == null) {
-			gameInfoDialog = new UserInfoDialog(activity);
+		if (userInfoDialog == null) {
+			userInfoDialog = new UserInfoDialog(activity);
 		}
 		
-		if (! gameInfoDialog.isShowing()){
-			gameInfoDialog.show();
-			showDialog(gameInfoDialog);
+		if (! userInfoDialog.isShowing()){
+			userInfoDialog.show();
+			showDialog(userInfoDialog);
 		} 
 		// The record is applied even when the dialog was already showing.
-		gameInfoDialog.setUser(rec);
+		userInfoDialog.setUser(rec);
 	}
 	
 	
-	private void showPanelOne(boolean fromBuy) {
-		if (panelOne == null) {
-			panelOne = new ShopDialog(activity, 0);
+	private void showHeartShop(boolean fromBuy) {
+		if (heartShop == null) {
+			heartShop = new ShopDialog(activity, 0);
 		}
 		// Type and fromBuy are reapplied to the cached panel on every call, even if it is already
 		// showing.
-		panelOne.setType(0);
-		panelOne.setFromBuy(fromBuy);
-		if (! panelOne.isShowing()) {
-			panelOne.show();
-			showDialog(panelOne);
+		heartShop.setType(0);
+		heartShop.setFromBuy(fromBuy);
+		if (! heartShop.isShowing()) {
+			heartShop.show();
+			showDialog(heartShop);
 		}
 	}
 	
-	private void showPanelTwo(boolean fromBuy) {
-		if (panelTwo == null) {
-			panelTwo = new ShopDialog(activity, 1);
+	private void showGoldShop(boolean fromBuy) {
+		if (goldShop == null) {
+			goldShop = new ShopDialog(activity, 1);
 		}
-		panelTwo.setType(1);
-		panelTwo.setFromBuy(fromBuy);
-		if (! panelTwo.isShowing()) {
-			panelTwo.show();
-			showDialog(panelTwo);
+		goldShop.setType(1);
+		goldShop.setFromBuy(fromBuy);
+		if (! goldShop.isShowing()) {
+			goldShop.show();
+			showDialog(goldShop);
 		}
 	}
 	
-	private void showPanelThree(boolean fromBuy) {
-		if (panelThree == null) {
-			panelThree = new ShopDialog(activity, 2);
+	private void showDiamondShop(boolean fromBuy) {
+		if (diamondShop == null) {
+			diamondShop = new ShopDialog(activity, 2);
 		}
-		panelThree.setFromBuy(fromBuy);
-		panelThree.setType(2);
-		if (! panelThree.isShowing()) {
-			panelThree.show();
-			showDialog(panelThree);
+		diamondShop.setFromBuy(fromBuy);
+		diamondShop.setType(2);
+		if (! diamondShop.isShowing()) {
+			diamondShop.show();
+			showDialog(diamondShop);
 		}
 	}
 	
