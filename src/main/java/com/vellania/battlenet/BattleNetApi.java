@@ -239,7 +239,7 @@ public class BattleNetApi {
 
 	// Show Login Dialog
 	public void showLoginPage() {
-		DialogManager.getInstance((Activity) null).showSettingsDialog();
+		DialogManager.getInstance((Activity) null).showLoginDialog();
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class BattleNetApi {
 		notGameHide = true;
 		if (BnGetLoginStatus()) {
 			mBattleNetSdkApi.startCountdown();
-			DialogManager.getInstance((Activity) null).showLoginDialog();
+			DialogManager.getInstance((Activity) null).showHomePage();
 		}
 		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
 	}

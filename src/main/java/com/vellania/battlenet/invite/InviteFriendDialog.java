@@ -229,7 +229,7 @@ public class InviteFriendDialog extends BaseDialog {
 
 	protected void closeDialog() {
 		// Closing always goes back to the login dialog before this one is dismissed.
-		DialogManager.getInstance((Activity) null).showLoginDialog();
+		DialogManager.getInstance((Activity) null).showHomePage();
 		this.dismiss();
 	}
 

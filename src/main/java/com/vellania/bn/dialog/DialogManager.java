@@ -88,9 +88,9 @@ public class DialogManager{
 
 	/**
 	 * Steps back one level by dismissing the current dialog and showing its parent. With no
-	 * current dialog or no parent, it falls back to the login dialog.
+	 * current dialog or no parent, it falls back to the home page.
 	 */
-	public void showNext() {
+	public void showPrevious() {
 		if (currentDialog != null && currentDialog.getParentDialog() != null) {
 			if (currentDialog!=null && currentDialog.isShowing()) {
 				currentDialog.dismiss();
@@ -98,7 +98,7 @@ public class DialogManager{
 			currentDialog = currentDialog.getParentDialog();
 			currentDialog.show();
 		} else {
-			showLoginDialog();
+			showHomePage();
 		}
 		
 	}
@@ -195,7 +195,7 @@ public class DialogManager{
 		}
 	}
 
-	public void showSettingsDialog() {
+	public void showLoginDialog() {
 		if (loginDialog == null) {
 			loginDialog = new LoginDialog(activity);
 		}
@@ -211,16 +211,16 @@ public class DialogManager{
 		dismissAll(true);
 	}
 
-	public void showLoginDialog() {
+	public void showHomePage() {
 		if (homePage == null) {
-			// Login has no isShowing guard, so every call pushes it onto the chain again.
+			// The home page has no isShowing guard, so every call pushes it onto the chain again.
 			homePage = new HomePageView(activity);		}
 		homePage.show();
 		showDialog(homePage);
 	}
 	
     
-	public boolean showLookInfoDialog() {
+	public boolean showMessageDialog() {
 		
 		// Login sources 4 and 5 get a tip and no dialog. False tells the caller that nothing was
 		// opened.
@@ -240,7 +240,7 @@ public class DialogManager{
 		return true;
 	}
 	
-	public boolean showRankDialog(int rank_number) {
+	public boolean showInviteFriendDialog(int rank_number) {
 		
 		if(inviteFriendDialog == null) {			
 			inviteFriendDialog = new InviteFriendDialog(activity);
@@ -254,7 +254,7 @@ public class DialogManager{
 		return true;
 	}
 	   
-	public boolean showInviteDialog() {
+	public boolean showNearbyDialog() {
 		
 		if(nearbyDialog == null) {
 			nearbyDialog = new NearbyActivity(activity);
@@ -268,7 +268,7 @@ public class DialogManager{
 		return true;
 	}
 	
-	public void showChatDialog() {
+	public void showSettingsDialog() {
 
 		if (settingsDialog == null) {
 			settingsDialog = new SettingsDialog(activity);
@@ -280,7 +280,7 @@ public class DialogManager{
 		
 	}
 	
-	public void showReportDialog() {
+	public void showGameListDialog() {
 
 		if(gameListDialog == null) {
 			gameListDialog = new GameListActivity(activity);
@@ -306,7 +306,7 @@ public class DialogManager{
 	}
 	
 	
-	public void showFeedbackDialog() {
+	public void showAboutDialog() {
 		if (aboutDialog == null) {
 			aboutDialog = new AboutDialog(activity);
 		}
@@ -317,7 +317,7 @@ public class DialogManager{
 	}
 
 	  
-	public void showGiftDialog(){
+	public void showFeedbackDialog(){
 		if (feedbackDialog == null) {
 			feedbackDialog = new FeedbackDialog(activity);
 		}
@@ -355,7 +355,7 @@ public class DialogManager{
 		resultDialog.showResult(win, opname, opthead, endtime, list);
 		resultDialog.show();
 	}
-	public void showPhotoDialog(Bitmap bmp, int score) {
+	public void showShareDialog(Bitmap bmp, int score) {
 		if (shareDialog == null) {
 			shareDialog = new ShareDialog(activity);
 		}
@@ -368,7 +368,7 @@ public class DialogManager{
 		shareDialog.setShareContent(bmp, score);
 	}
 	
-	public void showGameInfoDialog(CacheRecord rec) {
+	public void showUserInfoDialog(CacheRecord rec) {
 		if (userInfoDialog == null) {
 			userInfoDialog = new UserInfoDialog(activity);
 		}

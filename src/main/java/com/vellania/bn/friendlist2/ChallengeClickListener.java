@@ -23,6 +23,6 @@ class ChallengeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogManager.getInstance((Activity)null).showGameInfoDialog(challenge);
+        DialogManager.getInstance((Activity)null).showUserInfoDialog(challenge);
     }
 }

@@ -26,7 +26,7 @@ class FriendListBridge implements RankListener
 	@Override
 	public void onItemSelected(final RankItem data)
 	{
-		DialogManager.getInstance(null).showGameInfoDialog(data);
+		DialogManager.getInstance(null).showUserInfoDialog(data);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class ItemClickListener implements OnClickListener {
 		// The holder's key changes when the row is rebound, so a listener left over from an
 		// earlier binding does nothing.
 		if (holder.userKey.equals(entry.userKey)) {
-			DialogManager.getInstance((Activity) null).showGameInfoDialog(entry);
+			DialogManager.getInstance((Activity) null).showUserInfoDialog(entry);
 		}
 	}
 }

@@ -315,19 +315,19 @@ public class HomePageView extends GoldDiamondDialog {
 			}
 	    } else if(v.getId() == R.id.btn_invite) {
 	        // The page closes only if the invite dialog says it was shown.
-	        if(DialogManager.getInstance(null).showRankDialog(1)) {
+	        if(DialogManager.getInstance(null).showInviteFriendDialog(1)) {
 	            dismiss();
 	        }
 	    } else if(v.getId() == R.id.btn_nearby) {
-	        if(DialogManager.getInstance(null).showInviteDialog()) {
+	        if(DialogManager.getInstance(null).showNearbyDialog()) {
 	            dismiss();
 	        }
 	    } else if(v.getId() == R.id.btn_setting) {
             // Setting and bngame close the page whatever the dialog call returns.
-            DialogManager.getInstance(null).showChatDialog();
+            DialogManager.getInstance(null).showSettingsDialog();
             dismiss();
         } else if(v.getId() == R.id.btn_bngame) {
-            DialogManager.getInstance(null).showReportDialog();
+            DialogManager.getInstance(null).showGameListDialog();
             dismiss();
         }else if(v.getId() == R.id.rl_power) {
         	DialogManager.getInstance(null).showPanel(1, true);

@@ -38,15 +38,15 @@ class StarStateListener implements HomeListener {
 
     @Override
     public void dismissOnCheck() {
-        // The page is dismissed only when the info dialog was actually shown.
-        if(DialogManager.getInstance(null).showLookInfoDialog()) {
+        // The page is dismissed only when the message dialog was actually shown.
+        if(DialogManager.getInstance(null).showMessageDialog()) {
             page.dismiss();
         }
     }
 
     @Override
     public void dismissOnInvite() {
-        if(DialogManager.getInstance(null).showRankDialog(1)) {
+        if(DialogManager.getInstance(null).showInviteFriendDialog(1)) {
             page.dismiss();
         }
     }

@@ -470,10 +470,10 @@ public class MessageDialog extends GoldDiamondDialog {
     }
 
     /**
-     * Opens the login dialog through DialogManager, then dismisses this dialog.
+     * Opens the home page through DialogManager, then dismisses this dialog.
      */
     protected void showGoldPanel() {
-        DialogManager.getInstance(null).showLoginDialog();
+        DialogManager.getInstance(null).showHomePage();
         this.dismiss();
     }
 

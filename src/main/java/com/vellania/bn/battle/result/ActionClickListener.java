@@ -21,6 +21,6 @@ class ActionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        DialogManager.getInstance((Activity) null).showGameInfoDialog(record);
+        DialogManager.getInstance((Activity) null).showUserInfoDialog(record);
     }
 }

@@ -646,7 +646,7 @@ public class FinishDialog extends BaseDialog {
                         	shareBitmap = captureView(scoreShowView);
                         }      
 
-                        DialogManager.getInstance(null).showPhotoDialog(shareBitmap, score);
+                        DialogManager.getInstance(null).showShareDialog(shareBitmap, score);
                         
                     } else {
                     	ChallengeManager.getInstance(null).countdownRunning = true;

@@ -75,7 +75,7 @@ public class ShareDialogTest extends SdkTest {
 	@Test
 	public void aWeiboShareTappedBeforeTheCardIsLaidOutIsSkipped() {
 		AccountInfo.setLoginInfo("u1", "t1", 2);
-		DialogManager.getInstance(activity).showPhotoDialog(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 500);
+		DialogManager.getInstance(activity).showShareDialog(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 500);
 		ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_share_weibo).performClick();
 		assertFalse(dialog.shareLayout.isDrawingCacheEnabled());
@@ -83,7 +83,7 @@ public class ShareDialogTest extends SdkTest {
 
 	/** Opens the score card as the result screen does and taps both share buttons. */
 	private ShareDialog openAndTapBoth() {
-		DialogManager.getInstance(activity).showPhotoDialog(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 500);
+		DialogManager.getInstance(activity).showShareDialog(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 500);
 		ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
 		shadowOf(Looper.getMainLooper()).idle();
 		dialog.findViewById(R.id.btn_share_weibo).performClick();

@@ -18,7 +18,7 @@ class AvatarClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-        DialogManager.getInstance((Activity) null).showGameInfoDialog(record);
+        DialogManager.getInstance((Activity) null).showUserInfoDialog(record);
 	}
 
 }

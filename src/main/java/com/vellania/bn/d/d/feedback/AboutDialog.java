@@ -84,7 +84,7 @@ public class AboutDialog extends BaseDialog {
 	 */
 	protected void closeAbout() {
 		dismiss();
-		DialogManager.getInstance((Activity)null).showNext();
+		DialogManager.getInstance((Activity)null).showPrevious();
 	}
 
 	@Override

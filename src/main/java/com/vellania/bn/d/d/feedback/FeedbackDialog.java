@@ -152,7 +152,7 @@ public class FeedbackDialog extends BaseDialog implements TextWatcher {
 
     protected void closeDialog() {
         dismiss();
-        DialogManager.getInstance((Activity) null).showNext();
+        DialogManager.getInstance((Activity) null).showPrevious();
     }
 
     @Override

@@ -169,11 +169,11 @@ public class SettingsDialog extends BaseDialog implements OnCheckedChangeListene
         }
         else if(v.getId() == R.id.btn_feedback)
         {
-        	DialogManager.getInstance(null).showGiftDialog();
+        	DialogManager.getInstance(null).showFeedbackDialog();
         }
         else if(v.getId() == R.id.btn_about)
         {
-        	DialogManager.getInstance(null).showFeedbackDialog();
+        	DialogManager.getInstance(null).showAboutDialog();
         }
         else if(v.getId() == R.id.btn_logout)
         {
@@ -218,7 +218,7 @@ public class SettingsDialog extends BaseDialog implements OnCheckedChangeListene
      */
     protected void close()
     {
-        DialogManager.getInstance(null).showLoginDialog();
+        DialogManager.getInstance(null).showHomePage();
         dismiss();
     }
 }

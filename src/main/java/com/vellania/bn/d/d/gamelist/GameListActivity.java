@@ -116,7 +116,7 @@ public class GameListActivity extends BaseDialog
 	 * Every way out of this screen shows the login dialog before dismissing.
 	 */
 	protected void finishScreen(){
-		DialogManager.getInstance((Activity) null).showLoginDialog();
+		DialogManager.getInstance((Activity) null).showHomePage();
 		this.dismiss();
 	}
 	

@@ -171,7 +171,7 @@ public class NearbyActivity extends BaseDialog implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// position indexes users, which holds the last non-null array passed to showUsers.
-		DialogManager.getInstance((Activity) null).showGameInfoDialog(users[position]);
+		DialogManager.getInstance((Activity) null).showUserInfoDialog(users[position]);
 	}
 
 	@Override
@@ -191,7 +191,7 @@ public class NearbyActivity extends BaseDialog implements AdapterView.OnItemClic
 	protected void closePanel() {
 		showLocationFailTip = false;
 		users = null;
-		DialogManager.getInstance((Activity) null).showLoginDialog();
+		DialogManager.getInstance((Activity) null).showHomePage();
 		dismiss();
 	}
 

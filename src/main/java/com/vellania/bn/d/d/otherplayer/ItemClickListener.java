@@ -10,7 +10,7 @@ class ItemClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Each listener is bound to one record, which is shown in the game record dialog on click.
-		DialogManager.getInstance((Activity)null).showGameInfoDialog(this.item);
+		DialogManager.getInstance((Activity)null).showUserInfoDialog(this.item);
 	}
 
 	final PlayerAdapter outer;

@@ -20,6 +20,6 @@ class OtherGameRecordClickListener
   public void onClick(View v)
   {
     // Shows the game info dialog for the record through the shared DialogManager instance.
-    DialogManager.getInstance((Activity)null).showGameInfoDialog(this.record);
+    DialogManager.getInstance((Activity)null).showUserInfoDialog(this.record);
   }
 }

@@ -662,7 +662,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
    */
   protected void showRankPanel() {
     dismiss();
-    DialogManager.getInstance((Activity) null).showNext();
+    DialogManager.getInstance((Activity) null).showPrevious();
   }
   
   @Override

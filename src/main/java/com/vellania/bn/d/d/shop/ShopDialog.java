@@ -63,7 +63,7 @@ public class ShopDialog extends GoldDiamondDialog {
     private int downLength = 0;
 
     /**
-     * Chooses what closeDialog does after dismissing. True calls showNext. False dismisses every
+     * Chooses what closeDialog does after dismissing. True calls showPrevious. False dismisses every
      * dialog and shows login.
      */
     boolean fromBuy = true;
@@ -237,9 +237,9 @@ public class ShopDialog extends GoldDiamondDialog {
         dismiss();
         if (!fromBuy) {
             DialogManager.getInstance((Activity) null).dismissAll(true);
-            DialogManager.getInstance((Activity) null).showLoginDialog();
+            DialogManager.getInstance((Activity) null).showHomePage();
         } else {
-            DialogManager.getInstance((Activity) null).showNext();
+            DialogManager.getInstance((Activity) null).showPrevious();
         }
     }
 

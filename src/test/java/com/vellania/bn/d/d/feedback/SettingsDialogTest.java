@@ -49,7 +49,7 @@ public class SettingsDialogTest extends SdkTest {
 		MyGameInfoStorage storage = MyGameInfoStorage.getInstance(activity);
 		storage.saveRank(3);
 
-		DialogManager.getInstance(activity).showChatDialog();
+		DialogManager.getInstance(activity).showSettingsDialog();
 		SettingsDialog dialog = (SettingsDialog) ShadowDialog.getLatestDialog();
 		CompoundButton music = (CompoundButton) dialog.findViewById(R.id.sb_music);
 		CompoundButton sound = (CompoundButton) dialog.findViewById(R.id.sb_sound_effect);

@@ -77,7 +77,7 @@ public class NearbyActivityTest extends ServerTest {
 
 	/** Opens the nearby screen as the home page's nearby button does; returns its list. */
 	private ListView openNearby() {
-		DialogManager.getInstance(activity).showInviteDialog();
+		DialogManager.getInstance(activity).showNearbyDialog();
 		return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_nearby);
 	}
 }
