@@ -152,14 +152,14 @@ public class DialogManager {
 	 * 提示用户需要做一些操作
 	 * @param context
 	 */
-	public void showConfirmDialog( Context context, String tip, DialogCallback callack ) {
+	public void showConfirmDialog( Context context, String tip, DialogCallback callback ) {
 		if( idle ) {
 			idle = false;
 			
 			dialog = new TipDialog( context, tip, 
 					TipDialog.STYLE_CONFIRM );
 			
-			CallbackHolder.getInstance().setCallback(callack);
+			CallbackHolder.getInstance().setCallback(callback);
 		
 			if( !dialog.isShowing() ) {
 				dialog.show();
@@ -175,13 +175,13 @@ public class DialogManager {
 	 * 提示用户，可确认或取消
 	 * @param context
 	 */
-	public void showCancelableDialog( Context context, String tip, DialogCallback callack ) {
+	public void showCancelableDialog( Context context, String tip, DialogCallback callback ) {
 		if( idle ) {
 			idle = false;
 			dialog = new TipDialog( context, tip, 
 					TipDialog.STYLE_CANCELABLE );
 			
-			CallbackHolder.getInstance().setCallback(callack);
+			CallbackHolder.getInstance().setCallback(callback);
 		
 			if( !dialog.isShowing() ) {
 				dialog.show();
@@ -197,14 +197,14 @@ public class DialogManager {
 	 * 提示错误原因
 	 * @param context
 	 */
-	public void showLoggedErrorDialog( Context context, String messageid ) {
-		Logger.log(context.toString(), messageid );
+	public void showLoggedErrorDialog( Context context, String message ) {
+		Logger.log(context.toString(), message );
 		// For loginFrom 4 or 5 the message is only logged and no dialog is shown, though a stale
 		// dialog can still restore idle.
 		if( idle && AccountInfo.loginFrom != 4 
 			&& AccountInfo.loginFrom != 5) {
 			idle = false;
-			dialog = new TipDialog( context, messageid, 
+			dialog = new TipDialog( context, message, 
 					TipDialog.STYLE_CONFIRM );
 			CallbackHolder.getInstance().setCallback(new LogoutCallback(this));
 		

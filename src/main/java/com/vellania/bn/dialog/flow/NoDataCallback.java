@@ -11,8 +11,8 @@ class NoDataCallback implements DialogCallback {
 
 	final DialogManager manager;
 
-	NoDataCallback(DialogManager lOGOUTDIALOG) {
-		manager = lOGOUTDIALOG;
+	NoDataCallback(DialogManager dialogManager) {
+		manager = dialogManager;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class RetryCallback implements DialogCallback {
 
 	private final Context context;
 
-	RetryCallback(DialogManager lOGOUTDIALOG, Context context) {
-		manager = lOGOUTDIALOG;
+	RetryCallback(DialogManager dialogManager, Context context) {
+		manager = dialogManager;
 		this.context = context;
 	}
 

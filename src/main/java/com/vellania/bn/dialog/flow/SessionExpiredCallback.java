@@ -9,8 +9,8 @@ class SessionExpiredCallback implements DialogCallback {
 
 	final DialogManager manager;
 
-	SessionExpiredCallback(DialogManager lOGOUTDIALOG) {
-		manager = lOGOUTDIALOG;
+	SessionExpiredCallback(DialogManager dialogManager) {
+		manager = dialogManager;
 	}
 
 	@Override
