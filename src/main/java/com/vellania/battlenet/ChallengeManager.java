@@ -308,7 +308,7 @@ public class ChallengeManager {
 			if (currentFriend.type != 3 && currentFriend.type != 4) {
 				checkSettlement();
 			} else {
-				NewsDao.getInstance(activity).existsById(currentFriend.nid);
+				NewsDao.getInstance(activity).deleteById(currentFriend.nid);
 			}
 		}
 

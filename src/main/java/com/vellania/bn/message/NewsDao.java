@@ -54,7 +54,7 @@ public class NewsDao{
 	 * Negative numbers and null strings are left out, so an update keeps the stored column.
 	 * avatarUrl and readed are always written.
 	 */
-	public void saveNews(int nid, int type, String oUserKey, String oUserName,String avatarUrl, int sc, int osc, int mydid, int odid, long time, int readed, int matchByNid){
+	public void saveNews(int nid, int type, String oUserKey, String oUserName,String avatarUrl, int score, int opponentScore, int mydid, int odid, long time, int readed, int matchByNid){
 		
 		ContentValues values = new ContentValues();
 		
@@ -70,11 +70,11 @@ public class NewsDao{
 			values.put("oname", oUserName);
 		}
 		values.put("oavaurl", avatarUrl);
-		if (sc >= 0) {
-			values.put("score", sc);
+		if (score >= 0) {
+			values.put("score", score);
 		}
-		if (osc >= 0) {
-			values.put("oscore", osc);
+		if (opponentScore >= 0) {
+			values.put("oscore", opponentScore);
 		}
 		if (type >= 0) {
 			values.put("ntype", type);
@@ -173,20 +173,20 @@ public class NewsDao{
 	 */
 	public String getChallengeIdsJson() {
 		
-		Cursor pservice = this.db.queryColumns("newslist", new String[] { "nid" }, 
+		Cursor cursor = this.db.queryColumns("newslist", new String[] { "nid" }, 
 				"ntype= ? " , new String[]{"8"}, null, null);
 		
-		int results = pservice.getCount();
+		int results = cursor.getCount();
 		JSONArray jsonarr = new JSONArray();
 		if(results > 0) {
 			
-			int nidindex = pservice.getColumnIndex("nid");
-			pservice.moveToFirst();
-			for (; !pservice.isAfterLast(); pservice.moveToNext()) {
+			int nidindex = cursor.getColumnIndex("nid");
+			cursor.moveToFirst();
+			for (; !cursor.isAfterLast(); cursor.moveToNext()) {
 				
 				int nid = -1;
-				if (!pservice.isNull(nidindex)) {
-					nid = pservice.getInt(nidindex);
+				if (!cursor.isNull(nidindex)) {
+					nid = cursor.getInt(nidindex);
 				}
 
 				if (nid > 0) {
@@ -197,7 +197,7 @@ public class NewsDao{
 		
 		String jsonstr = jsonarr.toString();
 		
-		pservice.close();
+		cursor.close();
 		return jsonstr;
 	}
 	
@@ -236,7 +236,7 @@ public class NewsDao{
 	}
 	
 	// removes the matching rows and reports whether any were there
-	public boolean existsById(int nid){
+	public boolean deleteById(int nid){
 		
 		int num = this.db.delete("newslist", "nid= ? " , new String[]{nid + ""});
 		if(num > 0){
@@ -247,7 +247,7 @@ public class NewsDao{
 	}
 	
 	// removes the challenge rows and reports whether any were there
-	public boolean hasChallenges(){
+	public boolean deleteChallenges(){
 		
 		int num = this.db.delete("newslist", "ntype= ? " , new String[]{"8"});
 		if(num > 0){

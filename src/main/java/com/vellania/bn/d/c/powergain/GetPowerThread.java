@@ -54,7 +54,7 @@ class GetPowerThread extends Thread {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        NewsDao.getInstance(context).existsById(newsId);
+                        NewsDao.getInstance(context).deleteById(newsId);
                         if (total == 1) {
                             int newPower = GameStats.power + 1;
                             // Tested on the value before the increment, so a power of 5 already

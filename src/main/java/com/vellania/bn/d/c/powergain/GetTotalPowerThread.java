@@ -47,7 +47,7 @@ class GetTotalPowerThread extends Thread {
                     // There is no default here: a missing "total" throws and is reported as code
                     // 0.
                     int total = params.getInt("total");
-                    NewsDao.getInstance(context).hasChallenges();
+                    NewsDao.getInstance(context).deleteChallenges();
                     // Example: power 3 and total 2 store 5.
                     int newPower = GameStats.power + total;
                     // Checked before the new total is saved. At 5 or more, the stored resume time
