@@ -47,7 +47,7 @@ public class MessageDialog extends GoldDiamondDialog {
     private NewsListView battleResultView;
     private EmptyMessageView systemMsgView;
     /**
-     * Holds TAB_FRIEND, TAB_BATTLE, or 3 for the system tab. showRankPanel lays out the
+     * Holds TAB_FRIEND, TAB_BATTLE, or 3 for the system tab. refreshUnread lays out the
      * claim-power button only while this equals TAB_FRIEND.
      */
     private int currentTab = 0;
@@ -82,13 +82,13 @@ public class MessageDialog extends GoldDiamondDialog {
 
         layoutHomepage();
 
-        // Must run before showBattleTab and showRankPanel, which use the fields filled here.
+        // Must run before showBattleTab and refreshUnread, which use the fields filled here.
         initViews();
 
         // The dialog opens on the battle tab. currentTab is then TAB_BATTLE, so the following
-        // showRankPanel skips the claim-button layout and only sets the unread badge.
+        // refreshUnread skips the claim-button layout and only sets the unread badge.
         showBattleTab();
-        showRankPanel();
+        refreshUnread();
     }
 
     /**
@@ -190,7 +190,7 @@ public class MessageDialog extends GoldDiamondDialog {
      * when the count is above zero and rearranges the top row to match. Also updates the unread
      * badge on every tab.
      */
-    public void showRankPanel() {
+    public void refreshUnread() {
         if (GameConfig.getInstance().screen_orientation == 1) {
             NewsDao newsDao = NewsDao.getInstance(getContext());
             unreadNum = newsDao.countUnread();
@@ -222,7 +222,7 @@ public class MessageDialog extends GoldDiamondDialog {
             if (unreadNum > 0) {
                 unreadCountText.setVisibility(View.VISIBLE);
                 // Shows the count as decimal text, e.g. 5 becomes "5".
-                unreadCountText.setText(new StringBuilder().append(unreadNum).toString());
+                unreadCountText.setText(String.valueOf(unreadNum));
             } else {
                 unreadCountText.setVisibility(View.GONE);
             }
@@ -252,7 +252,7 @@ public class MessageDialog extends GoldDiamondDialog {
             // Set the number of unread news
             if (unreadNum > 0) {
                 unreadCountText.setVisibility(View.VISIBLE);
-                unreadCountText.setText(new StringBuilder().append(unreadNum).toString());
+                unreadCountText.setText(String.valueOf(unreadNum));
             } else {
                 unreadCountText.setVisibility(View.GONE);
             }
@@ -302,7 +302,7 @@ public class MessageDialog extends GoldDiamondDialog {
             contentContainer.addView(friendMsgView);
 
             // Runs after currentTab is set so the claim-button layout applies to the friend tab.
-            showRankPanel();
+            refreshUnread();
         } else if (GameConfig.getInstance().screen_orientation == 2) {
             currentTab = TAB_FRIEND;
             titleText.setText(context.getString(R.string.friend_message_tip));
@@ -321,7 +321,7 @@ public class MessageDialog extends GoldDiamondDialog {
             contentContainer.removeAllViews();
             contentContainer.addView(friendMsgView);
 
-            showRankPanel();
+            refreshUnread();
         }
     }
 
@@ -344,7 +344,7 @@ public class MessageDialog extends GoldDiamondDialog {
             } else if (GameConfig.getInstance().screen_orientation == 2) {
                 returnButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) returnButton.getLayoutParams(), 292f, 100f, 170f, 42f, 0f, 96f));
             }
-            // Hidden directly because showRankPanel does not touch the claim button when off the
+            // Hidden directly because refreshUnread does not touch the claim button when off the
             // friend tab.
             getAllPowerButton.setVisibility(View.GONE);
             getAllPowerText.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class MessageDialog extends GoldDiamondDialog {
     }
 
     /**
-     * Shows the system message view. It uses tab value 3, which no showRankPanel branch matches,
+     * Shows the system message view. It uses tab value 3, which no refreshUnread branch matches,
      * so the claim button stays hidden.
      */
     private void showSystemTab() {
@@ -445,7 +445,7 @@ public class MessageDialog extends GoldDiamondDialog {
 
     @Override
     protected boolean onComplete() {
-        this.showGoldPanel();
+        this.returnHome();
 
         return true;
     }
@@ -455,7 +455,7 @@ public class MessageDialog extends GoldDiamondDialog {
         // Runs for every click before the tab or action for the view is picked.
         onAddButtonClick(view, true);
         if (view.getId() == R.id.tv_msg_retrun) {
-            showGoldPanel();
+            returnHome();
         } else if (view.getId() == R.id.btn_friend_msg) { // friend mail
             showFriendTab();
         } else if (view.getId() == R.id.btn_battleresult_msg) { // battle news
@@ -472,7 +472,7 @@ public class MessageDialog extends GoldDiamondDialog {
     /**
      * Opens the home page through DialogManager, then dismisses this dialog.
      */
-    protected void showGoldPanel() {
+    protected void returnHome() {
         DialogManager.getInstance(null).showHomePage();
         this.dismiss();
     }

@@ -4,7 +4,7 @@ import com.vellania.bn.gameinfo.GameInfoListener;
 
 /**
  * Forwards game info changes to the dialog's handler. Power changes send 1, which reruns
- * showRankPanel. Gold, diamond and rank send 0, which reruns refreshNumbers.
+ * refreshUnread. Gold, diamond and rank send 0, which reruns refreshNumbers.
  */
 class MessageDialogListener implements GameInfoListener {
     final MessageDialog dialog;

@@ -18,7 +18,7 @@ class MessageHandler extends Handler {
         if (msg.what == 0) {
             dialog.refreshNumbers();
         } else if (msg.what == 1) {
-            dialog.showRankPanel();
+            dialog.refreshUnread();
         }
     }
 }

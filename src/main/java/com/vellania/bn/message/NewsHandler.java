@@ -22,8 +22,8 @@ class NewsHandler extends Handler{
 	private final NewsCallback callback;
 	private final Context context;
 
-    NewsHandler(NewsController newscontroller, NewsCallback callback, Context ctx) {
-        owner = newscontroller;
+    NewsHandler(NewsController controller, NewsCallback callback, Context ctx) {
+        owner = controller;
 
         this.callback = callback;
         this.context = ctx;

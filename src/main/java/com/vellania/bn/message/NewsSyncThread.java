@@ -26,11 +26,11 @@ class NewsSyncThread extends Thread{
     private final int    levelId;
 	private final Handler handler;
 
-    NewsSyncThread(NewsController newscontroller, Context ctx, int leveid, Handler hndl) {
-        owner       = newscontroller;
+    NewsSyncThread(NewsController controller, Context ctx, int level, Handler resultHandler) {
+        owner       = controller;
 		context  = ctx;
-        levelId  = leveid;
-		handler = hndl;
+        levelId  = level;
+		handler = resultHandler;
 	}
 
 	@Override
@@ -100,11 +100,11 @@ class NewsSyncThread extends Thread{
 									JSONObject  datajson  = NetworkUtils.getJsonObject(json, "data");
 									String urlstr         = NetworkUtils.getString(datajson, "url");
 									
-									Message    jpushmsg   = handler.obtainMessage();
-									jpushmsg.what         = 14;
-									jpushmsg.obj          = urlstr;
+									Message    downloadMsg = handler.obtainMessage();
+									downloadMsg.what      = 14;
+									downloadMsg.obj       = urlstr;
 									
-									handler.sendMessage(jpushmsg);
+									handler.sendMessage(downloadMsg);
 									
 								} else if(itemtype < 9){
 									
