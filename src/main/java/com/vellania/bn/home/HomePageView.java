@@ -95,7 +95,7 @@ public class HomePageView extends GoldDiamondDialog {
 		
 		layoutHomepage();
 		// This must run before showPage, because contentView is only assigned here.
-		showRankPanel();
+		layoutWidgets();
 		showPage(MODE_SINGLE);
 	}
 
@@ -103,7 +103,7 @@ public class HomePageView extends GoldDiamondDialog {
 	 * Finds and sizes the widgets for the current orientation. For any orientation other than 1 or
 	 * 2 nothing is assigned, and contentView and the buttons stay null.
 	 */
-	private void showRankPanel(){
+	private void layoutWidgets(){
 	    
 	    if(GameConfig.getInstance().screen_orientation == 1){	        
 	    	 // The power widget exists only in orientation 1. Elsewhere it stays null, which
@@ -154,8 +154,7 @@ public class HomePageView extends GoldDiamondDialog {
             inviteIconButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((LinearLayout.LayoutParams)null, 102f, 102f,0f, 8f, 50f, 10f));
             inviteAnim = (ImageView)findViewById(R.id.im_invite_anim);
             inviteAnim.setImageResource(R.anim.main_invite_anim_list);
-    	    AnimationDrawable animationDrawable = new AnimationDrawable();
-    	    animationDrawable = (AnimationDrawable) inviteAnim.getDrawable();
+    	    AnimationDrawable animationDrawable = (AnimationDrawable) inviteAnim.getDrawable();
             animationDrawable.start();
             RelativeLayout  settingIconButton = (RelativeLayout)findViewById(R.id.rl_btn_setting);
             settingIconButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((LinearLayout.LayoutParams)null, 102f, 102f,0f, 8f, 50f, 10f));
