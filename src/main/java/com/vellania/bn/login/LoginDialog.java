@@ -33,14 +33,14 @@ public class LoginDialog extends BaseDialog {
 	 * below.
 	 */
 	private void bindButtons(){
-		View view  = findViewById(R.id.btn_login);
-		view.setOnClickListener(this);
-		View vies = findViewById(R.id.btn_sinalogin);
-		vies.setOnClickListener(this);
-		View viet  = findViewById(R.id.btn_tencentlogin);
-		viet.setOnClickListener(this);
-		View visit= findViewById(R.id.btn_visitorlogin);
-		visit.setOnClickListener(this);
+		View loginButton  = findViewById(R.id.btn_login);
+		loginButton.setOnClickListener(this);
+		View sinaButton = findViewById(R.id.btn_sinalogin);
+		sinaButton.setOnClickListener(this);
+		View tencentButton  = findViewById(R.id.btn_tencentlogin);
+		tencentButton.setOnClickListener(this);
+		View visitorButton= findViewById(R.id.btn_visitorlogin);
+		visitorButton.setOnClickListener(this);
 	}
 
 	@Override
