@@ -30,7 +30,7 @@ public class FriendListAdapter extends BaseAdapter {
     ItemClickListener clickListener;
 
     /**
-     * The array is kept by reference. Callers change finished on it and call setItems again to
+     * The array is kept by reference. Callers change picked on it and call setItems again to
      * redraw.
      */
     public void setItems(RankItem[] items) {
@@ -130,13 +130,13 @@ public class FriendListAdapter extends BaseAdapter {
         }
 
         if (item != null) {
-            final boolean selected = item.finished;
+            final boolean selected = item.picked;
             // A new listener is made on every bind, so a recycled row reports its current
             // position.
             convertView.setOnClickListener(new ItemClickHandler(this, position, selected));
             // Both states use a transparent background. Only the check icon's visibility and the
             // pk icon change.
-            if (item.finished) {
+            if (item.picked) {
                 holder.checkIcon.setVisibility(View.VISIBLE);
                 holder.pkIcon.setImageResource(R.drawable.selected_player_icon);
                 convertView.setBackgroundResource(R.color.transparent);

@@ -18,7 +18,7 @@ import com.vellania.bn.utils.TimeUtils;
 
 /**
  * Hosts the friend list with an invite footer. A friend counts as picked for a challenge while its
- * RankItem's finished flag is true.
+ * RankItem's picked flag is true.
  */
 public class FriendListView extends FrameLayout {
     private ListView listView;
@@ -78,7 +78,7 @@ public class FriendListView extends FrameLayout {
             ChallengeNotifier.getInstance().notifyFriend();
             for (RankItem challenge : challenges) {
                 // Every refresh starts with no friend picked.
-                challenge.finished = false;
+                challenge.picked = false;
             }
             adapter.setItems(challenges);
         } else {
@@ -93,7 +93,7 @@ public class FriendListView extends FrameLayout {
         // configured challenge_friend_num. The position indexes this array directly, so it must
         // stay the same array the adapter shows.
         if (ChallengeManager.getInstance((Activity) null).toggleChallengeFriend(challenges[position].userKey)) {
-            challenges[position].finished = !challenges[position].finished;
+            challenges[position].picked = !challenges[position].picked;
             adapter.setItems(challenges);
         } else {
             String msg = TimeUtils.formatString(getContext(), R.string.challengenumtip,
@@ -111,7 +111,7 @@ public class FriendListView extends FrameLayout {
             if (challenges != null && challenges.length > 0) {
                 ChallengeManager.getInstance((Activity) null).countdownRunning = false;
                 for (RankItem friend : challenges) {
-                    if (friend.finished) {
+                    if (friend.picked) {
                         singlePlay = false;
                         // Each picked friend adds one score record, with the score passed as a
                         // string.

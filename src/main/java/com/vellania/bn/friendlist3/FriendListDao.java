@@ -290,7 +290,7 @@ public class FriendListDao
 							items[index].avatarUrl = cursor.getString(columnAvater);
 							items[index].score = cursor.getInt(columnScore);
 							items[index].lastWeekScore = cursor.getInt(columnLastWeekRank);
-							items[index].limit = cursor.getInt(columnRankTime);
+							items[index].clearTime = cursor.getInt(columnRankTime);
 							items[index].gameData = cursor.getString(columnGameInfo);
 							items[index].gameId = cursor.getInt(columnGameId);
 							items[index].historyScore = cursor.getInt(columnHistoryScore);
@@ -359,7 +359,7 @@ public class FriendListDao
 					items[index].lastWeekScore = cursor.getInt(columnLastWeekRank);
 					items[index].sendLimitTime = cursor.getInt(columnSendLimitTime);
 					items[index].updateTime = cursor.getInt(columnUpdateTime);
-					items[index].limit = cursor.getInt(columnRankTime);
+					items[index].clearTime = cursor.getInt(columnRankTime);
 					items[index].historyScore = cursor.getInt(columnHistoryScore);
 					index++;
 				}

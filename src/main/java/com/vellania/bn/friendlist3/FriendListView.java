@@ -110,7 +110,7 @@ public class FriendListView extends FrameLayout implements
 		{
 			adapter.setItems(friends);
 			RankViewListenerHub.getInstance().notifyClearTime(
-					friends[0].limit);
+					friends[0].clearTime);
 		}
 	}
 

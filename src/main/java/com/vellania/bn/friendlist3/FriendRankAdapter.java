@@ -42,7 +42,7 @@ public class FriendRankAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Starts the send cooldown for one row. Setting hasMore to true makes SendHeartClickListener
+	 * Starts the send cooldown for one row. Setting coolingDown to true makes SendHeartClickListener
 	 * ignore further clicks until RankClockListener.limitover clears it.
 	 */
 	public void startSendClock(int position) {
@@ -50,7 +50,7 @@ public class FriendRankAdapter extends BaseAdapter {
 		// gives 1,003,600.
 		int endTime = (int) (System.currentTimeMillis() / 1000 + InviteRewardSettings.maxSendTime);
 		items[position].sendLimitTime = endTime;
-		items[position].hasMore = true;
+		items[position].coolingDown = true;
 		FriendListDao.getInstance(null).updateSendLimitTime(items[position].userKey, endTime);
 		notifyDataSetChanged();
 	}

@@ -16,7 +16,7 @@ class RankClockListener implements SendClockListner {
 	@Override
 	public void limitover(int position) {
 		adapter.items[position].sendLimitTime = 0;
-		adapter.items[position].hasMore = false;
+		adapter.items[position].coolingDown = false;
 		FriendListDao.getInstance(null).updateSendLimitTime(adapter.items[position].userKey, 0);
 		adapter.notifyDataSetChanged();
 	}
@@ -24,7 +24,7 @@ class RankClockListener implements SendClockListner {
 	@Override
 	public void onStartTimerNotice(int i, int total) {
 		adapter.items[i].sendLimitTime = total;
-		adapter.items[i].hasMore = true;
+		adapter.items[i].coolingDown = true;
 		adapter.notifyDataSetChanged();
 	}
 

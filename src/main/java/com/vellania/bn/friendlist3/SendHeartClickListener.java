@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Sends a heart only when no cooldown is running (hasMore is false) and the row has a real user
+ * Sends a heart only when no cooldown is running (coolingDown is false) and the row has a real user
  * key.
  */
 class SendHeartClickListener implements OnClickListener {
@@ -21,7 +21,7 @@ class SendHeartClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if(!adapter.items[position].hasMore && !holder.rankItem.userKey.equals("nouserkey")) {
+		if(!adapter.items[position].coolingDown && !holder.rankItem.userKey.equals("nouserkey")) {
 			RankManager.getInstance().notifySendHeart(position, holder.rankItem.userKey);
 		}
 

@@ -80,7 +80,7 @@ public class RankDatabase {
 			if (i < count) {
 				items[i] = new RankItem();
 				// Columns map onto RankItem fields: page gets rid, pageSize gets rank, offset gets
-				// updatetime and limit gets ranktime. The adapter reads them under these names.
+				// updatetime and clearTime gets ranktime. The adapter reads them under these names.
 				items[i].rid = cursor.getInt(ridIndex);
 				items[i].userKey = cursor.getString(userKeyIndex);
 				items[i].name = cursor.getString(nameIndex);
@@ -89,7 +89,7 @@ public class RankDatabase {
 				items[i].rank = cursor.getInt(rankIndex);
 				items[i].lastWeekScore = cursor.getInt(lastweekindex);
 				items[i].updateTime = cursor.getInt(updateTimeIndex);
-				items[i].limit = cursor.getInt(timeIndex);
+				items[i].clearTime = cursor.getInt(timeIndex);
 				i++;
 			}
 			cursor.moveToNext();

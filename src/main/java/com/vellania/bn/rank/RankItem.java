@@ -15,11 +15,11 @@ public class RankItem extends CacheRecord {
 	public int sendLimitTime;
 	public int updateTime;
 	/** Seconds until the weekly ranking is cleared (ranktime). */
-	public int limit;
+	public int clearTime;
 	public int gameId;
 	public String gameData;
 	/** The send-power cooldown clock of this row is running. */
-	public boolean hasMore;
+	public boolean coolingDown;
 	/** Picked for the challenge. */
-	public boolean finished;
+	public boolean picked;
 }
