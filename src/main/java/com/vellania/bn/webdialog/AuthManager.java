@@ -24,9 +24,9 @@ public class AuthManager {
 		listener = null;
 	}
 
-	public void notifyUserInfo(String userId, String userName, String ut) {
+	public void notifyUserInfo(String userId, String userName, String token) {
 		if (listener != null) {
-			listener.onUserInfo(userId, userName, ut);
+			listener.onUserInfo(userId, userName, token);
 		}
 	}
 

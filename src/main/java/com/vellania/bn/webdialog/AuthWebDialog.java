@@ -34,12 +34,12 @@ public class AuthWebDialog extends BaseWebDialog implements View.OnClickListener
 			} else if (command.startsWith("action:{")) {
 				command = command.replace("action:{", "{");
 				try {
-					JSONObject jobj = new JSONObject(command);
-					if (!jobj.isNull("flag")) {
-						String flag = NetworkUtils.getString(jobj, "flag");
+					JSONObject json = new JSONObject(command);
+					if (!json.isNull("flag")) {
+						String flag = NetworkUtils.getString(json, "flag");
 						if (flag.equals("success")) {
-							JSONObject data1 = jobj.getJSONObject("data");
-							int type = data1.getInt("type");
+							JSONObject dataJson = json.getJSONObject("data");
+							int type = dataJson.getInt("type");
 							AuthManager.getInstance().notifyType(type);
 						} else {
 							AuthManager.getInstance().notifyAuthFailed(

@@ -61,7 +61,7 @@ public abstract class BaseWebDialog extends Dialog implements OnClickListener, O
 		backView.setOnClickListener(this);
 
 		progressBar = (ProgressBar)findViewById(R.id.PB_WebView_Progress);
-		loadingView = (View)findViewById(R.id.pb_webview_loading);
+		loadingView = findViewById(R.id.pb_webview_loading);
 		TextView textView = (TextView)findViewById(R.id.web_title);
 		textView.setText(this.title);
 		
@@ -158,8 +158,8 @@ public abstract class BaseWebDialog extends Dialog implements OnClickListener, O
 	    	webView = null;
 		    
 		    CookieSyncManager.createInstance(context);
-		    CookieManager cookieMger = CookieManager.getInstance();
-		    cookieMger.removeAllCookie();
+		    CookieManager cookieManager = CookieManager.getInstance();
+		    cookieManager.removeAllCookie();
 		}
 	}
 }

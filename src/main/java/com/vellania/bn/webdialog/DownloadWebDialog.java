@@ -6,17 +6,14 @@ import android.webkit.WebView;
 
 public class DownloadWebDialog extends BaseWebDialog implements View.OnClickListener {
 
-	Context context2;
-	
 	public DownloadWebDialog(Context context, String url, String title) {
 		super(context, url, title);
-		this.context2 = context;
 	}
 
 	@Override
 	public boolean handleUrl(WebView view, String url) {
 		showLoading();
-		view.setDownloadListener(new RankDataStore(this));
+		view.setDownloadListener(new DialogDownloadListener(this));
 	    if (url != null && url.startsWith("http://action.vellania/")) {
 			close();
 			return false;

@@ -40,28 +40,28 @@ public class LoginWebDialog extends BaseWebDialog implements View.OnClickListene
 			} else if(command.startsWith("action:{")) {
 				command = command.replace("action:{", "{");
 				try {
-					JSONObject jobj = new JSONObject(command);
-					if(!jobj.isNull("type")) {
-						String type =  NetworkUtils.getString(jobj, "type");
+					JSONObject json = new JSONObject(command);
+					if(!json.isNull("type")) {
+						String type =  NetworkUtils.getString(json, "type");
 						if(type.equals("userinfo")) {
-							String userId = NetworkUtils.getString(jobj, "fdid");
-							String ut = NetworkUtils.getString(jobj, "token");
-							String userName = NetworkUtils.getString(jobj, "name");
-							AuthManager.getInstance().notifyUserInfo(userId,userName,ut);
+							String userId = NetworkUtils.getString(json, "fdid");
+							String token = NetworkUtils.getString(json, "token");
+							String userName = NetworkUtils.getString(json, "name");
+							AuthManager.getInstance().notifyUserInfo(userId,userName,token);
 						} else if(type.equals("cancel")) {
 							AuthManager.getInstance().notifyCancel();
 						} else {
 							AuthManager.getInstance().notifyAuthFailed(context);
 						}
 						Log.e("LoginWebView", "doUrlAction1: type: "+(System.currentTimeMillis() - startTime));
-					} else if(!jobj.isNull("flag")) {
-						String flag = NetworkUtils.getString(jobj, "flag");
+					} else if(!json.isNull("flag")) {
+						String flag = NetworkUtils.getString(json, "flag");
 						if(flag.equals("success")) {
-							JSONObject data1 = jobj.getJSONObject("data");
-							String userId = NetworkUtils.getString(data1, "userkey");
-							String ut = NetworkUtils.getString(data1, "token");
-							String userName = NetworkUtils.getString(data1, "name");
-							AuthManager.getInstance().notifyUserInfo(userId,userName,ut);
+							JSONObject dataJson = json.getJSONObject("data");
+							String userId = NetworkUtils.getString(dataJson, "userkey");
+							String token = NetworkUtils.getString(dataJson, "token");
+							String userName = NetworkUtils.getString(dataJson, "name");
+							AuthManager.getInstance().notifyUserInfo(userId,userName,token);
 						} else {
 							AuthManager.getInstance().notifyAuthFailed(context);
 						}

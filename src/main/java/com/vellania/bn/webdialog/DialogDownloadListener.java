@@ -8,10 +8,10 @@ import android.webkit.DownloadListener;
 /**
  * A download started in the download dialog opens in the system's viewer for its URL.
  */
-class RankDataStore implements DownloadListener {
+class DialogDownloadListener implements DownloadListener {
 	final DownloadWebDialog dialog;
 
-	RankDataStore(DownloadWebDialog dialog) {
+	DialogDownloadListener(DownloadWebDialog dialog) {
 		this.dialog = dialog;
 	}
 
@@ -21,7 +21,7 @@ class RankDataStore implements DownloadListener {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
-			dialog.context2.startActivity(intent);
+			dialog.context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 		}
 	}
