@@ -25,16 +25,15 @@ public abstract class MaskedImage extends ImageView {
 	static {
 		// DST_IN keeps what is already drawn only where the mask has alpha and clears it
 		// everywhere else.
-		PorterDuff.Mode localMode = PorterDuff.Mode.DST_IN;
-		MASK_XFERMODE = new PorterDuffXfermode(localMode);
+		MASK_XFERMODE = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 	}
 
 	public MaskedImage(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 
-	public MaskedImage(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public MaskedImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	public MaskedImage(Context context) {
@@ -64,11 +63,11 @@ public abstract class MaskedImage extends ImageView {
 					paint.setXfermode(MASK_XFERMODE);
 				}
 				
-				float width = (float) getWidth();
-				float height = (float) getHeight();
+				float width = getWidth();
+				float height = getHeight();
 				// The separate layer keeps DST_IN from clearing pixels that lie under this view on
 				// the canvas.
-				int j = canvas.saveLayer(0.0F, 0.0F, width, height, null,
+				int saveCount = canvas.saveLayer(0.0F, 0.0F, width, height, null,
 						Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
 								| Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
 								| Canvas.FULL_COLOR_LAYER_SAVE_FLAG
@@ -93,7 +92,7 @@ public abstract class MaskedImage extends ImageView {
 			
 			canvas.drawBitmap(mask, paddingLeft, paddingTop, paint);
 			// Restoring the layer composites the masked result onto the canvas.
-			canvas.restoreToCount(j);
+			canvas.restoreToCount(saveCount);
 			
 		} catch (Exception e) {
 		}
