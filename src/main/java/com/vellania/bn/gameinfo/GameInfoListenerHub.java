@@ -41,7 +41,7 @@ public class GameInfoListenerHub {
 		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
 			GameInfoListener element = (GameInfoListener) iter.next();
 			if (element != null) {
-				((GameInfoListener)element).onPowerChanged();
+				element.onPowerChanged();
 			}
 		}
 	}
@@ -50,7 +50,7 @@ public class GameInfoListenerHub {
 		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
 			GameInfoListener element = (GameInfoListener) iter.next();
 			if (element != null) {
-				((GameInfoListener)element).onGoldChanged();
+				element.onGoldChanged();
 			}
 		}
 	}
@@ -59,7 +59,7 @@ public class GameInfoListenerHub {
 		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
 			GameInfoListener element = (GameInfoListener) iter.next();
 			if (element != null) {
-				((GameInfoListener)element).onDiamondChanged();
+				element.onDiamondChanged();
 			}
 		}
 	}
@@ -68,7 +68,7 @@ public class GameInfoListenerHub {
 		for (Iterator iter = listeners.iterator(); iter.hasNext();) {
 			GameInfoListener element = (GameInfoListener) iter.next();
 			if (element != null) {
-				((GameInfoListener)element).onRankChanged();
+				element.onRankChanged();
 			}
 		}
 	}

@@ -197,10 +197,10 @@ public class MyGameInfoStorage {
 			if (cursor.moveToFirst()) {
 				int musicIndex = cursor.getColumnIndex("music");
 				
-				int tmpInt = cursor.isNull(musicIndex) ? 1 : cursor.getInt(musicIndex);
+				int music = cursor.isNull(musicIndex) ? 1 : cursor.getInt(musicIndex);
 				cursor.close();
 				
-				isOn = (tmpInt != 0);
+				isOn = (music != 0);
 			} else {
 				cursor.close();
 				isOn = true;
@@ -244,10 +244,10 @@ public class MyGameInfoStorage {
 			if (cursor.moveToFirst()) {
 				int voiceIndex = cursor.getColumnIndex("voice");
 				
-				int tmpInt = cursor.isNull(voiceIndex) ? 1 : cursor.getInt(voiceIndex);
+				int voice = cursor.isNull(voiceIndex) ? 1 : cursor.getInt(voiceIndex);
 				cursor.close();
 				
-				isOn = (tmpInt != 0);
+				isOn = (voice != 0);
 			} else {
 				cursor.close();
 				isOn = true;
@@ -300,11 +300,11 @@ public class MyGameInfoStorage {
 				"userkey=?", new String[]{String.valueOf(AccountInfo.userKey)}, null, null);
 		
 		if (cur.moveToFirst()) {
-			int indexJSONDATA = cur.getColumnIndex("propdata");
-			if (cur.isNull(indexJSONDATA)) {
+			int propDataIndex = cur.getColumnIndex("propdata");
+			if (cur.isNull(propDataIndex)) {
 				propData = "";
 			} else {
-				propData = cur.getString(indexJSONDATA);
+				propData = cur.getString(propDataIndex);
 			}
 		}
 		
