@@ -87,9 +87,9 @@ public class CacheDatabase {
 		return result;
 	}
 
-	private void updateLastVisit(long resultid) {
+	private void updateLastVisit(long id) {
 		StringBuilder where = new StringBuilder();
-		where.append("_id=" + resultid);
+		where.append("_id=" + id);
 		ContentValues values = new ContentValues();
 		values.put("lastvisittime", Calendar.getInstance().getTimeInMillis());
 		helper.update(CacheDatabaseHelper.CACHE_TABLE_NAME, values, where.toString(), null);

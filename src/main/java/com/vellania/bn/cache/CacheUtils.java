@@ -187,9 +187,8 @@ public class CacheUtils {
 					// 按图片宽度计算采样率
 					int width = exif.getAttributeInt("ImageWidth", 1000);
 					int scale = width / 300;
-					int powNum = 1;
 					if(scale <= 0){
-						scale = powNum;
+						scale = 1;
 					}
 					opt.inSampleSize = scale;
 					bitmap = BitmapFactory.decodeFile(path, opt);

@@ -68,18 +68,18 @@ public class CacheDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase dbwrapter) {
-		createTables(dbwrapter);
+	public void onCreate(SQLiteDatabase db) {
+		createTables(db);
 	}
 
 	/**
-	 * oldv and newv are ignored: any upgrade drops and recreates all tables, so nothing stored
-	 * survives it.
+	 * oldVersion and newVersion are ignored: any upgrade drops and recreates all tables, so
+	 * nothing stored survives it.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase dbwrapper, int oldv, int newv) {
-		dropTables(dbwrapper);
-		onCreate(dbwrapper);
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		dropTables(db);
+		onCreate(db);
 	}
 
 	/**
