@@ -81,14 +81,14 @@ public class ChallengeView extends LinearLayout implements ChallengeListener, Vi
 	/**
 	 * True when the friend list found no friend; the home page then offers to invite some.
 	 */
-	public boolean isChallengeReady() {
+	public boolean hasNoFriend() {
 		return noFriend;
 	}
 
 	/**
 	 * Starts the challenge of the tab shown: the random opponents, or the picked friends.
 	 */
-	public void refreshCurrentChallenge() {
+	public void startChallenge() {
 		if (randomShown && randomView != null) {
 			randomView.challengeRandomFriends();
 		} else {

@@ -249,9 +249,9 @@ public class HomePageView extends GoldDiamondDialog {
 				contentView.addView(multiPlayerView);
 			}
 			
-			// Each time multi mode is shown and the challenge view reports ready, a cancelable
-			// prompt appears. Confirming it goes through HomeViewManager.notifyLeave.
-			if(multiPlayerView.isChallengeReady()) {
+			// Each time multi mode is shown and the challenge view reports no friend, a
+			// cancelable prompt appears. Confirming it goes through HomeViewManager.notifyLeave.
+			if(multiPlayerView.hasNoFriend()) {
 			    com.vellania.bn.dialog.flow.DialogManager.getInstance().showCancelableDialog(getContext(), getContext().getString(R.string.no_friend_tip), new InviteDialogCallback(this));
 			}
 		}
@@ -287,7 +287,7 @@ public class HomePageView extends GoldDiamondDialog {
         			if(currentMode == MODE_SINGLE)
         				ChallengeManager.getInstance(null).startChallenge();
         			else if(currentMode == MODE_MULTI){
-        			    multiPlayerView.refreshCurrentChallenge();
+        			    multiPlayerView.startChallenge();
         			}
     		    }else
                     com.vellania.bn.dialog.flow.DialogManager.getInstance().showNoPowerDialog(activity);
@@ -302,7 +302,7 @@ public class HomePageView extends GoldDiamondDialog {
 		    }else {
     		    // The prompt only appears if the challenge view already exists. The switch to
     		    // multi mode happens either way.
-    		    if(multiPlayerView != null && multiPlayerView.isChallengeReady()) {
+    		    if(multiPlayerView != null && multiPlayerView.hasNoFriend()) {
     		        com.vellania.bn.dialog.flow.DialogManager.getInstance().showCancelableDialog(getContext(), getContext().getString(R.string.no_friend_tip), new ChallengeDialogCallback(this));
     		    }
     			switchMode(MODE_MULTI);
