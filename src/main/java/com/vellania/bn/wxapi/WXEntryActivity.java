@@ -10,6 +10,7 @@ import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.ConstantsAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	
@@ -21,10 +22,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		// Must run before any other API use here. It hands the launch intent to the API, which
 		// reports back through onReq or onResp.
-		// Only a launch that carries no WeChat request or response starts a webpage share with
-		// scene 1; WeChat's answer to a share must not start another one.
+		// Only a launch that carries no WeChat request or response starts a webpage share to the
+		// timeline; WeChat's answer to a share must not start another one.
 		if (!WXShareHelper.getInstance().dispatchIntent(getIntent(), this))
-			WXShareHelper.getInstance().shareWebpage(1);
+			WXShareHelper.getInstance().shareWebpage(SendMessageToWX.Req.WXSceneTimeline);
 	}
 	
 	@Override

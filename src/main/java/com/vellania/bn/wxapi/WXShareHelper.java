@@ -58,7 +58,7 @@ public class WXShareHelper {
 		api.registerApp(appId);
 	}
 
-	public boolean shareWebpage(int toList) {
+	public boolean shareWebpage(int scene) {
 		if (api == null)
 			return false;
 
@@ -71,7 +71,7 @@ public class WXShareHelper {
 		}
 		
 		// 0x21020001: lowest WeChat version that supports timeline sharing
-		if (toList == SendMessageToWX.Req.WXSceneTimeline
+		if (scene == SendMessageToWX.Req.WXSceneTimeline
 				&& wxSdkVersion < 553779201) {
 			// This only warns; the timeline request is still sent below.
 			Toast.makeText(
@@ -92,7 +92,7 @@ public class WXShareHelper {
 		webpage.webpageUrl = webpageUrl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		// Timeline shares use description as the title; other scenes use shareTitle.
-		if (toList == SendMessageToWX.Req.WXSceneTimeline) {
+		if (scene == SendMessageToWX.Req.WXSceneTimeline) {
 			msg.title = description;
 		} else {
 			msg.title = shareTitle;
@@ -105,11 +105,11 @@ public class WXShareHelper {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
-		req.scene = toList;
+		req.scene = scene;
 		return api.sendReq(req);
 	}
 
-	public boolean shareImage(int toList, Bitmap bitmap) {
+	public boolean shareImage(int scene, Bitmap bitmap) {
 		if (api == null)
 			return false;
 
@@ -118,7 +118,7 @@ public class WXShareHelper {
 			Toast.makeText(context, "您还未安装微信,无法分享给好友!", Toast.LENGTH_SHORT)
 					.show();
 			return false;
-		} else if (toList == SendMessageToWX.Req.WXSceneTimeline
+		} else if (scene == SendMessageToWX.Req.WXSceneTimeline
 				&& wxSdkVersion < 553779201) {
 			Toast.makeText(
 					context,
@@ -151,7 +151,7 @@ public class WXShareHelper {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("img");
 		req.message = msg;
-		req.scene = toList;
+		req.scene = scene;
 		return api.sendReq(req);
 	}
 
