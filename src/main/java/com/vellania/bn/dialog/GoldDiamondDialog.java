@@ -128,14 +128,14 @@ public abstract class GoldDiamondDialog extends BaseDialog {
 
     /**
      * The diamond button opens panel 3 and the gold button panel 2; any other view does nothing.
-     * landscape is passed on as given.
+     * fromBuy is passed on to showPanel as given.
      */
-    public void onAddButtonClick(View view, boolean landscape) {
+    public void onAddButtonClick(View view, boolean fromBuy) {
 
         if (view.getId() == R.id.btn_adddiamond){
-            DialogManager.getInstance((Activity) null).showPanel(3, landscape);
+            DialogManager.getInstance((Activity) null).showPanel(3, fromBuy);
         }else if (view.getId() == R.id.btn_addglod){
-            DialogManager.getInstance((Activity) null).showPanel(2, landscape);
+            DialogManager.getInstance((Activity) null).showPanel(2, fromBuy);
         }
     }
 
