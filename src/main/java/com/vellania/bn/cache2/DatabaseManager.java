@@ -38,14 +38,14 @@ public class DatabaseManager {
 	/**
 	 * 清空表
 	 *
-	 * @param TABLE_NAME 表名
+	 * @param tableName 表名
 	 */
-	public void dropTable(String TABLE_NAME) {
+	public void dropTable(String tableName) {
 		if (database != null) {
 			// One transaction, so a reader on another thread never finds the table missing.
 			database.beginTransaction();
 			try {
-				database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+				database.execSQL("DROP TABLE IF EXISTS " + tableName);
 				CacheDatabaseHelper.createTables(database);
 				database.setTransactionSuccessful();
 			} finally {
