@@ -238,7 +238,7 @@ public class BattleNetApi {
 
 	// Show Login Dialog
 	public void showLoginPage() {
-		DialogManager.getInstance(null).showSettingsDialog();
+		DialogManager.getInstance(null).showLoginDialog();
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class BattleNetApi {
 		notGameHide = true;
 		if (BnGetLoginStatus()) {
 			mChallengeManager.startCountdown();
-			DialogManager.getInstance(null).showLoginDialog();
+			DialogManager.getInstance(null).showHomePage();
 		}
 		ChallengeManager.getInstance(null).countdownRunning = true;
 	}

@@ -228,7 +228,7 @@ public class InviteFriendDialog extends BaseDialog {
 
 	protected void closeDialog() {
 		// Closing always goes back to the login dialog before this one is dismissed.
-		DialogManager.getInstance(null).showLoginDialog();
+		DialogManager.getInstance(null).showHomePage();
 		this.dismiss();
 	}
 

@@ -17,7 +17,7 @@ import com.vellania.bn.utils.TimeUtils;
 
 /**
  * Hosts the friend list with an invite footer. A friend counts as picked for a challenge while its
- * RankItem's finished flag is true.
+ * RankItem's picked flag is true.
  */
 public class FriendListView extends FrameLayout {
     private ListView listView;
@@ -77,7 +77,7 @@ public class FriendListView extends FrameLayout {
             ChallengeNotifier.getInstance().notifyFriend();
             for (RankItem friend : friends) {
                 // Every refresh starts with no friend picked.
-                friend.finished = false;
+                friend.picked = false;
             }
             adapter.setItems(friends);
         } else {
@@ -92,7 +92,7 @@ public class FriendListView extends FrameLayout {
         // configured challenge_friend_num. The position indexes this array directly, so it must
         // stay the same array the adapter shows.
         if (ChallengeManager.getInstance(null).toggleChallengeFriend(friends[position].userKey)) {
-            friends[position].finished = !friends[position].finished;
+            friends[position].picked = !friends[position].picked;
             adapter.setItems(friends);
         } else {
             String msg = TimeUtils.formatString(getContext(), R.string.challengenumtip,
@@ -110,7 +110,7 @@ public class FriendListView extends FrameLayout {
             if (friends != null && friends.length > 0) {
                 ChallengeManager.getInstance(null).countdownRunning = false;
                 for (RankItem friend : friends) {
-                    if (friend.finished) {
+                    if (friend.picked) {
                         singlePlay = false;
                         // Each picked friend adds one score record, with the score passed as a
                         // string.

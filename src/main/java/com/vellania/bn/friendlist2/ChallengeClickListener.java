@@ -22,6 +22,6 @@ class ChallengeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogManager.getInstance(null).showGameInfoDialog(challenge);
+        DialogManager.getInstance(null).showUserInfoDialog(challenge);
     }
 }

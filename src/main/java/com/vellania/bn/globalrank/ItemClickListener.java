@@ -26,7 +26,7 @@ class ItemClickListener implements OnClickListener {
 		// The holder's key changes when the row is rebound, so a listener left over from an
 		// earlier binding does nothing.
 		if (holder.userKey.equals(entry.userKey)) {
-			DialogManager.getInstance(null).showGameInfoDialog(entry);
+			DialogManager.getInstance(null).showUserInfoDialog(entry);
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class RankDatabase {
 			// Keeps the loop within the array sized from getCount.
 			if (i < count) {
 				items[i] = new RankItem();
-				// Columns map onto the RankItem fields of the same name, except that limit gets
+				// Columns map onto the RankItem fields of the same name, except that clearTime gets
 				// ranktime. The adapter reads them under these names.
 				items[i].rid = cursor.getInt(ridIndex);
 				items[i].userKey = cursor.getString(userKeyIndex);
@@ -89,7 +89,7 @@ public class RankDatabase {
 				items[i].rank = cursor.getInt(rankIndex);
 				items[i].lastWeekScore = cursor.getInt(lastWeekScoreIndex);
 				items[i].updateTime = cursor.getInt(updateTimeIndex);
-				items[i].limit = cursor.getInt(timeIndex);
+				items[i].clearTime = cursor.getInt(timeIndex);
 				i++;
 			}
 			cursor.moveToNext();

@@ -95,7 +95,7 @@ public class HomePageView extends GoldDiamondDialog {
 		
 		layoutHomepage();
 		// This must run before showPage, because contentView is only assigned here.
-		showRankPanel();
+		layoutWidgets();
 		showPage(MODE_SINGLE);
 	}
 
@@ -103,7 +103,7 @@ public class HomePageView extends GoldDiamondDialog {
 	 * Finds and sizes the widgets for the current orientation. For any orientation other than 1 or
 	 * 2 nothing is assigned, and contentView and the buttons stay null.
 	 */
-	private void showRankPanel(){
+	private void layoutWidgets(){
 	    
 	    if(GameConfig.getInstance().screen_orientation == 1){	        
 	    	 // The power widget exists only in orientation 1. Elsewhere it stays null, which
@@ -154,8 +154,7 @@ public class HomePageView extends GoldDiamondDialog {
             inviteIconButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((LinearLayout.LayoutParams)null, 102f, 102f,0f, 8f, 50f, 10f));
             inviteAnim = (ImageView)findViewById(R.id.im_invite_anim);
             inviteAnim.setImageResource(R.anim.main_invite_anim_list);
-    	    AnimationDrawable animationDrawable = new AnimationDrawable();
-    	    animationDrawable = (AnimationDrawable) inviteAnim.getDrawable();
+    	    AnimationDrawable animationDrawable = (AnimationDrawable) inviteAnim.getDrawable();
             animationDrawable.start();
             RelativeLayout  settingIconButton = (RelativeLayout)findViewById(R.id.rl_btn_setting);
             settingIconButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((LinearLayout.LayoutParams)null, 102f, 102f,0f, 8f, 50f, 10f));
@@ -250,9 +249,9 @@ public class HomePageView extends GoldDiamondDialog {
 				contentView.addView(multiPlayerView);
 			}
 			
-			// Each time multi mode is shown and the challenge view reports ready, a cancelable
-			// prompt appears. Confirming it goes through HomeViewManager.notifyLeave.
-			if(multiPlayerView.isChallengeReady()) {
+			// Each time multi mode is shown and the challenge view reports no friend, a
+			// cancelable prompt appears. Confirming it goes through HomeViewManager.notifyLeave.
+			if(multiPlayerView.hasNoFriend()) {
 			    com.vellania.bn.dialog.flow.DialogManager.getInstance().showCancelableDialog(getContext(), getContext().getString(R.string.no_friend_tip), new InviteDialogCallback(this));
 			}
 		}
@@ -288,7 +287,7 @@ public class HomePageView extends GoldDiamondDialog {
         			if(currentMode == MODE_SINGLE)
         				ChallengeManager.getInstance(null).startChallenge();
         			else if(currentMode == MODE_MULTI){
-        			    multiPlayerView.refreshCurrentChallenge();
+        			    multiPlayerView.startChallenge();
         			}
     		    }else
                     com.vellania.bn.dialog.flow.DialogManager.getInstance().showNoPowerDialog(activity);
@@ -303,7 +302,7 @@ public class HomePageView extends GoldDiamondDialog {
 		    }else {
     		    // The prompt only appears if the challenge view already exists. The switch to
     		    // multi mode happens either way.
-    		    if(multiPlayerView != null && multiPlayerView.isChallengeReady()) {
+    		    if(multiPlayerView != null && multiPlayerView.hasNoFriend()) {
     		        com.vellania.bn.dialog.flow.DialogManager.getInstance().showCancelableDialog(getContext(), getContext().getString(R.string.no_friend_tip), new ChallengeDialogCallback(this));
     		    }
     			switchMode(MODE_MULTI);
@@ -315,19 +314,19 @@ public class HomePageView extends GoldDiamondDialog {
 			}
 	    } else if(v.getId() == R.id.btn_invite) {
 	        // The page closes only if the invite dialog says it was shown.
-	        if(DialogManager.getInstance(null).showRankDialog(1)) {
+	        if(DialogManager.getInstance(null).showInviteFriendDialog(1)) {
 	            dismiss();
 	        }
 	    } else if(v.getId() == R.id.btn_nearby) {
-	        if(DialogManager.getInstance(null).showInviteDialog()) {
+	        if(DialogManager.getInstance(null).showNearbyDialog()) {
 	            dismiss();
 	        }
 	    } else if(v.getId() == R.id.btn_setting) {
             // Setting and bngame close the page whatever the dialog call returns.
-            DialogManager.getInstance(null).showChatDialog();
+            DialogManager.getInstance(null).showSettingsDialog();
             dismiss();
         } else if(v.getId() == R.id.btn_bngame) {
-            DialogManager.getInstance(null).showReportDialog();
+            DialogManager.getInstance(null).showGameListDialog();
             dismiss();
         }else if(v.getId() == R.id.rl_power) {
         	DialogManager.getInstance(null).showPanel(1, true);

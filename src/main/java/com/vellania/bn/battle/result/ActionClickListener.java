@@ -20,6 +20,6 @@ class ActionClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        DialogManager.getInstance(null).showGameInfoDialog(record);
+        DialogManager.getInstance(null).showUserInfoDialog(record);
     }
 }
