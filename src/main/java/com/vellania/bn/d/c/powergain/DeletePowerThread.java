@@ -29,11 +29,11 @@ class DeletePowerThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String urlBuilder = UrlConfig.getBaseUrl(context) + "&c=power&m=deletePower";
+        String url = UrlConfig.getBaseUrl(context) + "&c=power&m=deletePower";
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 JSONObject obj = null;
-                byte[] data = NetworkUtils.requestBytes(urlBuilder);
+                byte[] data = NetworkUtils.requestBytes(url);
                 String dataString = new String(data);
                 // Decoded with the platform default charset. Bad JSON or a failed request ends in
                 // the catch as code 0.

@@ -32,8 +32,8 @@ class GetPowerHandler extends Handler {
         manager.pendingNewsId = -1;
         if (callback != null) {
             if (msg.what == 1) {
-                int totalPower = msg.arg1;
-                callback.onResult(totalPower);
+                int grantFlag = msg.arg1;
+                callback.onResult(grantFlag);
             } else if (msg.what == 2) {
                 JSONObject params = (JSONObject) msg.obj;
                 String appUrl = NetworkUtils.getString(params, "url");

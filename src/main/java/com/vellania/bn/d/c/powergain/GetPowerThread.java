@@ -35,11 +35,11 @@ class GetPowerThread extends Thread {
     @Override
     public void run() {
         super.run();
-        String urlBuilder = UrlConfig.getBaseUrl(context) + "&c=power&m=getPower&newsid=" + newsId;
+        String url = UrlConfig.getBaseUrl(context) + "&c=power&m=getPower&newsid=" + newsId;
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 JSONObject obj = null;
-                byte[] data = NetworkUtils.requestBytes(urlBuilder);
+                byte[] data = NetworkUtils.requestBytes(url);
                 String dataString = new String(data);
                 obj = new JSONObject(dataString);
                 String flag = NetworkUtils.getString(obj, "flag");
@@ -48,14 +48,14 @@ class GetPowerThread extends Thread {
                         JSONObject params = NetworkUtils.getJsonObject(obj, "data");
                         // Stays 1 when data has no "flag", which counts as a granted power. A null
                         // data object ends in the catch as code 0.
-                        int total = 1;
+                        int grantFlag = 1;
                         try {
-                            total = params.getInt("flag");
+                            grantFlag = params.getInt("flag");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         NewsDao.getInstance(context).existsById(newsId);
-                        if (total == 1) {
+                        if (grantFlag == 1) {
                             int newPower = GameStats.power + 1;
                             // Tested on the value before the increment, so a power of 5 already
                             // gives 6. powerResumeTime is cleared only in memory here, not saved.
@@ -66,8 +66,8 @@ class GetPowerThread extends Thread {
                         }
                         Message msg = handler.obtainMessage();
                         msg.what = 1;
-                        // arg1 is the flag value, not a total; 1 means a power was added.
-                        msg.arg1 = total;
+                        // arg1 is the flag value; 1 means a power was added.
+                        msg.arg1 = grantFlag;
                         handler.sendMessage(msg);
                     } else if (flag.equals("update")) {
                         Message msg = handler.obtainMessage();

@@ -34,11 +34,11 @@ class GetTotalPowerThread extends Thread {
     public void run() {
         super.run();
         // challengeIds is URL-encoded because it is sent as a single query value.
-        String urlBuilder = UrlConfig.getBaseUrl(context) + "&c=power&m=getTotalPower&newsid=" + NetworkUtils.urlEncode(challengeIds);
+        String url = UrlConfig.getBaseUrl(context) + "&c=power&m=getTotalPower&newsid=" + NetworkUtils.urlEncode(challengeIds);
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 JSONObject obj = null;
-                byte[] data = NetworkUtils.requestBytes(urlBuilder);
+                byte[] data = NetworkUtils.requestBytes(url);
                 String dataString = new String(data);
                 obj = new JSONObject(dataString);
                 String flag = NetworkUtils.getString(obj, "flag");

@@ -5,5 +5,5 @@ package com.vellania.bn.d.c.powergain;
  */
 public abstract interface PowerGainCallback
 {
-  public abstract void onResult(int paramInt);
+  public abstract void onResult(int newsId);
 }

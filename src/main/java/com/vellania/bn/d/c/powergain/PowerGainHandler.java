@@ -39,7 +39,7 @@ class PowerGainHandler
       text = this.owner.getContext().getString(R.string.gain_powera1);
     else if (reason == 1)
       text = TimeUtils.formatString(this.owner.getContext(), R.string.gain_power, "1");
-    Toast.makeText(this.owner.getContext(), text, 0).show();
+    Toast.makeText(this.owner.getContext(), text, Toast.LENGTH_SHORT).show();
     this.owner.refresh();
   }
 }

@@ -37,11 +37,11 @@ class SendPowerThread extends Thread {
     public void run() {
         // The thread was built without a Runnable, so super.run() does nothing.
         super.run();
-        String urlBuilder = UrlConfig.getBaseUrl(context) + "&c=power&m=sendPower&levelid=" + levelId + "&userkey=" + userKey;
+        String url = UrlConfig.getBaseUrl(context) + "&c=power&m=sendPower&levelid=" + levelId + "&userkey=" + userKey;
         try {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 JSONObject obj = null;
-                byte[] data = NetworkUtils.requestBytes(urlBuilder);
+                byte[] data = NetworkUtils.requestBytes(url);
                 // Decoded with the platform default charset.
                 String dataString = new String(data);
                 obj = new JSONObject(dataString);
@@ -62,8 +62,8 @@ class SendPowerThread extends Thread {
                                 int time = params.getInt("time");
                                 // The remaining wait is counted in seconds from now. Example:
                                 // maxSendTime 3600 and time 600 put the limit 3000 seconds ahead.
-                                int reSumetime = (int) ((System.currentTimeMillis() / 1000) + (InviteRewardSettings.maxSendTime - time));
-                                FriendListDao.getInstance((Context) null).updateSendLimitTime(userKey, reSumetime);
+                                int sendLimitTime = (int) ((System.currentTimeMillis() / 1000) + (InviteRewardSettings.maxSendTime - time));
+                                FriendListDao.getInstance((Context) null).updateSendLimitTime(userKey, sendLimitTime);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
