@@ -74,14 +74,14 @@ public class FeedbackDialog extends BaseDialog implements TextWatcher {
 	        findViewById(R.id.btn_feedback_return).setOnClickListener(this);
 	        findViewById(R.id.btn_send).setOnClickListener(this);
 	        
-	        ImageView ib = (ImageView)findViewById(R.id.btn_send);
+	        ImageView sendButton = (ImageView)findViewById(R.id.btn_send);
 	        final RelativeLayout.LayoutParams fbLayoutParams = ViewParamsUtils.applyFrameMargins(
-	        		(RelativeLayout.LayoutParams) ib.getLayoutParams(), 166f, 73f, 0f, 0f, 0f, 0f);
-	        ib.setLayoutParams(fbLayoutParams);
+	        		(RelativeLayout.LayoutParams) sendButton.getLayoutParams(), 166f, 73f, 0f, 0f, 0f, 0f);
+	        sendButton.setLayoutParams(fbLayoutParams);
 	        
-	        ImageView editText = (ImageView)findViewById(R.id.btn_send_text);
-	        editText.setLayoutParams(ViewParamsUtils.applyFrameMargins(
-	           		 (RelativeLayout.LayoutParams) editText.getLayoutParams(), 68f, 37f, 49f, 20f, 0f, 0f));
+	        ImageView sendText = (ImageView)findViewById(R.id.btn_send_text);
+	        sendText.setLayoutParams(ViewParamsUtils.applyFrameMargins(
+	           		 (RelativeLayout.LayoutParams) sendText.getLayoutParams(), 68f, 37f, 49f, 20f, 0f, 0f));
 	       
 	        suggestionInput = (EditText) findViewById(R.id.et_suggestion);
 	        suggestionInput.addTextChangedListener(this);

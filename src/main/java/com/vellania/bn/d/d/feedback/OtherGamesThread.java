@@ -61,13 +61,13 @@ class OtherGamesThread extends Thread {
                 	for (int i = 0; i < len; i++) {
 	                    // getString throws if any key is missing, so one incomplete entry fails
 	                    // the whole load with code 0.
-	                    JSONObject obg = array.getJSONObject(i);
+	                    JSONObject game = array.getJSONObject(i);
 						games[i] = new UserStrings();
-						games[i].title = obg.getString("name");
-						games[i].subtitle = obg.getString("logo");
-						games[i].text = obg.getString("gameinfo");
-						games[i].extra = obg.getString("player");
-						games[i].note = obg.getString("url");
+						games[i].title = game.getString("name");
+						games[i].subtitle = game.getString("logo");
+						games[i].text = game.getString("gameinfo");
+						games[i].extra = game.getString("player");
+						games[i].note = game.getString("url");
                 	}
 					Message msg = handler.obtainMessage();
 					msg.what = 1;

@@ -87,10 +87,10 @@ public class SettingsDialog extends BaseDialog implements OnCheckedChangeListene
         	btn_feedback.setLayoutParams(btn_feedback_layoutParams);
         	btn_feedback.setOnClickListener(this);
             
-            ImageView tab_friend_bg = (ImageView) findViewById(R.id.btn_feedback_text);
-        	LayoutParams tab_friend_bg_lp = (LayoutParams) tab_friend_bg.getLayoutParams();
-        	tab_friend_bg_lp = ViewParamsUtils.applyFrameMargins(tab_friend_bg_lp, 51f, 29f, 47f, 15f, 0f, 0f);
-        	tab_friend_bg.setLayoutParams(tab_friend_bg_lp);
+            ImageView feedbackText = (ImageView) findViewById(R.id.btn_feedback_text);
+        	LayoutParams feedbackTextParams = (LayoutParams) feedbackText.getLayoutParams();
+        	feedbackTextParams = ViewParamsUtils.applyFrameMargins(feedbackTextParams, 51f, 29f, 47f, 15f, 0f, 0f);
+        	feedbackText.setLayoutParams(feedbackTextParams);
             
         	ImageButton btn_about = (ImageButton) findViewById(R.id.btn_about);
         	LayoutParams btn_about_layoutParams = (LayoutParams) btn_about.getLayoutParams();
@@ -110,11 +110,11 @@ public class SettingsDialog extends BaseDialog implements OnCheckedChangeListene
         	btn_logout.setLayoutParams(btn_logout_layoutParams);
         	btn_logout.setOnClickListener(this);
 
-        	ImageView iv_back = (ImageView) findViewById(R.id.btn_layout_text);
-        	LayoutParams iv_back_lp = 
-        			(LayoutParams) iv_back.getLayoutParams();
-        	iv_back_lp = ViewParamsUtils.applyFrameMargins(iv_back_lp, 98f, 28f, 25f, 16f, 0f, 0f);
-        	iv_back.setLayoutParams(iv_back_lp);
+        	ImageView iv_logout = (ImageView) findViewById(R.id.btn_layout_text);
+        	LayoutParams iv_logout_lp = 
+        			(LayoutParams) iv_logout.getLayoutParams();
+        	iv_logout_lp = ViewParamsUtils.applyFrameMargins(iv_logout_lp, 98f, 28f, 25f, 16f, 0f, 0f);
+        	iv_logout.setLayoutParams(iv_logout_lp);
         	
             // Shown as "V" followed by the configured game version, e.g. "V1.2".
             versionText.setText("V" + GameConfig.getInstance().gameverion); 
