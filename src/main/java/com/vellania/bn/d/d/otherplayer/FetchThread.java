@@ -25,8 +25,8 @@ class FetchThread extends Thread {
 				+ "&userkey=" + this.userKey;
 		try {
 			if (!NetworkUtils.isNetworkAvailable(this.context)) {
-				if (this.callback != null) {
-					this.callback.sendEmptyMessage(-1);
+				if (this.handler != null) {
+					this.handler.sendEmptyMessage(-1);
 				}
 			} else {
 				byte[] datas = NetworkUtils.requestBytes(url);
@@ -71,29 +71,29 @@ class FetchThread extends Thread {
 						UserInfoCache.getInstance(this.context).saveUserInfo(
 								this.userKey, sex, score, weekscore, percent,rank,
 								headUrl, home, allGames, allFriends,source);
-						this.callback.sendEmptyMessage(1);
+						this.handler.sendEmptyMessage(1);
 					} else if (flag.equals("update")) {
-						Message msg = this.callback.obtainMessage();
+						Message msg = this.handler.obtainMessage();
 						msg.what = 2;
 						msg.obj = NetworkUtils.getJsonObject(object,
 								"data");
-						this.callback.sendMessage(msg);
+						this.handler.sendMessage(msg);
 					} else if (flag.equals("user_wrong")) {
-						this.callback.sendEmptyMessage(4);
+						this.handler.sendEmptyMessage(4);
 					} else if (flag.equals("user_login_already")) {
-						this.callback.sendEmptyMessage(5);
+						this.handler.sendEmptyMessage(5);
 					} else {
-						this.callback.sendEmptyMessage(0);
+						this.handler.sendEmptyMessage(0);
 					}
-				} else if (this.callback != null) {
+				} else if (this.handler != null) {
 					// A response without a flag counts as a failure.
-					this.callback.sendEmptyMessage(0);
+					this.handler.sendEmptyMessage(0);
 				}
 			}
 		} catch (Exception ex) {
 			// Download, parse and missing-field errors all report failure code 0.
-			if (this.callback != null) {
-				this.callback.sendEmptyMessage(0);
+			if (this.handler != null) {
+				this.handler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -101,17 +101,17 @@ class FetchThread extends Thread {
 	private final Context context;
 	private final int levelId;
 	private final String userKey;
-	private final Handler callback;
+	private final Handler handler;
 	final UserInfoLoader outer;
 
 	FetchThread(UserInfoLoader outer, Context context, int levelId,
-			String userKey, Handler callback) {
+			String userKey, Handler handler) {
 		super();
 		this.outer = outer;
 		
 		this.context = context;
 		this.levelId = levelId;
 		this.userKey = userKey;
-		this.callback = callback;
+		this.handler = handler;
 	}
 }

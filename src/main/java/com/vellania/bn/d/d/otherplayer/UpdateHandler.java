@@ -10,8 +10,6 @@ class UpdateHandler extends Handler {
 		// Only code 0 refreshes the numbers; any other code does nothing.
 		if (msg.what == 0) {
 			this.outer.refreshNumbers();
-		} else {
-			int i = msg.what;
 		}
 	}
 

@@ -38,7 +38,7 @@ public class UserInfoCache {
 		String whereClause = "userkey = '" + String.valueOf(userKey).replace("'", "''") + "'";
 		Cursor cursor = this.database.query("userdatacache", whereClause,
 				null, null);
-		UserInfo fce = new UserInfo();
+		UserInfo info = new UserInfo();
 		if ((cursor != null) && (cursor.moveToFirst())) {
 			int indexScore = cursor.getColumnIndex("score");
 			int indexWeekScore = cursor.getColumnIndex("weekscore");
@@ -54,34 +54,34 @@ public class UserInfoCache {
 			
 			// Columns map onto the CacheRecord fields; weekscore goes to topInWeek and headurl
 			// to avatarUrl.
-			fce.userKey = (cursor.isNull(indexUserKey) ? null : cursor
+			info.userKey = (cursor.isNull(indexUserKey) ? null : cursor
 					.getString(indexUserKey));
-			fce.sex = (cursor.isNull(indexSex) ? 0
+			info.sex = (cursor.isNull(indexSex) ? 0
 					: cursor.getInt(indexSex));
-			fce.score = (cursor.isNull(indexScore) ? 0 : cursor
+			info.score = (cursor.isNull(indexScore) ? 0 : cursor
 					.getInt(indexScore));
-			fce.topInWeek = (cursor.isNull(indexWeekScore) ? 0 : cursor
+			info.topInWeek = (cursor.isNull(indexWeekScore) ? 0 : cursor
 					.getInt(indexWeekScore));
-			fce.avatarUrl = (cursor.isNull(indexHeadUrl) ? null : cursor
+			info.avatarUrl = (cursor.isNull(indexHeadUrl) ? null : cursor
 					.getString(indexHeadUrl));
-			fce.homepage = (cursor.isNull(indexHomepage) ? null : cursor
+			info.homepage = (cursor.isNull(indexHomepage) ? null : cursor
 					.getString(indexHomepage));
-			fce.percent = (cursor.isNull(indexPercent) ? 0 : cursor
+			info.percent = (cursor.isNull(indexPercent) ? 0 : cursor
 					.getInt(indexPercent));
-			fce.rank = (cursor.isNull(indexRank) ? 0 : cursor
+			info.rank = (cursor.isNull(indexRank) ? 0 : cursor
 					.getInt(indexRank));
-			fce.games = (cursor.isNull(indexGames) ? null : cursor
+			info.games = (cursor.isNull(indexGames) ? null : cursor
 					.getString(indexGames));
-			fce.friends = (cursor.isNull(indexFriends) ? null : cursor
+			info.friends = (cursor.isNull(indexFriends) ? null : cursor
 					.getString(indexFriends));
-			fce.source = (cursor.isNull(indexSource) ? 0 : cursor
+			info.source = (cursor.isNull(indexSource) ? 0 : cursor
 					.getInt(indexSource));
 		}
 
 		if (cursor != null) {
 			cursor.close();
 		}
-		return fce;
+		return info;
 	}
 
 	/**

@@ -95,7 +95,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 		super.onCreate(bundle);
 		setContentView(R.layout.info_layout);
     applyBackground(R.id.game_backgroud);
-    showGoldPanel();
+    initViews();
 	}
 
   /**
@@ -103,7 +103,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
    * so setUser and fillProfile need one of these two. The power widget is set up only for 1, so
    * rl_power clicks arrive only in that layout.
    */
-  private void showGoldPanel() {
+  private void initViews() {
     if(GameConfig.getInstance().screen_orientation == 1){
       layoutHomepage();
       
@@ -119,9 +119,9 @@ public class UserInfoDialog extends GoldDiamondDialog {
       loadingBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
           (RelativeLayout.LayoutParams)loadingBar.getLayoutParams(), 100f, 100f, 0f, 0f, 0f, 0f));
       
-      RelativeLayout jlf = (RelativeLayout)findViewById(R.id.rl_user_myinfo);
-      jlf.setLayoutParams(ViewParamsUtils.applyFrameMargins(
-          (RelativeLayout.LayoutParams)jlf.getLayoutParams(), 0f, 110f, 0f, 0f, 0f, 0f));
+      RelativeLayout myInfoLayout = (RelativeLayout)findViewById(R.id.rl_user_myinfo);
+      myInfoLayout.setLayoutParams(ViewParamsUtils.applyFrameMargins(
+          (RelativeLayout.LayoutParams)myInfoLayout.getLayoutParams(), 0f, 110f, 0f, 0f, 0f, 0f));
       
       ImageView bgImage = (ImageView)findViewById(R.id.iv_content_bg_un);
       bgImage.setLayoutParams(ViewParamsUtils.applyFrameMargins(
@@ -231,12 +231,12 @@ public class UserInfoDialog extends GoldDiamondDialog {
 
       titleIcon = (ImageView)findViewById(R.id.iv_info_title);
 
-      RelativeLayout dbnl = (RelativeLayout)findViewById(R.id.info_left_layout);
-      dbnl.setLayoutParams(ViewParamsUtils.applyFrameMargins(
-          (RelativeLayout.LayoutParams)dbnl.getLayoutParams(), 0f, 310f, 0f, 0f, 0f, 0f));
+      RelativeLayout leftLayout = (RelativeLayout)findViewById(R.id.info_left_layout);
+      leftLayout.setLayoutParams(ViewParamsUtils.applyFrameMargins(
+          (RelativeLayout.LayoutParams)leftLayout.getLayoutParams(), 0f, 310f, 0f, 0f, 0f, 0f));
       
-      RelativeLayout re = (RelativeLayout)findViewById(R.id.rl_user_myinfo);
-      re.setLayoutParams(ViewParamsUtils.applyFrameMargins(
+      RelativeLayout myInfoLayout = (RelativeLayout)findViewById(R.id.rl_user_myinfo);
+      myInfoLayout.setLayoutParams(ViewParamsUtils.applyFrameMargins(
           (RelativeLayout.LayoutParams)null, 600f, 146f, 0f, 0f, 0f, 0f));
       
       avatarView = (RoundedCornersImage)findViewById(R.id.iv_personal_avatar);
@@ -579,7 +579,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	 * Only profiles whose source is not 1 open their homepage in the web dialog; source 1 does
 	 * nothing here. Callers must make sure profile.homepage is set.
 	 */
-	private void startChat() {
+	private void openHomepage() {
 	  if (profile.source != 1) {
       String text = context.getString(R.string.lookinfo);
       com.vellania.bn.webdialog.DialogManager.getInstance().showDownload(getContext(), 
@@ -594,7 +594,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	 */
 	@Override
 	protected boolean onComplete() {
-	  showRankPanel();    
+	  closeDialog();    
     return true;
 	}
 
@@ -603,7 +603,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	  // Runs for every click before the view-specific branch, including the return button.
 	  onAddButtonClick(v, true);
       if (v.getId() == R.id.ib_info_return) {
-        showRankPanel();
+        closeDialog();
       } else if(v.getId() == R.id.btn_challengehe_user){
         // loginFrom 4 and 5 get a message instead of a challenge.
         if(AccountInfo.loginFrom == 4 || AccountInfo.loginFrom == 5){
@@ -631,7 +631,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
         if(profile == null || profile.homepage == null){
           return;
         }
-        startChat();
+        openHomepage();
       }else if(v.getId() == R.id.rl_power){
   			DialogManager.getInstance((Activity) null).showPanel(1, true);
   		}
@@ -660,7 +660,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
   /**
    * Dismisses this dialog before asking the manager for the next one.
    */
-  protected void showRankPanel() {
+  protected void closeDialog() {
     dismiss();
     DialogManager.getInstance((Activity) null).showNext();
   }
