@@ -64,10 +64,10 @@ class OtherGamesThread extends Thread {
 	                    JSONObject game = array.getJSONObject(i);
 						games[i] = new UserStrings();
 						games[i].title = game.getString("name");
-						games[i].subtitle = game.getString("logo");
-						games[i].text = game.getString("gameinfo");
-						games[i].extra = game.getString("player");
-						games[i].note = game.getString("url");
+						games[i].logoUrl = game.getString("logo");
+						games[i].info = game.getString("gameinfo");
+						games[i].playerCount = game.getString("player");
+						games[i].url = game.getString("url");
                 	}
 					Message msg = handler.obtainMessage();
 					msg.what = 1;

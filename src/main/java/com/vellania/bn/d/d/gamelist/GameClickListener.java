@@ -5,7 +5,7 @@ import android.view.View;
 import com.vellania.bn.d.d.otherplayer.UserStrings;
 
 /**
- * Forwards a row click to the adapter's listener, with the game's note as the URL.
+ * Forwards a row click to the adapter's listener, with the game's url.
  */
 class GameClickListener
   implements View.OnClickListener
@@ -21,6 +21,6 @@ class GameClickListener
 
   public void onClick(View v)
   {
-    this.adapter.listener.onInvite(this.game.note);
+    this.adapter.listener.onInvite(this.game.url);
   }
 }

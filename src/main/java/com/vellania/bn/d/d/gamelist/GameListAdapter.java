@@ -18,7 +18,7 @@ import com.vellania.bn.utils.Logger;
 import com.vellania.bn.utils.TimeUtils;
 
 /**
- * Lists games for the more games screen. Clicking a row passes the game's note to the listener
+ * Lists games for the more games screen. Clicking a row passes the game's url to the listener
  * given to setListener.
  */
 public class GameListAdapter extends BaseAdapter
@@ -73,7 +73,7 @@ public class GameListAdapter extends BaseAdapter
       holder.descriptionView = ((TextView)convertView.findViewById(R.id.tv_game_describe));
       // url comes from the game bound when the row is created and is not updated when the row is
       // reused.
-      holder.url = game.note;
+      holder.url = game.url;
       convertView.setTag(holder);
       }else if(GameConfig.getInstance().screen_orientation==2){
         convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, Float.valueOf(600.0F), Float.valueOf(106.0F)));
@@ -82,7 +82,7 @@ public class GameListAdapter extends BaseAdapter
         holder.nameView = ((TextView)convertView.findViewById(R.id.tv_game_name));
         holder.playerCountView = ((TextView)convertView.findViewById(R.id.tv_game_playernum));
         holder.descriptionView = ((TextView)convertView.findViewById(R.id.tv_game_describe));
-        holder.url = game.note;
+        holder.url = game.url;
         convertView.setTag(holder);
       }
     }
@@ -93,16 +93,16 @@ public class GameListAdapter extends BaseAdapter
     // A new listener on every bind keeps a reused row pointing at its current game.
     convertView.setOnClickListener(new GameClickListener(this, game));
     holder.nameView.setText(game.title);
-    String desp=TimeUtils.formatString(parent.getContext(), R.string.playernum, game.extra + "");
-    holder.playerCountView.setText(desp);
-    holder.descriptionView.setText(game.text);
-    Logger.log(game.title, game.note);
+    String playerCountText=TimeUtils.formatString(parent.getContext(), R.string.playernum, game.playerCount + "");
+    holder.playerCountView.setText(playerCountText);
+    holder.descriptionView.setText(game.info);
+    Logger.log(game.title, game.url);
     // The tag records which image the row now wants, so a late load for an earlier game is
     // ignored.
-    holder.icon.setTag(game.subtitle);
-    if ((game.subtitle != null) && (!game.subtitle.equals("")))
+    holder.icon.setTag(game.logoUrl);
+    if ((game.logoUrl != null) && (!game.logoUrl.equals("")))
     {
-      Drawable drawable = ImageLoader.getInstance().getDrawable(parent.getContext(), game.subtitle, 
+      Drawable drawable = ImageLoader.getInstance().getDrawable(parent.getContext(), game.logoUrl, 
         new GameIconCallback(this, holder));
       // On a cache miss the icon shows the default until GameIconCallback delivers the new one.
       if (drawable != null)

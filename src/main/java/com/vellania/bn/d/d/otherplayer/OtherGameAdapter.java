@@ -95,13 +95,13 @@ public class OtherGameAdapter extends BaseAdapter
     	UserStrings game=this.games.length<=1?this.games[0] :this.games[position];
         if(game != null) {
             holder.nameView.setText(game.title); 
-            // Without a subtitle no image is requested, and the icon shows the default.
-            if(game.subtitle!=null)
+            // Without a logoUrl no image is requested, and the icon shows the default.
+            if(game.logoUrl!=null)
             {
                 // The tag must be set before the request so the callback can tell whether the row
                 // was rebound.
-                holder.icon.setTag(game.subtitle);	
-            	Drawable drawable =ImageLoader.getInstance().getDrawable(this.context,game.subtitle, 
+                holder.icon.setTag(game.logoUrl);	
+            	Drawable drawable =ImageLoader.getInstance().getDrawable(this.context,game.logoUrl, 
             			new OtherGameIconCallback(this, holder));
             	if(drawable!=null)
             	holder.icon.setImageDrawable(drawable);

@@ -19,12 +19,12 @@ class OtherGameInviteClickListener
   private final UserStrings game;
 
   /**
-   * Opens the download dialog for the game's note with the bngame title, then clears AuthManager's
+   * Opens the download dialog for the game's url with the bngame title, then clears AuthManager's
    * listener, as InviteHandler does.
    */
   public void onClick(View v)
   {
-	  DialogManager.getInstance().showDownload(this.adapter.context, this.game.note, this.adapter.context.getString(R.string.bngame));
+	  DialogManager.getInstance().showDownload(this.adapter.context, this.game.url, this.adapter.context.getString(R.string.bngame));
 	    AuthManager.getInstance().clearListener();
 	  }
   }

@@ -99,15 +99,15 @@ public class PlayerAdapter extends BaseAdapter {
 	       if (game != null)
 	       {
 	         resultHolder.nameView.setText(game.title);
-	         if (game.subtitle != null)
+	         if (game.logoUrl != null)
 	         {
-	           resultHolder.avatar.setTag(game.subtitle);
-	           Drawable drawable = ImageLoader.getInstance().getDrawable(this.context, game.subtitle, 
+	           resultHolder.avatar.setTag(game.logoUrl);
+	           Drawable drawable = ImageLoader.getInstance().getDrawable(this.context, game.logoUrl, 
 	             new PlayerIconCallback(this, resultHolder));
 	           if (drawable != null)
 	             resultHolder.avatar.setImageDrawable(drawable);
 	         }
-	         // Tapping a game's avatar opens its note as a URL.
+	         // Tapping a game's avatar opens its url.
 	         PlayerUrlClickListener listener = new PlayerUrlClickListener(this, game);
 	         resultHolder.avatar.setOnClickListener(listener);
 	       }

@@ -18,8 +18,8 @@ class PlayerUrlClickListener
 
   public void onClick(View v)
   {
-	  // The note is parsed as a URI and handed to whatever app handles ACTION_VIEW for it.
-	  Uri uri = Uri.parse(this.game.note);
+	  // The url is parsed as a URI and handed to whatever app handles ACTION_VIEW for it.
+	  Uri uri = Uri.parse(this.game.url);
 	  Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 	  this.adapter.context.startActivity(intent);
   }

@@ -503,8 +503,8 @@ public class UserInfoDialog extends GoldDiamondDialog {
 					JSONObject obj = array.getJSONObject(i);
 					game = new UserStrings();
 					game.title = obj.getString("name");
-					game.subtitle = obj.getString("logo");
-					game.note = obj.getString("url");
+					game.logoUrl = obj.getString("logo");
+					game.url = obj.getString("url");
 					games[i] = game;
 				}
 				if (games.length > 0) {

@@ -4,10 +4,10 @@ package com.vellania.bn.d.d.otherplayer;
  * A plain holder of five public string fields with no logic.
  */
 public class UserStrings {
-	public String extra;
-	public String text;
+	public String playerCount;
+	public String info;
 	public String title;
-	public String subtitle;
+	public String logoUrl;
 	
-	public String note;
+	public String url;
 }

@@ -60,13 +60,13 @@ public class GameListTest extends ScreenTest {
 	@Test
 	public void aRowReusedForAGameWithoutIconBeforeTheFormerIconArrivesShowsTheDefault() throws Exception {
 		UserStrings racer = new UserStrings(), noIcon = new UserStrings();
-		racer.subtitle = StandInServer.BASE + "/img/game/vellania_racer.png";
+		racer.logoUrl = StandInServer.BASE + "/img/game/vellania_racer.png";
 		GameListAdapter adapter = new GameListAdapter();
 		adapter.setGames(new UserStrings[] { racer, noIcon });
 		View row = adapter.getView(0, null, new FrameLayout(activity));
 		adapter.getView(1, row, new FrameLayout(activity));
 
-		waitForImage(racer.subtitle);
+		waitForImage(racer.logoUrl);
 		ImageView icon = row.findViewById(R.id.iv_bngame_icon);
 		assertEquals(R.drawable.general_default_game_head, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
