@@ -3,7 +3,7 @@ package com.vellania.bn.d.share;
 import com.vellania.bn.d.c.powergain.PowerCallback;
 
 /**
- * PowerCallback that ignores start, progress and end events.
+ * PowerCallback that ignores every outcome of the deletePower call it is given to.
  */
 class EmptyShareListener implements PowerCallback {
     final FinishDialog owner;
@@ -17,7 +17,7 @@ class EmptyShareListener implements PowerCallback {
     }
 
 	@Override
-	public void onResult(int progress) {
+	public void onResult(int playFlag) {
 	}
 
     @Override

@@ -36,8 +36,8 @@ public class FinishAdapter extends BaseAdapter {
 	 * list with one to three entries is padded to four; an empty list stays empty. Example: two
 	 * records get two blank records appended, so getCount returns 4.
 	 */
-	public void setItems(List items, Context context2) {
-		this.context = context2;
+	public void setItems(List items, Context context) {
+		this.context = context;
 		this.items = new ArrayList();
 		this.items.clear();
 		this.items.addAll(items);

@@ -115,8 +115,8 @@ public class FinishDialog extends BaseDialog {
 	private void applyLayout() {
 		// Only the values 1 and 2 set up the views. showResult and the click handler use the
 		// fields assigned here, so any other value leaves those fields null.
-		int aspectRatio = GameConfig.getInstance().screen_orientation;
-        if (aspectRatio == 1) {
+		int orientation = GameConfig.getInstance().screen_orientation;
+        if (orientation == 1) {
             RelativeLayout layout = (RelativeLayout)findViewById(R.id.rel_finish);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)layout.getLayoutParams();
             layoutParams = ViewParamsUtils.applyFrameMargins(layoutParams,
@@ -124,24 +124,24 @@ public class FinishDialog extends BaseDialog {
                     0f,0f,0f,0f);
             layout.setLayoutParams(layoutParams);
             
-            scoreShowView = (View)findViewById(R.id.finish_score_show);
-            ImageView tit = (ImageView)findViewById(R.id.score_title_un);
+            scoreShowView = findViewById(R.id.finish_score_show);
+            ImageView titleImage = (ImageView)findViewById(R.id.score_title_un);
             RelativeLayout.LayoutParams params = null;
             params = ViewParamsUtils.applyFrameMargins(params,
                     543f, 171f,
                     16f,36f,0f,0f);
-            tit.setLayoutParams(params);
+            titleImage.setLayoutParams(params);
             
             // 459 400
             ImageView scoreBg = (ImageView)findViewById(R.id.rl_score_bg_un);
-            params = (RelativeLayout.LayoutParams)null;
+            params = null;
             params = ViewParamsUtils.applyFrameMargins(params,
                     459f, 400f,
                     57f,100f,20f,0f);
             scoreBg.setLayoutParams(params);
             
             topHistoryView = (TextView)findViewById(R.id.tv_topinhiatory);
-            params = (RelativeLayout.LayoutParams)null;
+            params = null;
             params = ViewParamsUtils.applyFrameMargins(params,
             		245f, 40f,
                     163f, 150f, 106f, 0f);
@@ -219,12 +219,12 @@ public class FinishDialog extends BaseDialog {
             		0f, 0f, -35f, 10f);
        
             linearLayout.setLayoutParams(lparams);
-            ImageView img = (ImageView)findViewById(R.id.iv_gold_icon);
-            LinearLayout.LayoutParams gemparams = null;
-            gemparams = ViewParamsUtils.applyFrameMargins(gemparams,
+            ImageView goldIcon = (ImageView)findViewById(R.id.iv_gold_icon);
+            LinearLayout.LayoutParams goldIconParams = null;
+            goldIconParams = ViewParamsUtils.applyFrameMargins(goldIconParams,
             		50f, 50f,
             		0f, 23f, 0f, 0f);
-            img.setLayoutParams(gemparams);
+            goldIcon.setLayoutParams(goldIconParams);
             
             scoreFlag = (ImageView)findViewById(R.id.iv_scoreflag);
             params = (RelativeLayout.LayoutParams)scoreFlag.getLayoutParams();
@@ -262,32 +262,32 @@ public class FinishDialog extends BaseDialog {
             	playerList.setAdapter(playerAdapter);
             // Alpha goes from 0.5 to 1 and scale from 2 to 1 around the view centre. Both run for
             // 1000 ms together with a shared interpolator.
-            AlphaAnimation aa1 = new AlphaAnimation(0.5f,1.0f);           
-            aa1.setRepeatCount(0);  
-            aa1.setDuration(1000);
-            ScaleAnimation sa = new ScaleAnimation(2f, 1f, 2f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            sa.setRepeatCount(0);
-            sa.setDuration(1000);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f,1.0f);           
+            alphaAnimation.setRepeatCount(0);  
+            alphaAnimation.setDuration(1000);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(2f, 1f, 2f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            scaleAnimation.setRepeatCount(0);
+            scaleAnimation.setDuration(1000);
             animationSet = new AnimationSet(true);
-            animationSet.addAnimation(aa1);
-            animationSet.addAnimation(sa);
-        } else if (aspectRatio == 2) {
-            scoreShowView = (View)findViewById(R.id.finish_score_show);
-            ImageView tit = (ImageView)findViewById(R.id.score_title_un);
+            animationSet.addAnimation(alphaAnimation);
+            animationSet.addAnimation(scaleAnimation);
+        } else if (orientation == 2) {
+            scoreShowView = findViewById(R.id.finish_score_show);
+            ImageView titleImage = (ImageView)findViewById(R.id.score_title_un);
             RelativeLayout.LayoutParams params = null;
             params = ViewParamsUtils.applyFrameMargins(params,
                     602f, 188f,
                     19f, 50f, 19f, 0f);
-            tit.setLayoutParams(params);
+            titleImage.setLayoutParams(params);
             
             ImageView scoreBg = (ImageView)findViewById(R.id.rl_score_bg_un);
-            params = (RelativeLayout.LayoutParams)null;
+            params = null;
             params = ViewParamsUtils.applyFrameMargins(params,
                     500f, 438f,
                     70f, 122f, 70f, 30f);
             scoreBg.setLayoutParams(params);
             topHistoryView = (TextView)findViewById(R.id.tv_topinhiatory);
-            params = (RelativeLayout.LayoutParams)null;
+            params = null;
             params = ViewParamsUtils.applyFrameMargins(params,
             		280f, 48f,
                     180f, 178f, 180f, 0f);
@@ -365,12 +365,12 @@ public class FinishDialog extends BaseDialog {
             		150f, 150f,
             		0f, 0f, 35f, 10f);
             linearLayout.setLayoutParams(lparams);
-            ImageView img = (ImageView)findViewById(R.id.iv_gold_icon);
-            LinearLayout.LayoutParams gemparams = null;
-            gemparams = ViewParamsUtils.applyFrameMargins(gemparams,
+            ImageView goldIcon = (ImageView)findViewById(R.id.iv_gold_icon);
+            LinearLayout.LayoutParams goldIconParams = null;
+            goldIconParams = ViewParamsUtils.applyFrameMargins(goldIconParams,
             		50f, 50f,
             		0f, 23f, 0f, 0f);
-            img.setLayoutParams(gemparams);
+            goldIcon.setLayoutParams(goldIconParams);
             
             scoreFlag = (ImageView)findViewById(R.id.iv_scoreflag);
             params = (RelativeLayout.LayoutParams)scoreFlag.getLayoutParams();
@@ -401,15 +401,15 @@ public class FinishDialog extends BaseDialog {
             
             playerAdapter = new FinishAdapter();
             
-            AlphaAnimation aa1 = new AlphaAnimation(0.5f,1.0f);           
-            aa1.setRepeatCount(0);  
-            aa1.setDuration(1000);
-            ScaleAnimation sa = new ScaleAnimation(2f, 1f, 2f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            sa.setRepeatCount(0);
-            sa.setDuration(1000);
+            AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f,1.0f);           
+            alphaAnimation.setRepeatCount(0);  
+            alphaAnimation.setDuration(1000);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(2f, 1f, 2f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+            scaleAnimation.setRepeatCount(0);
+            scaleAnimation.setDuration(1000);
             animationSet = new AnimationSet(true);
-            animationSet.addAnimation(aa1);
-            animationSet.addAnimation(sa);
+            animationSet.addAnimation(alphaAnimation);
+            animationSet.addAnimation(scaleAnimation);
         } 
 		
 	}
@@ -603,11 +603,11 @@ public class FinishDialog extends BaseDialog {
         }
     }
     
-    void animateScore(int c) {
+    void animateScore(int value) {
         if (handler == null) {
             handler = new Handler();
         }
-        handler.post(new SetScoreRunnable(this, c));
+        handler.post(new SetScoreRunnable(this, value));
     }
 
 	@Override
@@ -688,12 +688,12 @@ public class FinishDialog extends BaseDialog {
             v.measure(widthSpec, heightSpec);
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
             v.buildDrawingCache();
-            Bitmap b1 = Bitmap.createBitmap(v.getDrawingCache());
-            b1 = compressBitmap(b1);
+            Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());
+            bitmap = compressBitmap(bitmap);
             // The cache is switched off only after createBitmap and compression have produced the
             // bitmap that is returned.
             v.setDrawingCacheEnabled(false);
-            return b1;
+            return bitmap;
         }
     }
 	

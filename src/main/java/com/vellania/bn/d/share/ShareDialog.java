@@ -50,7 +50,7 @@ public class ShareDialog extends BaseDialog {
 
 	private boolean backupPending = false;
 
-	private int shareType = 0;
+	private int score = 0;
 
 	public ShareDialog(Context context) {
 		super(context, R.style.battlenet_homepage_style);
@@ -218,13 +218,13 @@ public class ShareDialog extends BaseDialog {
 
 	/**
 	 * Can be called again after the dialog was detached, because the view references are looked up
-	 * again when they were cleared. shareType is only kept here and is used later by the
+	 * again when they were cleared. score is only kept here and is used later by the
 	 * ShareManager share.
 	 */
-	public void setShareContent(Bitmap bitmap, int sharetype) {
+	public void setShareContent(Bitmap bitmap, int score) {
 		ChallengeManager.getInstance(null).countdownRunning = true;
 
-		shareType = sharetype;
+		this.score = score;
 		
 		if (shareImageView == null) {
 			shareImageView = (ImageView) findViewById(R.id.share_content);
@@ -359,7 +359,7 @@ public class ShareDialog extends BaseDialog {
 				
 				// The spinner stays visible until DialogShareCallback.onComplete hides it.
 				showProgress();
-				ShareManager.getInstance().shareScore(getContext(), shareType,shareBitmap,
+				ShareManager.getInstance().shareScore(getContext(), score,shareBitmap,
 						new DialogShareCallback(this));
 
 			}

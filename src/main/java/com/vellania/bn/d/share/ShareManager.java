@@ -49,12 +49,12 @@ public class ShareManager {
 		String str = new String(res);
 
 		JSONObject jobj = new JSONObject(str);
-		String fag = NetworkUtils
+		String flag = NetworkUtils
 				.getString(jobj, "flag");
 		TimeUtils.hideLoading();
 
-		if (fag != null) {
-			if (fag.equals("success")) {
+		if (flag != null) {
+			if (flag.equals("success")) {
 				Message msg = handler.obtainMessage();
 
 				msg.what = 1;
@@ -63,7 +63,7 @@ public class ShareManager {
 				handler.sendMessage(msg);
 
 				return true;
-			} else if (fag != null && fag.equals("update")) {
+			} else if (flag != null && flag.equals("update")) {
 
 				Message msg = handler.obtainMessage();
 
@@ -73,11 +73,11 @@ public class ShareManager {
 				handler.sendMessage(msg);
 
 				return true;
-			} else if (fag != null && fag.equals("user_wrong")) {
+			} else if (flag != null && flag.equals("user_wrong")) {
 				handler.sendEmptyMessage(4);
 
 				return true;
-			} else if (fag != null && fag.equals("user_login_already")) {
+			} else if (flag != null && flag.equals("user_login_already")) {
 				handler.sendEmptyMessage(5);
 
 				return true;

@@ -35,30 +35,30 @@ class ShareThread extends Thread {
 
 		try {
 			if (NetworkUtils.isNetworkAvailable(this.context)) {
-				byte[] bsf = NetworkUtils.getMultipartHead();
-				byte[] bsb = NetworkUtils.getMultipartTail();
-				byte[] psimg = NetworkUtils.buildFilePart("pic",
+				byte[] head = NetworkUtils.getMultipartHead();
+				byte[] tail = NetworkUtils.getMultipartTail();
+				byte[] imagePart = NetworkUtils.buildFilePart("pic",
 						NetworkUtils.getBoundary(), this.owner.compressBitmap(this.bitmap));
 
 				// request body: head, image part, tail
-				byte[] byteData = new byte[bsf.length + bsb.length
-						+ psimg.length];
+				byte[] byteData = new byte[head.length + tail.length
+						+ imagePart.length];
 
 				int position = 0;
 
-				System.arraycopy(bsf, 0, byteData, position, bsf.length);
-				position += bsf.length;
+				System.arraycopy(head, 0, byteData, position, head.length);
+				position += head.length;
 
-				System.arraycopy(psimg, 0, byteData, position, psimg.length);
-				position += psimg.length;
+				System.arraycopy(imagePart, 0, byteData, position, imagePart.length);
+				position += imagePart.length;
 
-				System.arraycopy(bsb, 0, byteData, position, bsb.length);
-				position += bsb.length;
+				System.arraycopy(tail, 0, byteData, position, tail.length);
+				position += tail.length;
 
 				// Only byteData is still needed once the parts are copied.
-				bsb = null;
-				bsf = null;
-				psimg = null;
+				tail = null;
+				head = null;
+				imagePart = null;
 
 				Logger.log("ShareApi", "sharebit.getByteCount()"
 						+ this.bitmap.getByteCount());
