@@ -78,10 +78,10 @@ public class DiamondItemView extends BaseLayout  {
 					0f, 0f, 0f);
 			gameGoldIv.setLayoutParams(gameGoldLp);
 			
-			ImageView tab_friend_bg = (ImageView) findViewById(R.id.iv_shopping_x_icon);
-			LayoutParams tab_friend_bg_lp = (LayoutParams) tab_friend_bg.getLayoutParams();
-			tab_friend_bg_lp = ViewParamsUtils.applyFrameMargins(tab_friend_bg_lp, 0f, 40f, 0f, 0f, 0f, 0f);
-			tab_friend_bg.setLayoutParams(tab_friend_bg_lp);
+			ImageView xIcon = (ImageView) findViewById(R.id.iv_shopping_x_icon);
+			LayoutParams xIconLp = (LayoutParams) xIcon.getLayoutParams();
+			xIconLp = ViewParamsUtils.applyFrameMargins(xIconLp, 0f, 40f, 0f, 0f, 0f, 0f);
+			xIcon.setLayoutParams(xIconLp);
 			
 			//购买钻石layout
 			RelativeLayout shopping_power_rl = (RelativeLayout) findViewById(R.id.shopping_power_rl);
@@ -91,10 +91,10 @@ public class DiamondItemView extends BaseLayout  {
 			findViewById(R.id.shopping_power_rl).setOnClickListener(this);
 			
 			//钻石图片
-	    	ImageView powerheartIcon = (ImageView) findViewById(R.id.iv_shopping_diamond_icon);
-	    	LayoutParams powerheartIconLp = (LayoutParams) powerheartIcon.getLayoutParams();
-	    	powerheartIconLp = ViewParamsUtils.applyFrameMargins(powerheartIconLp, 50f, 50f, 0f, 0f, 0f, 0f);
-	    	powerheartIcon.setLayoutParams(powerheartIconLp);
+	    	ImageView diamondIcon = (ImageView) findViewById(R.id.iv_shopping_diamond_icon);
+	    	LayoutParams diamondIconLp = (LayoutParams) diamondIcon.getLayoutParams();
+	    	diamondIconLp = ViewParamsUtils.applyFrameMargins(diamondIconLp, 50f, 50f, 0f, 0f, 0f, 0f);
+	    	diamondIcon.setLayoutParams(diamondIconLp);
 	    	
 	    	buyNumView = (NumberView) findViewById(R.id.nv_buy_num);
 	    	buyNumView.initNumberBit(R.raw.store_page_number_buy_number, buyNumDigits);
@@ -127,10 +127,10 @@ public class DiamondItemView extends BaseLayout  {
 			LayoutParams gameGoldLp = ViewParamsUtils.applyFrameMargins((LayoutParams) null, 70f, 70f, 28f, 23f, 0f, 0f);
 			gameGoldIv.setLayoutParams(gameGoldLp);
 
-			FrameLayout tab_friend_bg = (FrameLayout) findViewById(R.id.ll_powerheart);
-			LayoutParams tab_friend_bg_lp = (LayoutParams) tab_friend_bg.getLayoutParams();
-			tab_friend_bg_lp = ViewParamsUtils.applyFrameMargins(tab_friend_bg_lp, 0f, 70f, 10f, 23f, 0f, 0f);
-			tab_friend_bg.setLayoutParams(tab_friend_bg_lp);
+			FrameLayout powerHeartLayout = (FrameLayout) findViewById(R.id.ll_powerheart);
+			LayoutParams powerHeartLayoutLp = (LayoutParams) powerHeartLayout.getLayoutParams();
+			powerHeartLayoutLp = ViewParamsUtils.applyFrameMargins(powerHeartLayoutLp, 0f, 70f, 10f, 23f, 0f, 0f);
+			powerHeartLayout.setLayoutParams(powerHeartLayoutLp);
 			
 			
 			ImageView button_exchange = (ImageView) findViewById(R.id.btn_pay);

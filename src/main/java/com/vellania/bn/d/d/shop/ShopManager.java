@@ -44,84 +44,84 @@ public class ShopManager {
      * list has its own try, so a JSONException stops only that list, and entries before it stay
      * saved.
      */
-    public void saveFromJson(JSONObject localJSONObject) {
+    public void saveFromJson(JSONObject json) {
         try {
-            JSONArray localJSONArray = NetworkUtils.getJsonArray(localJSONObject, "powerlist");
-            if (localJSONArray != null) {
-                for (int i = 0; i < localJSONArray.length(); i++) {
-                    JSONObject localJSONObject2 = localJSONArray.getJSONObject(i);
-                    String goodsId = localJSONObject2.getString("goodsid");
-                    String str2 = localJSONObject2.getString("up");
-                    String str3 = localJSONObject2.getString("down");
-                    int i1 = 0;
-                    int i2 = 0;
+            JSONArray powerList = NetworkUtils.getJsonArray(json, "powerlist");
+            if (powerList != null) {
+                for (int i = 0; i < powerList.length(); i++) {
+                    JSONObject item = powerList.getJSONObject(i);
+                    String goodsId = item.getString("goodsid");
+                    String up = item.getString("up");
+                    String down = item.getString("down");
+                    int upValue = 0;
+                    int downValue = 0;
                     // up and down may arrive as "12" or "9.5". The float fallback rounds, so "9.5"
                     // gives 10 and "2.4" gives 2. Only JSONException is caught, so a value that
                     // parses as neither leaves this method as a NumberFormatException, and the
                     // later lists are not read.
                     try {
-                        i1 = Integer.valueOf(str2);
-                        i2 = Integer.valueOf(str3);
-                    } catch (Exception localException2) {
-                        i1 = Math.round(Float.valueOf(str2));
-                        i2 = Math.round(Float.valueOf(str3));
+                        upValue = Integer.valueOf(up);
+                        downValue = Integer.valueOf(down);
+                    } catch (Exception e) {
+                        upValue = Math.round(Float.valueOf(up));
+                        downValue = Math.round(Float.valueOf(down));
                     }
                     // saveItem matches on goodsid alone, so an id listed under two types ends up
                     // with the type of the list saved last.
-                    getInstance(ShopManager.this.context).saveItem(0, goodsId, i1, i2);
+                    getInstance(this.context).saveItem(0, goodsId, upValue, downValue);
                 }
             }
-        } catch (JSONException localJSONException1) {
-            localJSONException1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         try {
-            JSONArray localJSONArray2 = NetworkUtils.getJsonArray(localJSONObject, "goldlist");
-            if (localJSONArray2 != null) {
-                for (int i = 0; i < localJSONArray2.length(); i++) {
-                    JSONObject localJSONObject2 = localJSONArray2.getJSONObject(i);
-                    String str1 = localJSONObject2.getString("goodsid");
-                    String str2 = localJSONObject2.getString("up");
-                    String str3 = localJSONObject2.getString("down");
-                    int i1 = 0;
-                    int i2 = 0;
+            JSONArray goldList = NetworkUtils.getJsonArray(json, "goldlist");
+            if (goldList != null) {
+                for (int i = 0; i < goldList.length(); i++) {
+                    JSONObject item = goldList.getJSONObject(i);
+                    String goodsId = item.getString("goodsid");
+                    String up = item.getString("up");
+                    String down = item.getString("down");
+                    int upValue = 0;
+                    int downValue = 0;
                     try {
-                        i1 = Integer.valueOf(str2);
-                        i2 = Integer.valueOf(str3);
-                    } catch (Exception localException2) {
-                        i1 = Math.round(Float.valueOf(str2));
-                        i2 = Math.round(Float.valueOf(str3));
+                        upValue = Integer.valueOf(up);
+                        downValue = Integer.valueOf(down);
+                    } catch (Exception e) {
+                        upValue = Math.round(Float.valueOf(up));
+                        downValue = Math.round(Float.valueOf(down));
                     }
-                    getInstance(ShopManager.this.context).saveItem(1, str1, i1, i2);
+                    getInstance(this.context).saveItem(1, goodsId, upValue, downValue);
                 }
             }
-        } catch (JSONException localJSONException2) {
-            localJSONException2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         try {
-            JSONArray localJSONArray3 = NetworkUtils.getJsonArray(localJSONObject, "diamondlist");
-            if (localJSONArray3 != null) {
-                for (int i = 0; i < localJSONArray3.length(); i++) {
-                    JSONObject localJSONObject2 = localJSONArray3.getJSONObject(i);
-                    String str1 = localJSONObject2.getString("goodsid");
-                    String str2 = localJSONObject2.getString("up");
-                    String str3 = localJSONObject2.getString("down");
-                    int i1 = 0;
-                    int i2 = 0;
+            JSONArray diamondList = NetworkUtils.getJsonArray(json, "diamondlist");
+            if (diamondList != null) {
+                for (int i = 0; i < diamondList.length(); i++) {
+                    JSONObject item = diamondList.getJSONObject(i);
+                    String goodsId = item.getString("goodsid");
+                    String up = item.getString("up");
+                    String down = item.getString("down");
+                    int upValue = 0;
+                    int downValue = 0;
                     try {
-                        i1 = Integer.valueOf(str2);
-                        i2 = Integer.valueOf(str3);
-                    } catch (Exception localException2) {
-                        i1 = Math.round(Float.valueOf(str2));
-                        i2 = Math.round(Float.valueOf(str3));
+                        upValue = Integer.valueOf(up);
+                        downValue = Integer.valueOf(down);
+                    } catch (Exception e) {
+                        upValue = Math.round(Float.valueOf(up));
+                        downValue = Math.round(Float.valueOf(down));
                     }
-                    getInstance(ShopManager.this.context).saveItem(2, str1, i1, i2);
+                    getInstance(this.context).saveItem(2, goodsId, upValue, downValue);
                 }
 
             }
-        } catch (JSONException localJSONException3) {
-            localJSONException3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -157,17 +157,15 @@ public class ShopManager {
 
     //新数据取代老数据
     public void saveItem(int type, String goodsid, int up, int down) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("goodsid", goodsid);
-        localContentValues.put("type", type);
-        localContentValues.put("up", up);
-        localContentValues.put("down", down);
+        ContentValues values = new ContentValues();
+        values.put("goodsid", goodsid);
+        values.put("type", type);
+        values.put("up", up);
+        values.put("down", down);
         String where = "goodsid = ? ";
-        int ii = this.database.update("shopdata", localContentValues, where, new String[]{String.valueOf(goodsid)});
-        if (ii <= 0)
-            database.insert("shopdata", null, localContentValues);
-
-        Object localObject = null;
+        int updated = this.database.update("shopdata", values, where, new String[]{String.valueOf(goodsid)});
+        if (updated <= 0)
+            database.insert("shopdata", null, values);
     }
 
     /**
