@@ -31,7 +31,7 @@ public class EmptyMessageView extends LinearLayout
 	   msgListView.setEmptyView(emptyView);
       // Orientation 2 hides the cut line. Other orientations keep the layout default.
       if(GameConfig.getInstance().screen_orientation==2){
-    	  View cutLine=(View) findViewById(R.id.msg_cut_line);
+    	  View cutLine=findViewById(R.id.msg_cut_line);
      	  cutLine.setVisibility(View.GONE);
       }
   }

@@ -50,7 +50,7 @@ public class FilterDialog extends BaseDialog {
 		if(GameConfig.getInstance().screen_orientation == 1){
 			
 			LinearLayout bglayout = (LinearLayout) findViewById(R.id.iv_content_bg_un);
-			((LinearLayout) bglayout).setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) bglayout.getLayoutParams(),
+			bglayout.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) bglayout.getLayoutParams(),
 					588f, 457f, 0f, 0f, 0f, 0f));
 			boyOnlyButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((LinearLayout.LayoutParams) boyOnlyButton.getLayoutParams(),
 					331f, 74f, 0f, 0f, 0f, 0f));

@@ -45,7 +45,7 @@ public class NearbyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Rows cannot be looked up through getItem or getItemId. Both return fixed values.
 		return null;
 	}

@@ -63,7 +63,7 @@ class NearbyFetchThread extends Thread {
 					if (array == null || array.length() == 0) {
 						handler.sendEmptyMessage(2);
 					} else {
-						NearbyUser[] arr = new NearbyUser[array.length()];
+						NearbyUser[] users = new NearbyUser[array.length()];
 
 						int count = array.length();
 						for (int i = 0; i < count; i++) {
@@ -71,19 +71,19 @@ class NearbyFetchThread extends Thread {
 
 							try {
 								object = array.getJSONObject(i);
-								arr[i] = new NearbyUser();
+								users[i] = new NearbyUser();
 								// Values are stored in the inherited CacheRecord fields; headurl
 								// goes to avatarUrl.
-								arr[i].userKey = NetworkUtils.getString(object, "userkey");
-								arr[i].name = NetworkUtils.getString(object, "name");
-								arr[i].avatarUrl = NetworkUtils.getString(object, "headurl");
-								arr[i].score = object.getInt("score");
-								arr[i].sex = object.getInt("sex");
-								arr[i].location = object.getInt("location");
+								users[i].userKey = NetworkUtils.getString(object, "userkey");
+								users[i].name = NetworkUtils.getString(object, "name");
+								users[i].avatarUrl = NetworkUtils.getString(object, "headurl");
+								users[i].score = object.getInt("score");
+								users[i].sex = object.getInt("sex");
+								users[i].location = object.getInt("location");
 
 								// Values below 100 are raised to 100, so 37 is stored as 100.
-								if (arr[i].location < 100) {
-									arr[i].location = 100;
+								if (users[i].location < 100) {
+									users[i].location = 100;
 								}
 							} catch (JSONException e) {
 								handler.sendEmptyMessage(0);
@@ -93,7 +93,7 @@ class NearbyFetchThread extends Thread {
 
 						Message msg = handler.obtainMessage();
 						msg.what = 1;
-						msg.obj = arr;
+						msg.obj = users;
 						handler.sendMessage(msg);
 					}
 				} else if (flag != null && flag.equals("update")) {
