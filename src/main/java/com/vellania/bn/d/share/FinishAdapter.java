@@ -99,12 +99,12 @@ public class FinishAdapter extends BaseAdapter {
 
 				holder.avatarView = (RoundedCornersImage) convertView.findViewById(R.id.iv_finish_avater);
 				layoutParams = ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) holder.avatarView.getLayoutParams(),
-								Float.valueOf(76.0F),
-								Float.valueOf(76.0F),
-								Float.valueOf(0.0F),
-								Float.valueOf(0.0F),
-								Float.valueOf(0.0F),
-								Float.valueOf(0.0F));
+								76.0F,
+								76.0F,
+								0.0F,
+								0.0F,
+								0.0F,
+								0.0F);
 				
 				holder.avatarView.setLayoutParams(layoutParams);
 				
@@ -118,12 +118,12 @@ public class FinishAdapter extends BaseAdapter {
 				holder.rankView = (ImageView) convertView.findViewById(R.id.finish_id);
 
 				rllp = ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) holder.rankView.getLayoutParams(),
-						Float.valueOf(76.0F),
-						Float.valueOf(76.0F),
-						Float.valueOf(0.0F),
-						Float.valueOf(0.0F),
-						Float.valueOf(0.0F),
-						Float.valueOf(0.0F));
+						76.0F,
+						76.0F,
+						0.0F,
+						0.0F,
+						0.0F,
+						0.0F);
 				
 				holder.rankView.setLayoutParams(rllp);
 
@@ -134,8 +134,8 @@ public class FinishAdapter extends BaseAdapter {
 				// In landscape, the row gets fresh params built from null, so the inflated params
 				// for the whole row are replaced.
 				convertView.setLayoutParams(ViewParamsUtils.applySize(null,
-								Float.valueOf(156.0F), 
-								Float.valueOf(174.0F)));
+								156.0F, 
+								174.0F));
 
 
 				holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_finish);
@@ -146,34 +146,34 @@ public class FinishAdapter extends BaseAdapter {
 				// The avatar params are built from null here, while the name and score frame
 				// params below adjust the inflated ones.
 				layoutParams = ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null,
-								Float.valueOf(76.0F),
-								Float.valueOf(76.0F),
-								Float.valueOf(40.0F),
-								Float.valueOf(25.0F),
-								Float.valueOf(40.0F),
-								Float.valueOf(4.0F));
+								76.0F,
+								76.0F,
+								40.0F,
+								25.0F,
+								40.0F,
+								4.0F);
 				
 				holder.avatarView.setLayoutParams(layoutParams);
 
 				holder.nameView = (TextView) convertView.findViewById(R.id.tv_finish_name);
 				rllp = ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) holder.nameView.getLayoutParams(),
-								Float.valueOf(116.0F), 
-								Float.valueOf(27.0F),
-								Float.valueOf(20.0F),
-								Float.valueOf(4.0F),
-								Float.valueOf(20.0F),
-								Float.valueOf(4.0F));
+								116.0F, 
+								27.0F,
+								20.0F,
+								4.0F,
+								20.0F,
+								4.0F);
 
 				holder.nameView.setLayoutParams(rllp);
 
 				FrameLayout layout2 = (FrameLayout) convertView.findViewById(R.id.finish_framelayout2);
 				layout2.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) layout2.getLayoutParams(),
-								Float.valueOf(116.0F), 
-								Float.valueOf(30.0F), 
-								Float.valueOf(20.0F),
-								Float.valueOf(4.0F),
-								Float.valueOf(20.0F),
-								Float.valueOf(4.0F)));
+								116.0F, 
+								30.0F, 
+								20.0F,
+								4.0F,
+								20.0F,
+								4.0F));
 
 				holder.scoreView = (NumberView) convertView.findViewById(R.id.finish_score_num);
 

@@ -57,17 +57,17 @@ public class GameListActivity extends BaseDialog
 		if(GameConfig.getInstance().screen_orientation==1){
 		progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
 				(RelativeLayout.LayoutParams) progressBar.getLayoutParams(),
-				Float.valueOf(100), Float.valueOf(100), Float.valueOf(0),
-				Float.valueOf(0), Float.valueOf(0), Float.valueOf(0)));
+				100f, 100f, 0f,
+				0f, 0f, 0f));
 		ImageView contentBg = (ImageView) findViewById(R.id.iv_content_bg_un);
 		contentBg.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null,
-				Float.valueOf(800), Float.valueOf(554), Float.valueOf(0),
-				Float.valueOf(0), Float.valueOf(0), Float.valueOf(0)));
+				800f, 554f, 0f,
+				0f, 0f, 0f));
 		}else if(GameConfig.getInstance().screen_orientation==2){
 			progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
 					(RelativeLayout.LayoutParams) progressBar.getLayoutParams(),
-					Float.valueOf(100), Float.valueOf(100), Float.valueOf(0),
-					Float.valueOf(450), Float.valueOf(0), Float.valueOf(0)));
+					100f, 100f, 0f,
+					450f, 0f, 0f));
 		}
 		closeButton = (ImageView) findViewById(R.id.ib_bngame_return);
 		gameList = (ListView) findViewById(R.id.lv_bngame);

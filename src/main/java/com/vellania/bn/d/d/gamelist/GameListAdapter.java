@@ -65,9 +65,9 @@ public class GameListAdapter extends BaseAdapter
       convertView = View.inflate(parent.getContext(), R.layout.rim_bngame_item, null);
       holder = new GameViewHolder(this);
       if(GameConfig.getInstance().screen_orientation==1){
-      convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, Float.valueOf(800.0F), Float.valueOf(106.0F)));
+      convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 800.0F, 106.0F));
       holder.icon = ((ImageView)convertView.findViewById(R.id.iv_bngame_icon));
-      holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, Float.valueOf(80.0F), Float.valueOf(80.0F), Float.valueOf(32.0F), Float.valueOf(10.0F), Float.valueOf(20.0F), Float.valueOf(0.0F)));
+      holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 80.0F, 80.0F, 32.0F, 10.0F, 20.0F, 0.0F));
       holder.nameView = ((TextView)convertView.findViewById(R.id.tv_game_name));
       holder.playerCountView = ((TextView)convertView.findViewById(R.id.tv_game_playernum));
       holder.descriptionView = ((TextView)convertView.findViewById(R.id.tv_game_describe));
@@ -76,9 +76,9 @@ public class GameListAdapter extends BaseAdapter
       holder.url = game.url;
       convertView.setTag(holder);
       }else if(GameConfig.getInstance().screen_orientation==2){
-        convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, Float.valueOf(600.0F), Float.valueOf(106.0F)));
+        convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 600.0F, 106.0F));
         holder.icon = ((ImageView)convertView.findViewById(R.id.iv_bngame_icon));
-        holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, Float.valueOf(80.0F), Float.valueOf(80.0F), Float.valueOf(32.0F), Float.valueOf(10.0F), Float.valueOf(20.0F), Float.valueOf(0.0F)));
+        holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 80.0F, 80.0F, 32.0F, 10.0F, 20.0F, 0.0F));
         holder.nameView = ((TextView)convertView.findViewById(R.id.tv_game_name));
         holder.playerCountView = ((TextView)convertView.findViewById(R.id.tv_game_playernum));
         holder.descriptionView = ((TextView)convertView.findViewById(R.id.tv_game_describe));

@@ -69,16 +69,16 @@ public class OtherGameAdapter extends BaseAdapter
       // an 80 icon.
       if(GameConfig.getInstance().screen_orientation==1){
       convertView = View.inflate(this.context, R.layout.info_othergame_item,null);
-      convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, Float.valueOf(106.0F), Float.valueOf(100.0F)));
+      convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 106.0F, 100.0F));
       holder.icon = (ImageView)convertView.findViewById(R.id.iv_other_head);
-      holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)holder.icon.getLayoutParams(), Float.valueOf(65.0F), Float.valueOf(65.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F)));
+      holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)holder.icon.getLayoutParams(), 65.0F, 65.0F, 0.0F, 0.0F, 0.0F, 0.0F));
       holder.nameView = ((TextView)convertView.findViewById(R.id.tv_other_name));
       holder.timeView = ((TextView)convertView.findViewById(R.id.tv_other_addtime));
       convertView.setTag(holder);
       }else if(GameConfig.getInstance().screen_orientation==2){
-        convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, Float.valueOf(106.0F), Float.valueOf(125.0F)));
+        convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 106.0F, 125.0F));
         holder.icon = (ImageView)convertView.findViewById(R.id.iv_other_head);
-        holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)holder.icon.getLayoutParams(), Float.valueOf(80.0F), Float.valueOf(80.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F)));
+        holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)holder.icon.getLayoutParams(), 80.0F, 80.0F, 0.0F, 0.0F, 0.0F, 0.0F));
         holder.nameView = ((TextView)convertView.findViewById(R.id.tv_other_name));
         holder.timeView = ((TextView)convertView.findViewById(R.id.tv_other_addtime));
         convertView.setTag(holder);

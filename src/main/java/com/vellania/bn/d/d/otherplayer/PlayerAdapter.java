@@ -79,10 +79,10 @@ public class PlayerAdapter extends BaseAdapter {
 	     {
 	       convertView = View.inflate(this.context, R.layout.info_otherplayer_item, null);
            // Every cell is 106 by 160 with an 80 by 80 avatar in any orientation.
-           convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, Float.valueOf(106.0F), Float.valueOf(160.0F)));
+           convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 106.0F, 160.0F));
 	       resultHolder = new ViewHolder(this);
 	       resultHolder.avatar = ((RoundedCornersImage)convertView.findViewById(R.id.iv_other_head));
-	       resultHolder.avatar.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)resultHolder.avatar.getLayoutParams(), Float.valueOf(80.0F), Float.valueOf(80.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F)));
+	       resultHolder.avatar.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)resultHolder.avatar.getLayoutParams(), 80.0F, 80.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 	       resultHolder.nameView = ((TextView)convertView.findViewById(R.id.tv_other_name));
 	       resultHolder.infoView = ((TextView)convertView.findViewById(R.id.tv_other_addtime));
 	       convertView.setTag(resultHolder);
