@@ -2,6 +2,7 @@ package com.vellania.bn.d.share;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class FinishDialog extends BaseDialog {
 		// Only the values 1 and 2 set up the views. showResult and the click handler use the
 		// fields assigned here, so any other value leaves those fields null.
 		int orientation = GameConfig.getInstance().screen_orientation;
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             RelativeLayout layout = (RelativeLayout)findViewById(R.id.rel_finish);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)layout.getLayoutParams();
             layoutParams = ViewParamsUtils.applyFrameMargins(layoutParams,
@@ -258,7 +259,7 @@ public class FinishDialog extends BaseDialog {
             playerAdapter = new FinishAdapter();
             // Only mode 1 binds the adapter to a ListView. Mode 2 copies the adapter rows into
             // playLayout in showResult.
-            if(GameConfig.getInstance().screen_orientation == 1)
+            if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT)
             	playerList.setAdapter(playerAdapter);
             // Alpha goes from 0.5 to 1 and scale from 2 to 1 around the view centre. Both run for
             // 1000 ms together with a shared interpolator.
@@ -271,7 +272,7 @@ public class FinishDialog extends BaseDialog {
             animationSet = new AnimationSet(true);
             animationSet.addAnimation(alphaAnimation);
             animationSet.addAnimation(scaleAnimation);
-        } else if (orientation == 2) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             scoreShowView = findViewById(R.id.finish_score_show);
             ImageView titleImage = (ImageView)findViewById(R.id.score_title_un);
             RelativeLayout.LayoutParams params = null;
@@ -436,7 +437,7 @@ public class FinishDialog extends BaseDialog {
         	playerAdapter.setItems(items, getContext());
             // In mode 2 the list view is a BouncyHScrollView, so rows are built from the adapter
             // by hand. Old rows are removed first so that repeated calls do not stack them.
-            if (GameConfig.getInstance().screen_orientation == 2) {
+            if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (playLayout.getChildCount() > 0) {
                     playLayout.removeAllViews();
                 }
@@ -531,7 +532,7 @@ public class FinishDialog extends BaseDialog {
         scoreNumber.initNumberBit(R.raw.resultpage_number_result);
         
         if( !GameConfig.getInstance().goldhideMode ){
-        	if(GameConfig.getInstance().screen_orientation == 1){
+        	if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){
         		goldNumber.initNumberBit(R.raw.store_page_number_buy_number);
         	}else{
         		goldNumber.initNumberBit(R.raw.store_page_number_buy_number);

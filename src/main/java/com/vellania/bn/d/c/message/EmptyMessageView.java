@@ -1,6 +1,7 @@
 package com.vellania.bn.d.c.message;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,7 +31,7 @@ public class EmptyMessageView extends LinearLayout
 	   emptyView.setVisibility(View.VISIBLE);
 	   msgListView.setEmptyView(emptyView);
       // Orientation 2 hides the cut line. Other orientations keep the layout default.
-      if(GameConfig.getInstance().screen_orientation==2){
+      if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE){
     	  View cutLine=findViewById(R.id.msg_cut_line);
      	  cutLine.setVisibility(View.GONE);
       }

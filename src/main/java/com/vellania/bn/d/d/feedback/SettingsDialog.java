@@ -2,6 +2,7 @@ package com.vellania.bn.d.d.feedback;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -55,7 +56,7 @@ public class SettingsDialog extends BaseDialog implements OnCheckedChangeListene
 	private void initLayout() {
     	// Only orientation values 1 and 2 are handled. Any other value leaves versionText and both
     	// switches null and attaches no listeners here.
-    	if(GameConfig.getInstance().screen_orientation == 1)
+    	if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT)
     	{
     		ImageView bgImageView = (ImageView) findViewById(R.id.iv_content_bg_un);
         	// The second size value works out to 1280 - 488 - 238 = 554.
@@ -119,7 +120,7 @@ public class SettingsDialog extends BaseDialog implements OnCheckedChangeListene
             // Shown as "V" followed by the configured game version, e.g. "V1.2".
             versionText.setText("V" + GameConfig.getInstance().gameverion); 
     	}
-    	else if(GameConfig.getInstance().screen_orientation == 2)
+    	else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE)
     	{
     		// In this orientation only the three buttons are resized; the switches keep the sizes
     		// from the layout file and there are no label images to place.

@@ -3,6 +3,7 @@ package com.vellania.bn.d.d.gamelist;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class GameListActivity extends BaseDialog
 		progressBar = (ProgressBar) findViewById(R.id.pb_bngame);
 		// Orientation 1 also sizes the content background to 800 by 554. Orientation 2 only moves
 		// the progress bar, with 450 as the fourth margin argument.
-		if(GameConfig.getInstance().screen_orientation==1){
+		if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_PORTRAIT){
 		progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
 				(RelativeLayout.LayoutParams) progressBar.getLayoutParams(),
 				100f, 100f, 0f,
@@ -63,7 +64,7 @@ public class GameListActivity extends BaseDialog
 		contentBg.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null,
 				800f, 554f, 0f,
 				0f, 0f, 0f));
-		}else if(GameConfig.getInstance().screen_orientation==2){
+		}else if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE){
 			progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
 					(RelativeLayout.LayoutParams) progressBar.getLayoutParams(),
 					100f, 100f, 0f,

@@ -1,5 +1,6 @@
 package com.vellania.bn.d.d.gamelist;
 
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class GameListAdapter extends BaseAdapter
     {
       convertView = View.inflate(parent.getContext(), R.layout.rim_bngame_item, null);
       holder = new GameViewHolder(this);
-      if(GameConfig.getInstance().screen_orientation==1){
+      if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_PORTRAIT){
       convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 800.0F, 106.0F));
       holder.icon = ((ImageView)convertView.findViewById(R.id.iv_bngame_icon));
       holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 80.0F, 80.0F, 32.0F, 10.0F, 20.0F, 0.0F));
@@ -75,7 +76,7 @@ public class GameListAdapter extends BaseAdapter
       // reused.
       holder.url = game.url;
       convertView.setTag(holder);
-      }else if(GameConfig.getInstance().screen_orientation==2){
+      }else if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE){
         convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 600.0F, 106.0F));
         holder.icon = ((ImageView)convertView.findViewById(R.id.iv_bngame_icon));
         holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 80.0F, 80.0F, 32.0F, 10.0F, 20.0F, 0.0F));

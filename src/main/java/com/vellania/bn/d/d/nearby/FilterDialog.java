@@ -2,6 +2,7 @@ package com.vellania.bn.d.d.nearby;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -47,7 +48,7 @@ public class FilterDialog extends BaseDialog {
 		// Orientation 1 applies fixed size and margin values to the panel and the three options.
 		// Each cast must match the parent layout type of that view, or a ClassCastException is
 		// thrown.
-		if(GameConfig.getInstance().screen_orientation == 1){
+		if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){
 			
 			LinearLayout bglayout = (LinearLayout) findViewById(R.id.iv_content_bg_un);
 			bglayout.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) bglayout.getLayoutParams(),

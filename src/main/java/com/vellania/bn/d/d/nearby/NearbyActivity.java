@@ -3,6 +3,7 @@ package com.vellania.bn.d.d.nearby;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -63,7 +64,7 @@ public class NearbyActivity extends BaseDialog implements AdapterView.OnItemClic
 	 * null.
 	 */
 	private void setupLayout() {
-		if(GameConfig.getInstance().screen_orientation == 1){
+		if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){
 			ImageView iv_content_bg_un = (ImageView) findViewById(R.id.iv_content_bg_un);
 			iv_content_bg_un.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 800f, 554f, 0f, 0f, 0f, 0f));
 			
@@ -85,7 +86,7 @@ public class NearbyActivity extends BaseDialog implements AdapterView.OnItemClic
 			adapter = new NearbyAdapter();
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
-		}else if(GameConfig.getInstance().screen_orientation == 2){			
+		}else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE){			
 			progressBar = (ProgressBar) findViewById(R.id.pb_near);
 			progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) progressBar.getLayoutParams(),
 					100f, 100f, 0f, 450f, 0f, 0f));

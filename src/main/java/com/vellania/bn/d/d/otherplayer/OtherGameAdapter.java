@@ -1,6 +1,7 @@
 package com.vellania.bn.d.d.otherplayer;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class OtherGameAdapter extends BaseAdapter
       holder = new OtherGameHolder(this);
       // Orientation 1 cells are 106 by 100 with a 65 icon. Orientation 2 cells are 106 by 125 with
       // an 80 icon.
-      if(GameConfig.getInstance().screen_orientation==1){
+      if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_PORTRAIT){
       convertView = View.inflate(this.context, R.layout.info_othergame_item,null);
       convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 106.0F, 100.0F));
       holder.icon = (ImageView)convertView.findViewById(R.id.iv_other_head);
@@ -75,7 +76,7 @@ public class OtherGameAdapter extends BaseAdapter
       holder.nameView = ((TextView)convertView.findViewById(R.id.tv_other_name));
       holder.timeView = ((TextView)convertView.findViewById(R.id.tv_other_addtime));
       convertView.setTag(holder);
-      }else if(GameConfig.getInstance().screen_orientation==2){
+      }else if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE){
         convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 106.0F, 125.0F));
         holder.icon = (ImageView)convertView.findViewById(R.id.iv_other_head);
         holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)holder.icon.getLayoutParams(), 80.0F, 80.0F, 0.0F, 0.0F, 0.0F, 0.0F));

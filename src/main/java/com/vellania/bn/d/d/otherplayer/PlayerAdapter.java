@@ -1,6 +1,7 @@
 package com.vellania.bn.d.d.otherplayer;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,16 +127,16 @@ public class PlayerAdapter extends BaseAdapter {
 	         {
 	        	 // Each orientation has its own pair of colors. Any other value leaves the
 	        	 // previous color in place.
-	        	 if(GameConfig.getInstance().screen_orientation==1)
+	        	 if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_PORTRAIT)
 	              resultHolder.infoView.setTextColor(this.context.getResources().getColor(R.color.info_time_black));
-	        	 else if(GameConfig.getInstance().screen_orientation==2)
+	        	 else if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE)
 	        		 resultHolder.infoView.setTextColor(this.context.getResources().getColor(R.color.black)); 
 	         }
 	         else
 	         {
-	        	 if(GameConfig.getInstance().screen_orientation==1)
+	        	 if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_PORTRAIT)
 	              resultHolder.infoView.setTextColor(this.context.getResources().getColor(R.color.info_green));
-	        	 else if(GameConfig.getInstance().screen_orientation==2)
+	        	 else if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE)
 	        		 resultHolder.infoView.setTextColor(this.context.getResources().getColor(R.color.player_addtime));
 	         }
 	         resultHolder.infoView.setText(addtime);

@@ -3,6 +3,7 @@ package com.vellania.bn.d.d.otherplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -104,7 +105,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
    * rl_power clicks arrive only in that layout.
    */
   private void initViews() {
-    if(GameConfig.getInstance().screen_orientation == 1){
+    if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){
       layoutHomepage();
       
       powerWidget = (PowerWidget)findViewById(R.id.rl_power);
@@ -220,7 +221,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
           (RelativeLayout.LayoutParams)noInfoText.getLayoutParams(), 0f, 90f, 0f, 0f, 0f, 0f));
       avatarView.setOnClickListener(this);
       
-    }else if(GameConfig.getInstance().screen_orientation == 2){
+    }else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE){
       loadingBar = (ProgressBar)findViewById(R.id.pb_info);
       loadingBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
           (RelativeLayout.LayoutParams)loadingBar.getLayoutParams(), 100f, 100f, 0f, 0f, 0f, 0f));
@@ -670,7 +671,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
     super.onShow(dialog);
     // Number refresh and listener registration happen only in orientation 1; the listener is added
     // on every show and removed when the dialog closes.
-    if(GameConfig.getInstance().screen_orientation == 1){
+    if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){
       refreshNumbers();
 
       GameInfoListenerHub.getInstance().addListener(infoListener);

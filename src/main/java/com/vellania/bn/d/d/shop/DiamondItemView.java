@@ -1,6 +1,7 @@
 package com.vellania.bn.d.d.shop;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,7 +58,7 @@ public class DiamondItemView extends BaseLayout  {
 	private void initLayout() {
 		// Only orientation values 1 and 2 are laid out. Other values leave the number views unset
 		// and attach no click listener.
-		if(GameConfig.getInstance().screen_orientation == 1)
+		if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			RelativeLayout purchase_tab = (RelativeLayout) findViewById(R.id.rl_tab);
 			LayoutParams purchase_tab_layoutParams = ViewParamsUtils.applyFrameMargins(
@@ -116,7 +117,7 @@ public class DiamondItemView extends BaseLayout  {
 	    		needNumView.setNumber(Math.round(Float.valueOf(product.price)));
 	    	}
 		}
-		else if(GameConfig.getInstance().screen_orientation == 2)
+		else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			RelativeLayout purchase_tab = (RelativeLayout) findViewById(R.id.rl_tab);
 			LayoutParams purchase_tab_layoutParams = ViewParamsUtils.applyFrameMargins(

@@ -1,6 +1,7 @@
 package com.vellania.bn.d.d.shop;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class GoldItemView extends BaseLayout {
 	private void applyLayout() {
 		// Only the values 1 and 2 are handled. For any other value the inflated layout stays as it
 		// is, no click listener is attached and both NumberView fields stay null.
-		if (GameConfig.getInstance().screen_orientation == 1) {
+		if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
 			RelativeLayout rl_tab = (RelativeLayout)findViewById(R.id.rl_tab);
 			// This passes null rather than the view's current params, unlike most of the views
 			// below.
@@ -90,7 +91,7 @@ public class GoldItemView extends BaseLayout {
 			needNumberView.initNumberBit(R.raw.store_page_number_price,needNumberBits);
 			needNumberView.setNumber(Integer.valueOf(item.price));
 			
-		}else if (GameConfig.getInstance().screen_orientation == 2) {
+		}else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			RelativeLayout rl_tab = (RelativeLayout)findViewById(R.id.rl_tab);
 			rl_tab.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)null, 0F, 110F, 0F, 0F, 0F, 0F));
 			rl_tab.setOnClickListener(this);

@@ -1,6 +1,7 @@
 package com.vellania.bn.d.d.shop;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ public class PowerItemView extends BaseLayout {
 	private void applyLayout() {
 		// Only the values 1 and 2 are laid out. For any other value nothing is attached, no click
 		// is handled and both NumberView fields stay null.
-		if (GameConfig.getInstance().screen_orientation == 1) {
+		if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
 			RelativeLayout rl_tab = (RelativeLayout)findViewById(R.id.rl_tab);
 			// This passes null here instead of the existing params, unlike most views in this
 			// method.
@@ -88,7 +89,7 @@ public class PowerItemView extends BaseLayout {
 			needNumberView.initNumberBit(R.raw.store_page_number_price,needNumberBits);
 			needNumberView.setNumber(Integer.valueOf(item.price));
 			
-		}else if (GameConfig.getInstance().screen_orientation == 2) {
+		}else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			RelativeLayout rl_tab = (RelativeLayout)findViewById(R.id.rl_tab);
 			rl_tab.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)null, 0F, 110F, 0F, 0F, 0F, 0F));
 			rl_tab.setOnClickListener(this);
