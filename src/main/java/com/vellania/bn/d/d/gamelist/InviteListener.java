@@ -5,5 +5,5 @@ package com.vellania.bn.d.d.gamelist;
  */
 public abstract interface InviteListener
 {
-  public abstract void onInvite(String paramString);
+  public abstract void onInvite(String url);
 }

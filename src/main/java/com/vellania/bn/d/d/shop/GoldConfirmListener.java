@@ -11,8 +11,8 @@ import com.vellania.bn.dialog.flow.DialogCallback;
 class GoldConfirmListener implements DialogCallback {
 	final GoldItemView outer;
 
-	 GoldConfirmListener(final GoldItemView paramGoldItemView) {
-		  outer = paramGoldItemView;
+	 GoldConfirmListener(final GoldItemView itemView) {
+		  outer = itemView;
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ class PowerConfirmListener implements DialogCallback {
 	
 	final PowerItemView outer;
 
-	PowerConfirmListener(final PowerItemView paramPowerItemView) {
-		  outer = paramPowerItemView;
+	PowerConfirmListener(final PowerItemView itemView) {
+		  outer = itemView;
 	}
 
 	@Override

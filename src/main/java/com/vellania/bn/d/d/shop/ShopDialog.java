@@ -80,8 +80,8 @@ public class ShopDialog extends GoldDiamondDialog {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.rim_shop_layout);
         applyBackground(R.id.game_backgroud);
         initViews();
@@ -206,7 +206,7 @@ public class ShopDialog extends GoldDiamondDialog {
     }
 
     @Override
-    protected void onDialogClosed(DialogInterface paramDialogInterface) {
+    protected void onDialogClosed(DialogInterface dialog) {
     }
 
     GameInfoListener gameListener = new ShopDialogListener(this);
@@ -215,18 +215,18 @@ public class ShopDialog extends GoldDiamondDialog {
      * type is set before loading because each load method queries getItems(type).
      */
     @Override
-    protected void onViewClick(View paramView) {
-        if (paramView.getId() == R.id.ib_shop_return) {
+    protected void onViewClick(View view) {
+        if (view.getId() == R.id.ib_shop_return) {
             closeDialog();
-        } else if (paramView.getId() == R.id.rl_power) {
+        } else if (view.getId() == R.id.rl_power) {
             type = TYPE_HEART;
             tabImage.setImageResource(R.drawable.title_text_exchange_heart);
             loadHeartItems();
-        } else if (paramView.getId() == R.id.btn_adddiamond) {
+        } else if (view.getId() == R.id.btn_adddiamond) {
             type = TYPE_DIAMOND;
             tabImage.setImageResource(R.drawable.title_text_buy_diamond);
             loadDiamondItems();
-        } else if (paramView.getId() == R.id.btn_addglod) {
+        } else if (view.getId() == R.id.btn_addglod) {
             type = TYPE_GOLD;
             tabImage.setImageResource(R.drawable.title_text_exchange_gold);
             loadGoldItems();

@@ -7,17 +7,17 @@ class ShopDialogHandler extends Handler {
 
     final ShopDialog owner;
 
-    ShopDialogHandler(ShopDialog paramShopDialog) {
-        this.owner = paramShopDialog;
+    ShopDialogHandler(ShopDialog owner) {
+        this.owner = owner;
     }
 
     /**
      * Only code 0 calls refreshNumbers. Any other code has no effect here.
      */
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        if (paramMessage.what == 0) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 0) {
             owner.refreshNumbers();
         }
 

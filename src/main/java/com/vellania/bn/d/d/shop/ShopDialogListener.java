@@ -10,8 +10,8 @@ class ShopDialogListener implements GameInfoListener {
 
     final ShopDialog owner;
 
-    ShopDialogListener(ShopDialog paramShopDialog) {
-        this.owner = paramShopDialog;
+    ShopDialogListener(ShopDialog owner) {
+        this.owner = owner;
     }
 
     @Override
