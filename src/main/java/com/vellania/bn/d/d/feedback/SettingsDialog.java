@@ -2,6 +2,7 @@ package com.vellania.bn.d.d.feedback;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -55,7 +56,7 @@ public class SettingsDialog extends BaseDialog implements OnCheckedChangeListene
 	private void initLayout() {
     	// Only orientation values 1 and 2 are handled. Any other value leaves versionText and both
     	// switches null and attaches no listeners here.
-    	if(GameConfig.getInstance().screen_orientation == 1)
+    	if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT)
     	{
     		ImageView bgImageView = (ImageView) findViewById(R.id.iv_content_bg_un);
         	// The second size value works out to 1280 - 488 - 238 = 554.
@@ -87,10 +88,10 @@ public class SettingsDialog extends BaseDialog implements OnCheckedChangeListene
         	btn_feedback.setLayoutParams(btn_feedback_layoutParams);
         	btn_feedback.setOnClickListener(this);
             
-            ImageView tab_friend_bg = (ImageView) findViewById(R.id.btn_feedback_text);
-        	LayoutParams tab_friend_bg_lp = (LayoutParams) tab_friend_bg.getLayoutParams();
-        	tab_friend_bg_lp = ViewParamsUtils.applyFrameMargins(tab_friend_bg_lp, 51f, 29f, 47f, 15f, 0f, 0f);
-        	tab_friend_bg.setLayoutParams(tab_friend_bg_lp);
+            ImageView feedbackText = (ImageView) findViewById(R.id.btn_feedback_text);
+        	LayoutParams feedbackTextParams = (LayoutParams) feedbackText.getLayoutParams();
+        	feedbackTextParams = ViewParamsUtils.applyFrameMargins(feedbackTextParams, 51f, 29f, 47f, 15f, 0f, 0f);
+        	feedbackText.setLayoutParams(feedbackTextParams);
             
         	ImageButton btn_about = (ImageButton) findViewById(R.id.btn_about);
         	LayoutParams btn_about_layoutParams = (LayoutParams) btn_about.getLayoutParams();
@@ -110,16 +111,16 @@ public class SettingsDialog extends BaseDialog implements OnCheckedChangeListene
         	btn_logout.setLayoutParams(btn_logout_layoutParams);
         	btn_logout.setOnClickListener(this);
 
-        	ImageView iv_back = (ImageView) findViewById(R.id.btn_layout_text);
-        	LayoutParams iv_back_lp = 
-        			(LayoutParams) iv_back.getLayoutParams();
-        	iv_back_lp = ViewParamsUtils.applyFrameMargins(iv_back_lp, 98f, 28f, 25f, 16f, 0f, 0f);
-        	iv_back.setLayoutParams(iv_back_lp);
+        	ImageView iv_logout = (ImageView) findViewById(R.id.btn_layout_text);
+        	LayoutParams iv_logout_lp = 
+        			(LayoutParams) iv_logout.getLayoutParams();
+        	iv_logout_lp = ViewParamsUtils.applyFrameMargins(iv_logout_lp, 98f, 28f, 25f, 16f, 0f, 0f);
+        	iv_logout.setLayoutParams(iv_logout_lp);
         	
             // Shown as "V" followed by the configured game version, e.g. "V1.2".
             versionText.setText("V" + GameConfig.getInstance().gameverion); 
     	}
-    	else if(GameConfig.getInstance().screen_orientation == 2)
+    	else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE)
     	{
     		// In this orientation only the three buttons are resized; the switches keep the sizes
     		// from the layout file and there are no label images to place.

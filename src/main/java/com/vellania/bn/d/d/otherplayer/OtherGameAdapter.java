@@ -1,6 +1,7 @@
 package com.vellania.bn.d.d.otherplayer;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,18 +68,18 @@ public class OtherGameAdapter extends BaseAdapter
       holder = new OtherGameHolder(this);
       // Orientation 1 cells are 106 by 100 with a 65 icon. Orientation 2 cells are 106 by 125 with
       // an 80 icon.
-      if(GameConfig.getInstance().screen_orientation==1){
+      if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_PORTRAIT){
       convertView = View.inflate(this.context, R.layout.info_othergame_item,null);
-      convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, Float.valueOf(106.0F), Float.valueOf(100.0F)));
+      convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 106.0F, 100.0F));
       holder.icon = (ImageView)convertView.findViewById(R.id.iv_other_head);
-      holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)holder.icon.getLayoutParams(), Float.valueOf(65.0F), Float.valueOf(65.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F)));
+      holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)holder.icon.getLayoutParams(), 65.0F, 65.0F, 0.0F, 0.0F, 0.0F, 0.0F));
       holder.nameView = ((TextView)convertView.findViewById(R.id.tv_other_name));
       holder.timeView = ((TextView)convertView.findViewById(R.id.tv_other_addtime));
       convertView.setTag(holder);
-      }else if(GameConfig.getInstance().screen_orientation==2){
-        convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, Float.valueOf(106.0F), Float.valueOf(125.0F)));
+      }else if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE){
+        convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 106.0F, 125.0F));
         holder.icon = (ImageView)convertView.findViewById(R.id.iv_other_head);
-        holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)holder.icon.getLayoutParams(), Float.valueOf(80.0F), Float.valueOf(80.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F)));
+        holder.icon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)holder.icon.getLayoutParams(), 80.0F, 80.0F, 0.0F, 0.0F, 0.0F, 0.0F));
         holder.nameView = ((TextView)convertView.findViewById(R.id.tv_other_name));
         holder.timeView = ((TextView)convertView.findViewById(R.id.tv_other_addtime));
         convertView.setTag(holder);
@@ -95,13 +96,13 @@ public class OtherGameAdapter extends BaseAdapter
     	UserStrings game=this.games.length<=1?this.games[0] :this.games[position];
         if(game != null) {
             holder.nameView.setText(game.title); 
-            // Without a subtitle no image is requested, and the icon shows the default.
-            if(game.subtitle!=null)
+            // Without a logoUrl no image is requested, and the icon shows the default.
+            if(game.logoUrl!=null)
             {
                 // The tag must be set before the request so the callback can tell whether the row
                 // was rebound.
-                holder.icon.setTag(game.subtitle);	
-            	Drawable drawable =ImageLoader.getInstance().getDrawable(this.context,game.subtitle, 
+                holder.icon.setTag(game.logoUrl);	
+            	Drawable drawable =ImageLoader.getInstance().getDrawable(this.context,game.logoUrl, 
             			new OtherGameIconCallback(this, holder));
             	if(drawable!=null)
             	holder.icon.setImageDrawable(drawable);

@@ -1,6 +1,7 @@
 package com.vellania.bn.d.d.otherplayer;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,10 +80,10 @@ public class PlayerAdapter extends BaseAdapter {
 	     {
 	       convertView = View.inflate(this.context, R.layout.info_otherplayer_item, null);
            // Every cell is 106 by 160 with an 80 by 80 avatar in any orientation.
-           convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, Float.valueOf(106.0F), Float.valueOf(160.0F)));
+           convertView.setLayoutParams(ViewParamsUtils.applySize((AbsListView.LayoutParams) null, 106.0F, 160.0F));
 	       resultHolder = new ViewHolder(this);
 	       resultHolder.avatar = ((RoundedCornersImage)convertView.findViewById(R.id.iv_other_head));
-	       resultHolder.avatar.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)resultHolder.avatar.getLayoutParams(), Float.valueOf(80.0F), Float.valueOf(80.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F), Float.valueOf(0.0F)));
+	       resultHolder.avatar.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams)resultHolder.avatar.getLayoutParams(), 80.0F, 80.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 	       resultHolder.nameView = ((TextView)convertView.findViewById(R.id.tv_other_name));
 	       resultHolder.infoView = ((TextView)convertView.findViewById(R.id.tv_other_addtime));
 	       convertView.setTag(resultHolder);
@@ -99,15 +100,15 @@ public class PlayerAdapter extends BaseAdapter {
 	       if (game != null)
 	       {
 	         resultHolder.nameView.setText(game.title);
-	         if (game.subtitle != null)
+	         if (game.logoUrl != null)
 	         {
-	           resultHolder.avatar.setTag(game.subtitle);
-	           Drawable drawable = ImageLoader.getInstance().getDrawable(this.context, game.subtitle, 
+	           resultHolder.avatar.setTag(game.logoUrl);
+	           Drawable drawable = ImageLoader.getInstance().getDrawable(this.context, game.logoUrl, 
 	             new PlayerIconCallback(this, resultHolder));
 	           if (drawable != null)
 	             resultHolder.avatar.setImageDrawable(drawable);
 	         }
-	         // Tapping a game's avatar opens its note as a URL.
+	         // Tapping a game's avatar opens its url.
 	         PlayerUrlClickListener listener = new PlayerUrlClickListener(this, game);
 	         resultHolder.avatar.setOnClickListener(listener);
 	       }
@@ -126,16 +127,16 @@ public class PlayerAdapter extends BaseAdapter {
 	         {
 	        	 // Each orientation has its own pair of colors. Any other value leaves the
 	        	 // previous color in place.
-	        	 if(GameConfig.getInstance().screen_orientation==1)
+	        	 if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_PORTRAIT)
 	              resultHolder.infoView.setTextColor(this.context.getResources().getColor(R.color.info_time_black));
-	        	 else if(GameConfig.getInstance().screen_orientation==2)
+	        	 else if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE)
 	        		 resultHolder.infoView.setTextColor(this.context.getResources().getColor(R.color.black)); 
 	         }
 	         else
 	         {
-	        	 if(GameConfig.getInstance().screen_orientation==1)
+	        	 if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_PORTRAIT)
 	              resultHolder.infoView.setTextColor(this.context.getResources().getColor(R.color.info_green));
-	        	 else if(GameConfig.getInstance().screen_orientation==2)
+	        	 else if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE)
 	        		 resultHolder.infoView.setTextColor(this.context.getResources().getColor(R.color.player_addtime));
 	         }
 	         resultHolder.infoView.setText(addtime);

@@ -3,6 +3,7 @@ package com.vellania.bn.d.d.otherplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -95,7 +96,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 		super.onCreate(bundle);
 		setContentView(R.layout.info_layout);
     applyBackground(R.id.game_backgroud);
-    showGoldPanel();
+    initViews();
 	}
 
   /**
@@ -103,8 +104,8 @@ public class UserInfoDialog extends GoldDiamondDialog {
    * so setUser and fillProfile need one of these two. The power widget is set up only for 1, so
    * rl_power clicks arrive only in that layout.
    */
-  private void showGoldPanel() {
-    if(GameConfig.getInstance().screen_orientation == 1){
+  private void initViews() {
+    if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){
       layoutHomepage();
       
       powerWidget = (PowerWidget)findViewById(R.id.rl_power);
@@ -119,9 +120,9 @@ public class UserInfoDialog extends GoldDiamondDialog {
       loadingBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
           (RelativeLayout.LayoutParams)loadingBar.getLayoutParams(), 100f, 100f, 0f, 0f, 0f, 0f));
       
-      RelativeLayout jlf = (RelativeLayout)findViewById(R.id.rl_user_myinfo);
-      jlf.setLayoutParams(ViewParamsUtils.applyFrameMargins(
-          (RelativeLayout.LayoutParams)jlf.getLayoutParams(), 0f, 110f, 0f, 0f, 0f, 0f));
+      RelativeLayout myInfoLayout = (RelativeLayout)findViewById(R.id.rl_user_myinfo);
+      myInfoLayout.setLayoutParams(ViewParamsUtils.applyFrameMargins(
+          (RelativeLayout.LayoutParams)myInfoLayout.getLayoutParams(), 0f, 110f, 0f, 0f, 0f, 0f));
       
       ImageView bgImage = (ImageView)findViewById(R.id.iv_content_bg_un);
       bgImage.setLayoutParams(ViewParamsUtils.applyFrameMargins(
@@ -220,7 +221,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
           (RelativeLayout.LayoutParams)noInfoText.getLayoutParams(), 0f, 90f, 0f, 0f, 0f, 0f));
       avatarView.setOnClickListener(this);
       
-    }else if(GameConfig.getInstance().screen_orientation == 2){
+    }else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE){
       loadingBar = (ProgressBar)findViewById(R.id.pb_info);
       loadingBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
           (RelativeLayout.LayoutParams)loadingBar.getLayoutParams(), 100f, 100f, 0f, 0f, 0f, 0f));
@@ -231,12 +232,12 @@ public class UserInfoDialog extends GoldDiamondDialog {
 
       titleIcon = (ImageView)findViewById(R.id.iv_info_title);
 
-      RelativeLayout dbnl = (RelativeLayout)findViewById(R.id.info_left_layout);
-      dbnl.setLayoutParams(ViewParamsUtils.applyFrameMargins(
-          (RelativeLayout.LayoutParams)dbnl.getLayoutParams(), 0f, 310f, 0f, 0f, 0f, 0f));
+      RelativeLayout leftLayout = (RelativeLayout)findViewById(R.id.info_left_layout);
+      leftLayout.setLayoutParams(ViewParamsUtils.applyFrameMargins(
+          (RelativeLayout.LayoutParams)leftLayout.getLayoutParams(), 0f, 310f, 0f, 0f, 0f, 0f));
       
-      RelativeLayout re = (RelativeLayout)findViewById(R.id.rl_user_myinfo);
-      re.setLayoutParams(ViewParamsUtils.applyFrameMargins(
+      RelativeLayout myInfoLayout = (RelativeLayout)findViewById(R.id.rl_user_myinfo);
+      myInfoLayout.setLayoutParams(ViewParamsUtils.applyFrameMargins(
           (RelativeLayout.LayoutParams)null, 600f, 146f, 0f, 0f, 0f, 0f));
       
       avatarView = (RoundedCornersImage)findViewById(R.id.iv_personal_avatar);
@@ -503,8 +504,8 @@ public class UserInfoDialog extends GoldDiamondDialog {
 					JSONObject obj = array.getJSONObject(i);
 					game = new UserStrings();
 					game.title = obj.getString("name");
-					game.subtitle = obj.getString("logo");
-					game.note = obj.getString("url");
+					game.logoUrl = obj.getString("logo");
+					game.url = obj.getString("url");
 					games[i] = game;
 				}
 				if (games.length > 0) {
@@ -579,7 +580,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	 * Only profiles whose source is not 1 open their homepage in the web dialog; source 1 does
 	 * nothing here. Callers must make sure profile.homepage is set.
 	 */
-	private void startChat() {
+	private void openHomepage() {
 	  if (profile.source != 1) {
       String text = context.getString(R.string.lookinfo);
       com.vellania.bn.webdialog.DialogManager.getInstance().showDownload(getContext(), 
@@ -594,7 +595,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	 */
 	@Override
 	protected boolean onComplete() {
-	  showRankPanel();    
+	  closeDialog();    
     return true;
 	}
 
@@ -603,7 +604,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
 	  // Runs for every click before the view-specific branch, including the return button.
 	  onAddButtonClick(v, true);
       if (v.getId() == R.id.ib_info_return) {
-        showRankPanel();
+        closeDialog();
       } else if(v.getId() == R.id.btn_challengehe_user){
         // loginFrom 4 and 5 get a message instead of a challenge.
         if(AccountInfo.loginFrom == 4 || AccountInfo.loginFrom == 5){
@@ -631,7 +632,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
         if(profile == null || profile.homepage == null){
           return;
         }
-        startChat();
+        openHomepage();
       }else if(v.getId() == R.id.rl_power){
   			DialogManager.getInstance((Activity) null).showPanel(1, true);
   		}
@@ -660,7 +661,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
   /**
    * Dismisses this dialog before asking the manager for the next one.
    */
-  protected void showRankPanel() {
+  protected void closeDialog() {
     dismiss();
     DialogManager.getInstance((Activity) null).showPrevious();
   }
@@ -670,7 +671,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
     super.onShow(dialog);
     // Number refresh and listener registration happen only in orientation 1; the listener is added
     // on every show and removed when the dialog closes.
-    if(GameConfig.getInstance().screen_orientation == 1){
+    if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){
       refreshNumbers();
 
       GameInfoListenerHub.getInstance().addListener(infoListener);

@@ -1,6 +1,7 @@
 package com.vellania.bn.d.d.shop;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,7 +58,7 @@ public class DiamondItemView extends BaseLayout  {
 	private void initLayout() {
 		// Only orientation values 1 and 2 are laid out. Other values leave the number views unset
 		// and attach no click listener.
-		if(GameConfig.getInstance().screen_orientation == 1)
+		if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			RelativeLayout purchase_tab = (RelativeLayout) findViewById(R.id.rl_tab);
 			LayoutParams purchase_tab_layoutParams = ViewParamsUtils.applyFrameMargins(
@@ -78,10 +79,10 @@ public class DiamondItemView extends BaseLayout  {
 					0f, 0f, 0f);
 			gameGoldIv.setLayoutParams(gameGoldLp);
 			
-			ImageView tab_friend_bg = (ImageView) findViewById(R.id.iv_shopping_x_icon);
-			LayoutParams tab_friend_bg_lp = (LayoutParams) tab_friend_bg.getLayoutParams();
-			tab_friend_bg_lp = ViewParamsUtils.applyFrameMargins(tab_friend_bg_lp, 0f, 40f, 0f, 0f, 0f, 0f);
-			tab_friend_bg.setLayoutParams(tab_friend_bg_lp);
+			ImageView xIcon = (ImageView) findViewById(R.id.iv_shopping_x_icon);
+			LayoutParams xIconLp = (LayoutParams) xIcon.getLayoutParams();
+			xIconLp = ViewParamsUtils.applyFrameMargins(xIconLp, 0f, 40f, 0f, 0f, 0f, 0f);
+			xIcon.setLayoutParams(xIconLp);
 			
 			//购买钻石layout
 			RelativeLayout shopping_power_rl = (RelativeLayout) findViewById(R.id.shopping_power_rl);
@@ -91,10 +92,10 @@ public class DiamondItemView extends BaseLayout  {
 			findViewById(R.id.shopping_power_rl).setOnClickListener(this);
 			
 			//钻石图片
-	    	ImageView powerheartIcon = (ImageView) findViewById(R.id.iv_shopping_diamond_icon);
-	    	LayoutParams powerheartIconLp = (LayoutParams) powerheartIcon.getLayoutParams();
-	    	powerheartIconLp = ViewParamsUtils.applyFrameMargins(powerheartIconLp, 50f, 50f, 0f, 0f, 0f, 0f);
-	    	powerheartIcon.setLayoutParams(powerheartIconLp);
+	    	ImageView diamondIcon = (ImageView) findViewById(R.id.iv_shopping_diamond_icon);
+	    	LayoutParams diamondIconLp = (LayoutParams) diamondIcon.getLayoutParams();
+	    	diamondIconLp = ViewParamsUtils.applyFrameMargins(diamondIconLp, 50f, 50f, 0f, 0f, 0f, 0f);
+	    	diamondIcon.setLayoutParams(diamondIconLp);
 	    	
 	    	buyNumView = (NumberView) findViewById(R.id.nv_buy_num);
 	    	buyNumView.initNumberBit(R.raw.store_page_number_buy_number, buyNumDigits);
@@ -116,7 +117,7 @@ public class DiamondItemView extends BaseLayout  {
 	    		needNumView.setNumber(Math.round(Float.valueOf(product.price)));
 	    	}
 		}
-		else if(GameConfig.getInstance().screen_orientation == 2)
+		else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			RelativeLayout purchase_tab = (RelativeLayout) findViewById(R.id.rl_tab);
 			LayoutParams purchase_tab_layoutParams = ViewParamsUtils.applyFrameMargins(
@@ -127,10 +128,10 @@ public class DiamondItemView extends BaseLayout  {
 			LayoutParams gameGoldLp = ViewParamsUtils.applyFrameMargins((LayoutParams) null, 70f, 70f, 28f, 23f, 0f, 0f);
 			gameGoldIv.setLayoutParams(gameGoldLp);
 
-			FrameLayout tab_friend_bg = (FrameLayout) findViewById(R.id.ll_powerheart);
-			LayoutParams tab_friend_bg_lp = (LayoutParams) tab_friend_bg.getLayoutParams();
-			tab_friend_bg_lp = ViewParamsUtils.applyFrameMargins(tab_friend_bg_lp, 0f, 70f, 10f, 23f, 0f, 0f);
-			tab_friend_bg.setLayoutParams(tab_friend_bg_lp);
+			FrameLayout powerHeartLayout = (FrameLayout) findViewById(R.id.ll_powerheart);
+			LayoutParams powerHeartLayoutLp = (LayoutParams) powerHeartLayout.getLayoutParams();
+			powerHeartLayoutLp = ViewParamsUtils.applyFrameMargins(powerHeartLayoutLp, 0f, 70f, 10f, 23f, 0f, 0f);
+			powerHeartLayout.setLayoutParams(powerHeartLayoutLp);
 			
 			
 			ImageView button_exchange = (ImageView) findViewById(R.id.btn_pay);
