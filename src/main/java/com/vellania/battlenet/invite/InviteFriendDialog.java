@@ -227,7 +227,7 @@ public class InviteFriendDialog extends BaseDialog {
 	}
 
 	protected void closeDialog() {
-		// Closing always goes back to the login dialog before this one is dismissed.
+		// Closing always goes back to the home page before this one is dismissed.
 		DialogManager.getInstance(null).showHomePage();
 		this.dismiss();
 	}

@@ -1,6 +1,5 @@
 package com.vellania.bn.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
@@ -133,9 +132,9 @@ public abstract class GoldDiamondDialog extends BaseDialog {
     public void onAddButtonClick(View view, boolean fromBuy) {
 
         if (view.getId() == R.id.btn_adddiamond){
-            DialogManager.getInstance((Activity) null).showPanel(3, fromBuy);
+            DialogManager.getInstance(null).showPanel(3, fromBuy);
         }else if (view.getId() == R.id.btn_addglod){
-            DialogManager.getInstance((Activity) null).showPanel(2, fromBuy);
+            DialogManager.getInstance(null).showPanel(2, fromBuy);
         }
     }
 

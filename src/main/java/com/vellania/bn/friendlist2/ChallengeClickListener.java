@@ -6,7 +6,7 @@ import com.vellania.bn.cache.model.CacheRecord;
 import com.vellania.bn.dialog.DialogManager;
 
 /**
- * Opens the game info dialog for the row's record when its avatar is tapped. The adapter reference
+ * Opens the player info dialog for the row's record when its avatar is tapped. The adapter reference
  * is kept but not read here.
  */
 class ChallengeClickListener implements View.OnClickListener {

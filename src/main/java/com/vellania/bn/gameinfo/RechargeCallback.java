@@ -1,6 +1,5 @@
 package com.vellania.bn.gameinfo;
 
-import android.app.Activity;
 
 import com.vellania.bn.dialog.DialogManager;
 import com.vellania.bn.dialog.flow.DialogCallback;
@@ -18,7 +17,7 @@ class RechargeCallback implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		DialogManager.getInstance((Activity) null).showPanel(2, true);
+		DialogManager.getInstance(null).showPanel(2, true);
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import com.vellania.bn.dialog.DialogManager;
 import com.vellania.bn.rank.RankItem;
 
 /**
- * Opens the game info dialog for the entry this row was bound to.
+ * Opens the player info dialog for the entry this row was bound to.
  */
 class ItemClickListener implements OnClickListener {
 

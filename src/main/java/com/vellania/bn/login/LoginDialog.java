@@ -52,7 +52,7 @@ public class LoginDialog extends BaseDialog {
 	protected boolean onComplete(){
 		// Completing hands control back to the dialog manager; this method does not call dismiss
 		// itself.
-		DialogManager.getInstance((Activity) null).onLoginDialogBack();
+		DialogManager.getInstance(null).onLoginDialogBack();
 		return true;
 	}
 	

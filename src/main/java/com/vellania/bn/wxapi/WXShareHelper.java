@@ -84,8 +84,8 @@ public class WXShareHelper {
 		// For game source type 1, marks the rank as changed and pauses the game before switching
 		// to WeChat.
 		if(GameConfig.getInstance().gamesourcetype == 1) {
-			ChallengeManager.getInstance((Activity) null).rankChanged = true;
-			DialogManager.getInstance((Activity) null).onPauseGame();
+			ChallengeManager.getInstance(null).rankChanged = true;
+			DialogManager.getInstance(null).onPauseGame();
 		}
 
 		WXWebpageObject webpage = new WXWebpageObject();
@@ -127,8 +127,8 @@ public class WXShareHelper {
 		}
 		
 		if(GameConfig.getInstance().gamesourcetype == 1) {
-			ChallengeManager.getInstance((Activity) null).rankChanged = true;
-			DialogManager.getInstance((Activity) null).onPauseGame();
+			ChallengeManager.getInstance(null).rankChanged = true;
+			DialogManager.getInstance(null).onPauseGame();
 		}
 
 		WXImageObject imgObj = new WXImageObject(bitmap);

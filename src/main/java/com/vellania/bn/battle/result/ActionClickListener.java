@@ -6,7 +6,7 @@ import com.vellania.bn.cache.model.CacheRecord;
 import com.vellania.bn.dialog.DialogManager;
 
 /**
- * Each click opens the game info dialog for the record fixed at construction.
+ * Each click opens the player info dialog for the record fixed at construction.
  */
 class ActionClickListener implements View.OnClickListener
 {

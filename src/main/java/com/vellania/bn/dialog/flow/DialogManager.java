@@ -1,6 +1,5 @@
 package com.vellania.bn.dialog.flow;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -109,7 +108,7 @@ public class DialogManager {
 			idle = false;
 			// No callback is set here, so the buttons only close the dialog and restore idle. The
 			// holder is emptied: a callback still pending from an earlier dialog is cancelled then.
-			ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+			ChallengeManager.getInstance(null).countdownRunning = true;
 			
 			dialog = new TipDialog( context, context.getString(R.string.nopower), 
 					TipDialog.STYLE_CONFIRM );
@@ -237,7 +236,7 @@ public class DialogManager {
 
 	public void showNoDataDialog(Context context) {
 		// Set even when the dialog is skipped because another one is up.
-		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+		ChallengeManager.getInstance(null).countdownRunning = true;
 		if( idle ) {
 			idle = false;
 			

@@ -1,6 +1,5 @@
 package com.vellania.bn.dialog.flow;
 
-import android.app.Activity;
 
 import com.vellania.battlenet.ChallengeManager;
 
@@ -17,11 +16,11 @@ class NoDataCallback implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		ChallengeManager.getInstance((Activity) null).startChallenge();
+		ChallengeManager.getInstance(null).startChallenge();
 	}
 
 	@Override
 	public void onCancel() {
-		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+		ChallengeManager.getInstance(null).countdownRunning = true;
 	}
 }

@@ -37,6 +37,6 @@ class RetryCallback implements DialogCallback {
 
 	@Override
 	public void onCancel() {
-		ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+		ChallengeManager.getInstance(null).countdownRunning = true;
 	}
 }

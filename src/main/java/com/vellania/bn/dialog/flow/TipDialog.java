@@ -176,8 +176,8 @@ public class TipDialog extends BaseDialog {
 			dismiss();
 			CallbackHolder.getInstance().confirm();
 			// After confirm, countdownRunning is always true, whatever the callback did.
-			if( !ChallengeManager.getInstance((Activity) null).countdownRunning )
-				ChallengeManager.getInstance((Activity) null).countdownRunning = true;
+			if( !ChallengeManager.getInstance(null).countdownRunning )
+				ChallengeManager.getInstance(null).countdownRunning = true;
 			type = 0;
 		}else if(v.getId() == R.id.btn_cancel){
 			onComplete();

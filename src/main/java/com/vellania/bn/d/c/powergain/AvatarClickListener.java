@@ -1,6 +1,5 @@
 package com.vellania.bn.d.c.powergain;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.vellania.bn.cache.model.CacheRecord;
@@ -18,7 +17,7 @@ class AvatarClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-        DialogManager.getInstance((Activity) null).showUserInfoDialog(record);
+        DialogManager.getInstance(null).showUserInfoDialog(record);
 	}
 
 }

@@ -63,7 +63,7 @@ class SendPowerThread extends Thread {
                                 // The remaining wait is counted in seconds from now. Example:
                                 // maxSendTime 3600 and time 600 put the limit 3000 seconds ahead.
                                 int sendLimitTime = (int) ((System.currentTimeMillis() / 1000) + (InviteRewardSettings.maxSendTime - time));
-                                FriendListDao.getInstance((Context) null).updateSendLimitTime(userKey, sendLimitTime);
+                                FriendListDao.getInstance(null).updateSendLimitTime(userKey, sendLimitTime);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -1,6 +1,5 @@
 package com.vellania.bn.d.d.feedback;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class AboutDialog extends BaseDialog {
 	 */
 	protected void closeAbout() {
 		dismiss();
-		DialogManager.getInstance((Activity)null).showPrevious();
+		DialogManager.getInstance(null).showPrevious();
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.vellania.bn.d.d.feedback;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -152,7 +151,7 @@ public class FeedbackDialog extends BaseDialog implements TextWatcher {
 
     protected void closeDialog() {
         dismiss();
-        DialogManager.getInstance((Activity) null).showPrevious();
+        DialogManager.getInstance(null).showPrevious();
     }
 
     @Override

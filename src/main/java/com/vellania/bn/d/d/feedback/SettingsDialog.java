@@ -215,7 +215,7 @@ public class SettingsDialog extends BaseDialog implements OnCheckedChangeListene
     }
     
     /**
-     * Shows the login dialog before dismissing, so every exit from settings leads back to login.
+     * Shows the home page before dismissing, so every exit from settings leads back to it.
      */
     protected void close()
     {

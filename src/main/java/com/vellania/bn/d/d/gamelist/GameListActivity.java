@@ -1,6 +1,5 @@
 package com.vellania.bn.d.d.gamelist;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -114,10 +113,10 @@ public class GameListActivity extends BaseDialog
 	}
 	
 	/**
-	 * Every way out of this screen shows the login dialog before dismissing.
+	 * Every way out of this screen shows the home page before dismissing.
 	 */
 	protected void finishScreen(){
-		DialogManager.getInstance((Activity) null).showHomePage();
+		DialogManager.getInstance(null).showHomePage();
 		this.dismiss();
 	}
 	

@@ -1,6 +1,5 @@
 package com.vellania.bn.d.d.nearby;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -172,7 +171,7 @@ public class NearbyActivity extends BaseDialog implements AdapterView.OnItemClic
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		// position indexes users, which holds the last non-null array passed to showUsers.
-		DialogManager.getInstance((Activity) null).showUserInfoDialog(users[position]);
+		DialogManager.getInstance(null).showUserInfoDialog(users[position]);
 	}
 
 	@Override
@@ -187,12 +186,12 @@ public class NearbyActivity extends BaseDialog implements AdapterView.OnItemClic
 	}
 
 	/**
-	 * Closing drops the cached users and returns to the login dialog before dismissing.
+	 * Closing drops the cached users and returns to the home page before dismissing.
 	 */
 	protected void closePanel() {
 		showLocationFailTip = false;
 		users = null;
-		DialogManager.getInstance((Activity) null).showHomePage();
+		DialogManager.getInstance(null).showHomePage();
 		dismiss();
 	}
 

@@ -1,6 +1,5 @@
 package com.vellania.bn.d.d.otherplayer;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -10,7 +9,7 @@ class ItemClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Each listener is bound to one record, which is shown in the game record dialog on click.
-		DialogManager.getInstance((Activity)null).showUserInfoDialog(this.item);
+		DialogManager.getInstance(null).showUserInfoDialog(this.item);
 	}
 
 	final PlayerAdapter outer;

@@ -139,7 +139,7 @@ public class OtherGameAdapter extends BaseAdapter
           if (drawable != null)
             holder.icon.setImageDrawable(drawable);
         }
-        // Tapping the icon opens the game info dialog for this record.
+        // Tapping the icon opens the player info dialog for this record.
         View.OnClickListener listener = new OtherGameRecordClickListener(this, record);
         holder.icon.setOnClickListener(listener);
       }

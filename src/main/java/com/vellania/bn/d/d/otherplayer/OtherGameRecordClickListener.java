@@ -1,6 +1,5 @@
 package com.vellania.bn.d.d.otherplayer;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.vellania.bn.dialog.DialogManager;
@@ -19,7 +18,7 @@ class OtherGameRecordClickListener
 
   public void onClick(View v)
   {
-    // Shows the game info dialog for the record through the shared DialogManager instance.
-    DialogManager.getInstance((Activity)null).showUserInfoDialog(this.record);
+    // Shows the player info dialog for the record through the shared DialogManager instance.
+    DialogManager.getInstance(null).showUserInfoDialog(this.record);
   }
 }

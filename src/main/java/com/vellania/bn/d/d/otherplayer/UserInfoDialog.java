@@ -1,6 +1,5 @@
 package com.vellania.bn.d.d.otherplayer;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -614,12 +613,12 @@ public class UserInfoDialog extends GoldDiamondDialog {
           // taps that follow skip this branch until the flag is set again. Order matters: time
           // check, then reset, then toggle this user, then send, so the toggle acts on the state
           // left by reset.
-          if(ChallengeManager.getInstance((Activity) null).countdownRunning){
-            ChallengeManager.getInstance((Activity) null).countdownRunning = false;
+          if(ChallengeManager.getInstance(null).countdownRunning){
+            ChallengeManager.getInstance(null).countdownRunning = false;
             TimeUtils.showLoading(getContext());
-            ChallengeManager.getInstance((Activity) null).reset();
-            ChallengeManager.getInstance((Activity) null).toggleChallengeFriend(user.userKey);
-            ChallengeManager.getInstance((Activity) null).sendChallenges();
+            ChallengeManager.getInstance(null).reset();
+            ChallengeManager.getInstance(null).toggleChallengeFriend(user.userKey);
+            ChallengeManager.getInstance(null).sendChallenges();
           }
         }
       }else if(v.getId() == R.id.btn_vellania_action){
@@ -634,7 +633,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
         }
         openHomepage();
       }else if(v.getId() == R.id.rl_power){
-  			DialogManager.getInstance((Activity) null).showPanel(1, true);
+  			DialogManager.getInstance(null).showPanel(1, true);
   		}
 	}
 	
@@ -663,7 +662,7 @@ public class UserInfoDialog extends GoldDiamondDialog {
    */
   protected void closeDialog() {
     dismiss();
-    DialogManager.getInstance((Activity) null).showPrevious();
+    DialogManager.getInstance(null).showPrevious();
   }
   
   @Override

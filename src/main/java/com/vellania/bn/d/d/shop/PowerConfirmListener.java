@@ -1,6 +1,5 @@
 package com.vellania.bn.d.d.shop;
 
-import android.app.Activity;
 
 import com.vellania.bn.dialog.DialogManager;
 import com.vellania.bn.dialog.flow.DialogCallback;
@@ -24,7 +23,7 @@ class PowerConfirmListener implements DialogCallback {
 	@Override
 	public void onConfirm() {
 		// Confirming opens panel 3 with true. Cancelling does nothing.
-		DialogManager.getInstance((Activity) null).showPanel(3, true);
+		DialogManager.getInstance(null).showPanel(3, true);
 	}
 
 }

@@ -1,6 +1,5 @@
 package com.vellania.bn.d.d.shop;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
@@ -236,10 +235,10 @@ public class ShopDialog extends GoldDiamondDialog {
     private void closeDialog() {
         dismiss();
         if (!fromBuy) {
-            DialogManager.getInstance((Activity) null).dismissAll(true);
-            DialogManager.getInstance((Activity) null).showHomePage();
+            DialogManager.getInstance(null).dismissAll(true);
+            DialogManager.getInstance(null).showHomePage();
         } else {
-            DialogManager.getInstance((Activity) null).showPrevious();
+            DialogManager.getInstance(null).showPrevious();
         }
     }
 
