@@ -1,6 +1,7 @@
 package com.vellania.battlenet;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 
@@ -66,14 +67,14 @@ public class BattleNetApi {
 			dm = new DisplayMetrics();
 			mContext.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		}
-		if(GameConfig.getInstance().screen_orientation==1){
+		if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_PORTRAIT){
 			float unitw = dm.heightPixels*1.5<dm.widthPixels?dm.heightPixels:dm.widthPixels/1.5f;
 			ScaleConfig.offsetX = unitw/640.0f;    
 			ScaleConfig.scaleX = unitw*1.5f;
 			ScaleConfig.scaleY = unitw;
 			ScaleConfig.offsetY = unitw/1280.0f;   
 			
-		}else if(GameConfig.getInstance().screen_orientation==2){
+		}else if(GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE){
 			float unitw = dm.widthPixels*1.5<dm.heightPixels?dm.widthPixels:(float)(((double)dm.heightPixels)/1.5);
 			ScaleConfig.offsetX = unitw/640.0f;  
 			ScaleConfig.scaleX = unitw;

@@ -2,6 +2,7 @@ package com.vellania.battlenet.invite;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -66,7 +67,7 @@ public class InviteFriendDialog extends BaseDialog {
 		progressBar = (ProgressBar) findViewById(R.id.pb_invite);
 		// Orientations 1 and 2 get their own sizes and offsets. Any other value keeps the layout
 		// XML values.
-		if (GameConfig.getInstance().screen_orientation == 1) {
+		if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
 			progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
 					(RelativeLayout.LayoutParams) progressBar
 							.getLayoutParams(), 100F, 100F,
@@ -74,7 +75,7 @@ public class InviteFriendDialog extends BaseDialog {
 			contentBackground.setLayoutParams(ViewParamsUtils
 					.applyFrameMargins((RelativeLayout.LayoutParams) null, 800F, 554F,
 							0F, 0F, 0F, 0F));
-		} else if (GameConfig.getInstance().screen_orientation == 2) {
+		} else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			progressBar.setLayoutParams(ViewParamsUtils.applyFrameMargins(
 					(RelativeLayout.LayoutParams) progressBar
 							.getLayoutParams(), 100F, 100F,

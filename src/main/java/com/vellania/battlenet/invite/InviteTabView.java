@@ -1,6 +1,7 @@
 package com.vellania.battlenet.invite;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -30,10 +31,10 @@ public class InviteTabView extends RelativeLayout  implements OnClickListener{
 	      
 	      ImageView btnicon = (ImageView) findViewById(R.id.btn_invite_icon);
 	      if(GameConfig.getInstance().screen_orientation
-					==1){
+					==Configuration.ORIENTATION_PORTRAIT){
 	    	  btnicon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 82F, 82F, 10F, 4F, 10F, 11F)); 
 		 }else if(GameConfig.getInstance().screen_orientation
-					==2){
+					==Configuration.ORIENTATION_LANDSCAPE){
 				btnicon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) null, 86F, 86F, 22F, 0F, 13F, 0F));
 		 }
 		 

@@ -1,6 +1,7 @@
 package com.vellania.bn.dialog;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public abstract class GoldDiamondDialog extends BaseDialog {
      * is landscape; any other value changes nothing.
      */
     protected void layoutHomepage() {
-        if (GameConfig.getInstance().screen_orientation == 1) {
+        if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
             RelativeLayout rl_diamond_contain = (RelativeLayout) findViewById(R.id.rl_diamond_contain);
             RelativeLayout rl_glod_contain = (RelativeLayout) findViewById(R.id.rl_glod_contain);
             RelativeLayout rl_rank_contain = (RelativeLayout) findViewById(R.id.rl_rank_contain);
@@ -86,7 +87,7 @@ public abstract class GoldDiamondDialog extends BaseDialog {
             else
                 showGoldPanel();
 
-        } else if (GameConfig.getInstance().screen_orientation == 2) {
+        } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
             // Unlike portrait, landscape leaves the rank icon and all three background images at
             // their XML layout.

@@ -1,5 +1,6 @@
 package com.vellania.bn.friendlist;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -69,7 +70,7 @@ public class FriendListAdapter extends BaseAdapter {
             holder = new FriendViewHolder(this);
             // Only orientation values 1 and 2 fill the holder and set the tag. For any other value
             // the holder fields stay unset.
-            if (GameConfig.getInstance().screen_orientation == 1) {
+            if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
                 convertView.setLayoutParams(ViewParamsUtils.applySize(null, 0f, 106f));
                 holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_bg);
                 holder.rankView = (NumberView) convertView.findViewById(R.id.tv_friend_id);
@@ -95,7 +96,7 @@ public class FriendListAdapter extends BaseAdapter {
                 holder.pkIcon.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) holder.pkIcon.getLayoutParams(),
                         84f, 84f, 0f, 0f, 15f, 0f));
                 convertView.setTag(holder);
-            } else if (GameConfig.getInstance().screen_orientation == 2) {
+            } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 convertView.setLayoutParams(ViewParamsUtils.applySize(null, 0f, 106f));
                 holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_bg);
                 holder.rankView = (NumberView) convertView.findViewById(R.id.tv_friend_id);

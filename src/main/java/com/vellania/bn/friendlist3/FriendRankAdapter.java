@@ -1,5 +1,6 @@
 package com.vellania.bn.friendlist3;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -84,7 +85,7 @@ public class FriendRankAdapter extends BaseAdapter {
 			
 			// Only orientation values 1 and 2 fill the holder's view fields, and all the binding
 			// below depends on them.
-			if (GameConfig.getInstance().screen_orientation == 1) { // portrait
+			if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) { // portrait
 				//Layout of whole view
 				AbsListView.LayoutParams vp = ViewParamsUtils.applySize(null, 508f, 106f);
 				view.setLayoutParams(vp);
@@ -131,7 +132,7 @@ public class FriendRankAdapter extends BaseAdapter {
 				lp8 = ViewParamsUtils.applyFrameMargins(lp8, 90f, 70f, 0f, 14f, 20f, 21f);
 				holder.sendButton.setLayoutParams(lp8);
 				
-			} else if (GameConfig.getInstance().screen_orientation == 2) { // landscape
+			} else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) { // landscape
 				//Layout of whole view
 				AbsListView.LayoutParams vp = ViewParamsUtils.applySize(null, 600f, 106f);
 				view.setLayoutParams(vp);

@@ -1,5 +1,6 @@
 package com.vellania.bn.home;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 
@@ -22,7 +23,7 @@ class HomeMessageHandler extends Handler {
 		}else if(msg.what == 0){
 			page.refreshNumbers();
 		}
-		else if(msg.what == 1 && GameConfig.getInstance().screen_orientation == 2){
+		else if(msg.what == 1 && GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE){
 			if(page.multiPlayerView!=null){
 				page.multiPlayerView.refreshUnread();
 			}else if(page.singlePlayerView!=null){

@@ -2,6 +2,7 @@ package com.vellania.bn.home;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -29,7 +30,7 @@ import com.vellania.battlenet.widget.number.PowerTimeManager;
 import com.vellania.battlenet.widget.number.PowerWidget;
 
 /**
- * Home screen dialog. Layout depends on GameConfig screen_orientation (only 1 and 2 are handled)
+ * Home screen dialog. Layout depends on GameConfig screen_orientation (only portrait and landscape are handled)
  * and on multiplayerMode.
  */
 public class HomePageView extends GoldDiamondDialog {
@@ -105,7 +106,7 @@ public class HomePageView extends GoldDiamondDialog {
 	 */
 	private void layoutWidgets(){
 	    
-	    if(GameConfig.getInstance().screen_orientation == 1){	        
+	    if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){	        
 	    	 // The power widget exists only in orientation 1. Elsewhere it stays null, which
 	    	 // onShow checks for.
 	    	 powerWidget = (PowerWidget)findViewById(R.id.rl_power);
@@ -146,7 +147,7 @@ public class HomePageView extends GoldDiamondDialog {
 		        // updateButtons set it the same way.
 		        startGameText.setImageResource(R.drawable.general_text_star_game);
 		    }
-	    }else if(GameConfig.getInstance().screen_orientation == 2){
+	    }else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE){
 	        
             RelativeLayout  nearbyIconButton = (RelativeLayout)findViewById(R.id.rl_btn_nearby);
             nearbyIconButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((LinearLayout.LayoutParams)null, 102f, 102f,30f, 8f, 50f, 10f));
@@ -364,7 +365,7 @@ public class HomePageView extends GoldDiamondDialog {
 	 */
 	private void updateButtons(int mode) {
 		if(mode == MODE_SINGLE) {
-			if(GameConfig.getInstance().screen_orientation == 1){				
+			if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){				
 				startGameButton.setVisibility(View.VISIBLE);
 				challengeButton.setVisibility(View.VISIBLE);
 				turnToRankButton.setVisibility(View.INVISIBLE);
@@ -372,7 +373,7 @@ public class HomePageView extends GoldDiamondDialog {
 				challengeText.setVisibility(View.VISIBLE);
 				turnToRankText.setVisibility(View.INVISIBLE);
 				startGameText.setImageResource(R.drawable.general_text_singleplayer_game);
-			}else if(GameConfig.getInstance().screen_orientation == 2){		
+			}else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE){		
 		        findViewById(R.id.rl_btn_bngame).setVisibility(View.INVISIBLE);
 		        findViewById(R.id.ll_main_footer).setVisibility(View.VISIBLE);
 				startGameButton.setVisibility(View.VISIBLE);
@@ -384,7 +385,7 @@ public class HomePageView extends GoldDiamondDialog {
 				startGameText.setBackgroundResource(R.drawable.general_text_singleplayer_game);
 			}
 		}else if(mode == MODE_MULTI) {
-			if(GameConfig.getInstance().screen_orientation == 1){
+			if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){
 				startGameButton.setVisibility(View.VISIBLE);
 				challengeButton.setVisibility(View.INVISIBLE);
 				turnToRankButton.setVisibility(View.VISIBLE);
@@ -392,7 +393,7 @@ public class HomePageView extends GoldDiamondDialog {
 				challengeText.setVisibility(View.INVISIBLE);
 				turnToRankText.setVisibility(View.VISIBLE);
 				startGameText.setImageResource(R.drawable.general_text_star_game);
-			}else if(GameConfig.getInstance().screen_orientation == 2){	
+			}else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE){	
                 findViewById(R.id.rl_btn_bngame).setVisibility(View.VISIBLE);
                 findViewById(R.id.ll_main_footer).setVisibility(View.INVISIBLE);
 				startGameButton.setVisibility(View.VISIBLE);

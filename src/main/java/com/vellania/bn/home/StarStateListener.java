@@ -1,5 +1,6 @@
 package com.vellania.bn.home;
 
+import android.content.res.Configuration;
 import com.vellania.battlenet.R;
 import com.vellania.bn.dialog.DialogManager;
 import com.vellania.bn.gameinfo.GameConfig;
@@ -19,9 +20,9 @@ class StarStateListener implements HomeListener {
     public void showStarText() {
         // The start text must be set the same way as in HomePageView: an image in orientation 1, a
         // background in orientation 2. Otherwise the old drawable stays visible.
-        if(GameConfig.getInstance().screen_orientation == 1){               
+        if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){               
               page.startGameText.setImageResource(R.drawable.general_text_star_game);
-        }else if(GameConfig.getInstance().screen_orientation == 2){               
+        }else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE){               
               page.startGameText.setBackgroundResource(R.drawable.general_text_star_game);
         } 
     }
@@ -29,9 +30,9 @@ class StarStateListener implements HomeListener {
     @Override
     public void showPrepareText() {
         
-          if(GameConfig.getInstance().screen_orientation == 1){               
+          if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT){               
                 page.startGameText.setImageResource(R.drawable.general_text_prepare);
-          }else if(GameConfig.getInstance().screen_orientation == 2){               
+          }else if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE){               
                 page.startGameText.setBackgroundResource(R.drawable.general_text_prepare);
           }  
     }

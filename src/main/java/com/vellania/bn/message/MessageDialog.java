@@ -2,6 +2,7 @@ package com.vellania.bn.message;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -97,7 +98,7 @@ public class MessageDialog extends GoldDiamondDialog {
      * fails with ClassCastException.
      */
     private void initViews() {
-        if (GameConfig.getInstance().screen_orientation == 1) {
+        if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
             // The power widget is looked up and wired only in orientation 1, so an rl_power click
             // can only come from that layout.
             powerWidget = (PowerWidget) findViewById(R.id.rl_power);
@@ -148,7 +149,7 @@ public class MessageDialog extends GoldDiamondDialog {
             // Orientation 2 uses 195 instead of 250.
             unreadCountText.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) unreadCountText.getLayoutParams(), 0f, 0f, 250f, 16f, 0f, 0f));
 
-        } else if (GameConfig.getInstance().screen_orientation == 2) {
+        } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
             titleText = (TextView) findViewById(R.id.tv_title_tips);
             contentContainer = (FrameLayout) findViewById(R.id.vp_msg_contain);
 
@@ -191,7 +192,7 @@ public class MessageDialog extends GoldDiamondDialog {
      * badge on every tab.
      */
     public void refreshUnread() {
-        if (GameConfig.getInstance().screen_orientation == 1) {
+        if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
             NewsDao newsDao = NewsDao.getInstance(getContext());
             unreadNum = newsDao.countUnread();
 
@@ -226,7 +227,7 @@ public class MessageDialog extends GoldDiamondDialog {
             } else {
                 unreadCountText.setVisibility(View.GONE);
             }
-        } else if (GameConfig.getInstance().screen_orientation == 2) {
+        } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
             NewsDao newsDao = NewsDao.getInstance(getContext());
             unreadNum = newsDao.countUnread();
 
@@ -277,7 +278,7 @@ public class MessageDialog extends GoldDiamondDialog {
      * it.
      */
     private void showFriendTab() {
-        if (GameConfig.getInstance().screen_orientation == 1) {
+        if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
             currentTab = TAB_FRIEND;
             titleText.setText(context.getString(R.string.friend_message_tip));
             friendMsgPress.setVisibility(View.VISIBLE);
@@ -303,7 +304,7 @@ public class MessageDialog extends GoldDiamondDialog {
 
             // Runs after currentTab is set so the claim-button layout applies to the friend tab.
             refreshUnread();
-        } else if (GameConfig.getInstance().screen_orientation == 2) {
+        } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
             currentTab = TAB_FRIEND;
             titleText.setText(context.getString(R.string.friend_message_tip));
             friendMsgPress.setVisibility(View.VISIBLE);
@@ -330,7 +331,7 @@ public class MessageDialog extends GoldDiamondDialog {
      * friend tab.
      */
     private void showBattleTab() {
-        if (GameConfig.getInstance().screen_orientation == 1) {
+        if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
             currentTab = TAB_BATTLE;
             titleText.setText(context.getString(R.string.battlent_message_tip));
             friendMsgPress.setVisibility(View.INVISIBLE);
@@ -339,9 +340,9 @@ public class MessageDialog extends GoldDiamondDialog {
             friendMsgButton.setImageResource(R.drawable.title_text_friend_mail_normal);
             systemMsgButton.setImageResource(R.drawable.title_text_system_mail_normal);
             battleResultButton.setImageResource(R.drawable.title_text_battlefield_situation_press);
-            if (GameConfig.getInstance().screen_orientation == 1) {
+            if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
                 returnButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) returnButton.getLayoutParams(), 292f, 100f, 40f, 20f, 0f, 10f));
-            } else if (GameConfig.getInstance().screen_orientation == 2) {
+            } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 returnButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) returnButton.getLayoutParams(), 292f, 100f, 170f, 42f, 0f, 96f));
             }
             // Hidden directly because refreshUnread does not touch the claim button when off the
@@ -357,7 +358,7 @@ public class MessageDialog extends GoldDiamondDialog {
             }
             contentContainer.removeAllViews();
             contentContainer.addView(battleResultView);
-        } else if (GameConfig.getInstance().screen_orientation == 2) {
+        } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
             currentTab = TAB_BATTLE;
             titleText.setText(context.getString(R.string.battlent_message_tip));
             friendMsgPress.setVisibility(View.INVISIBLE);
@@ -366,9 +367,9 @@ public class MessageDialog extends GoldDiamondDialog {
             friendMsgButton.setVisibility(View.VISIBLE);
             systemMsgButton.setVisibility(View.VISIBLE);
             battleResultButton.setVisibility(View.INVISIBLE);
-            if (GameConfig.getInstance().screen_orientation == 1) {
+            if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
                 returnButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) returnButton.getLayoutParams(), 292f, 100f, 40f, 20f, 0f, 10f));
-            } else if (GameConfig.getInstance().screen_orientation == 2) {
+            } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 returnButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) returnButton.getLayoutParams(), 292f, 100f, 170f, 42f, 0f, 96f));
             }
             getAllPowerButton.setVisibility(View.GONE);
@@ -390,7 +391,7 @@ public class MessageDialog extends GoldDiamondDialog {
      * so the claim button stays hidden.
      */
     private void showSystemTab() {
-        if (GameConfig.getInstance().screen_orientation == 1) {
+        if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
             currentTab = 3;
             titleText.setText(context.getString(R.string.system_message_tip));
             friendMsgPress.setVisibility(View.INVISIBLE);
@@ -399,9 +400,9 @@ public class MessageDialog extends GoldDiamondDialog {
             friendMsgButton.setImageResource(R.drawable.title_text_friend_mail_normal);
             systemMsgButton.setImageResource(R.drawable.title_text_system_mail_press);
             battleResultButton.setImageResource(R.drawable.title_text_battlefield_situation);
-            if (GameConfig.getInstance().screen_orientation == 1) {
+            if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
                 returnButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) returnButton.getLayoutParams(), 292f, 100f, 40f, 20f, 0f, 10f));
-            } else if (GameConfig.getInstance().screen_orientation == 2) {
+            } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 returnButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) returnButton.getLayoutParams(), 292f, 100f, 170f, 42f, 0f, 96f));
             }
             getAllPowerButton.setVisibility(View.GONE);
@@ -415,7 +416,7 @@ public class MessageDialog extends GoldDiamondDialog {
             }
             contentContainer.removeAllViews();
             contentContainer.addView(systemMsgView);
-        } else if (GameConfig.getInstance().screen_orientation == 2) {
+        } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
             currentTab = 3;
             titleText.setText(context.getString(R.string.system_message_tip));
             friendMsgPress.setVisibility(View.INVISIBLE);
@@ -424,9 +425,9 @@ public class MessageDialog extends GoldDiamondDialog {
             friendMsgButton.setVisibility(View.VISIBLE);
             systemMsgButton.setVisibility(View.INVISIBLE);
             battleResultButton.setVisibility(View.VISIBLE);
-            if (GameConfig.getInstance().screen_orientation == 1) {
+            if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
                 returnButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) returnButton.getLayoutParams(), 292f, 100f, 40f, 20f, 0f, 10f));
-            } else if (GameConfig.getInstance().screen_orientation == 2) {
+            } else if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 returnButton.setLayoutParams(ViewParamsUtils.applyFrameMargins((RelativeLayout.LayoutParams) returnButton.getLayoutParams(), 292f, 100f, 170f, 42f, 0f, 96f));
             }
             getAllPowerButton.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.vellania.battlenet.widget.number;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -129,7 +130,7 @@ public class PowerWidget extends View {
 		// call. All values are layout units multiplied by ScaleConfig.offsetX.
 		if(time_bg_maginleft == 0) {
 			
-			if(GameConfig.getInstance().screen_orientation == 1) {
+			if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
 				time_bg_maginleft = (int) (ScaleConfig.offsetX * 0);
 				time_bg_magintop = (int) (ScaleConfig.offsetX * 4);
 				time_bg_maginButtom = (int) (ScaleConfig.offsetX * 68);
@@ -189,7 +190,7 @@ public class PowerWidget extends View {
 		if(mTimeBgBit == null) {
 			
 			mAddIconBit = BitmapFactory.decodeResource(getContext().getResources() , R.drawable.top_physical_add_button);
-			if(GameConfig.getInstance().screen_orientation == 1)
+			if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT)
 				mAddIconBit = ViewParamsUtils.scaleBitmap(mAddIconBit, 52f, 52f);
 			else
 				mAddIconBit = ViewParamsUtils.scaleBitmap(mAddIconBit, 46f, 46f);
@@ -276,7 +277,7 @@ public class PowerWidget extends View {
 		
 		// Each draw step returns true when it could not finish. Every such step queues a message
 		// that reloads bitmaps and redraws after one second, so one frame can queue up to three.
-		if(GameConfig.getInstance().screen_orientation == 1) {
+		if(GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_PORTRAIT) {
 			Logger.log(TAG, "onDraw:drawBg");
 			if(drawLandBg(canvas)) {
 				aHandler.sendEmptyMessageDelayed(0, 1000);//预防为了生成Ninepatch

@@ -1,6 +1,7 @@
 package com.vellania.bn.battle.result;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Handler;
 import android.view.View;
@@ -43,7 +44,7 @@ public class NewsListView extends LinearLayout implements
 
 		// The cut line is looked up only in orientation 2, and every use of cutLine checks the
 		// same flag.
-		if (GameConfig.getInstance().screen_orientation == 2) {
+		if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 			cutLine = findViewById(R.id.msg_cut_line);
 		}
@@ -89,7 +90,7 @@ public class NewsListView extends LinearLayout implements
 				// the adapter.
 				adapter.changeCursor(cursor);
 				emptyView.setVisibility(View.GONE);
-				if (GameConfig.getInstance().screen_orientation == 2) {
+				if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					cutLine.setVisibility(View.VISIBLE);
 				}
 
@@ -102,7 +103,7 @@ public class NewsListView extends LinearLayout implements
                 adapter.changeCursor(null);
 
                 emptyView.setVisibility(View.VISIBLE);
-                if (GameConfig.getInstance().screen_orientation == 2) {
+                if (GameConfig.getInstance().screen_orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     cutLine.setVisibility(View.GONE);
                 }
                 

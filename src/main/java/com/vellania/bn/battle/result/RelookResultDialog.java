@@ -2,6 +2,7 @@ package com.vellania.bn.battle.result;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -95,7 +96,7 @@ public class RelookResultDialog extends BaseDialog
 		// null.
 		int orientation = GameConfig.getInstance().screen_orientation;
 		
-		if (orientation == 1)
+		if (orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			relookButton = (ImageView)findViewById(R.id.btn_relook);
 			relookButton.setOnClickListener(this);
@@ -146,7 +147,7 @@ public class RelookResultDialog extends BaseDialog
 				relookText.setVisibility(View.GONE);
 			}
 		}
-		else if (orientation == 2)
+		else if (orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			relookButton = (ImageView)findViewById(R.id.btn_relook);
 			relookButton.setOnClickListener(this);

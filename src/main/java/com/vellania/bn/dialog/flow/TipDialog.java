@@ -3,6 +3,7 @@ package com.vellania.bn.dialog.flow;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -61,7 +62,7 @@ public class TipDialog extends BaseDialog {
 	private void applyLayout() {
 		// Only orientations 1 and 2 are laid out. Any other value leaves the message unset and no
 		// click listeners attached, so the buttons do nothing.
-		if (GameConfig.getInstance().screen_orientation==1) {
+		if (GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_PORTRAIT) {
 			//竖屏
 			ImageView iv_content_bg=(ImageView)findViewById(R.id.iv_content_bg_un);
 			LayoutParams layoutParams=(LayoutParams)iv_content_bg.getLayoutParams();
@@ -113,7 +114,7 @@ public class TipDialog extends BaseDialog {
 				
 				btn_confirm.setImageResource(R.drawable.prompt_box_page_text_sure);
 			}
-		}else if (GameConfig.getInstance().screen_orientation==2) {
+		}else if (GameConfig.getInstance().screen_orientation==Configuration.ORIENTATION_LANDSCAPE) {
 			//横屏
 			ImageView iv_content_bg=(ImageView)findViewById(R.id.iv_content_bg_un);
 			LayoutParams layoutParams=(LayoutParams)iv_content_bg.getLayoutParams();
