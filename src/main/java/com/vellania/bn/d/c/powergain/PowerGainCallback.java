@@ -1,7 +1,7 @@
 package com.vellania.bn.d.c.powergain;
 
 /**
- * Receives the outcome of a power gain request as a single integer code.
+ * Receives the news id of the friend-mail row whose power the player claims.
  */
 public abstract interface PowerGainCallback
 {
